@@ -156,7 +156,10 @@ public class DashboardActivity extends AppCompatActivity implements MenuClickedL
             getSupportActionBar().setHomeActionContentDescription("MENU");
         }
 
-
+        if (IsPhotoDialogShow)
+            photoAlert();
+        if (IsSelfDeclared && StudentStatus == 1)
+            CheckStudent();
     }
 
     private void CheckStudent(){

@@ -6,4 +6,5 @@ package in.ac.solnotix;
 interface MenuClickedListener{
     void onOpenMenu();
     void onCloseMenu();
+    void onNavItemSelected(Object object);
 }
