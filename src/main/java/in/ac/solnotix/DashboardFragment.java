@@ -213,7 +213,7 @@ public class DashboardFragment extends Fragment implements MenuAdapter.OnClickLi
                 ((DashboardActivity) Objects.requireNonNull(getActivity())).openFragment(new UsersFragment());
                 break;
             case R.id.itemLogout:
-                Objects.requireNonNull(getActivity()).finish();
+                new AppUtility(getActivity()).Logout(new SqLite(getActivity()).getPerson().getLoginCode());
                 break;
         }
         return false;

@@ -41,7 +41,7 @@ public class SqLite extends SQLiteOpenHelper {
     }
 
     public String getValues(String key) {
-        try (Cursor cursor = getReadableDatabase().rawQuery("SELECT Value FROM KeyValue WHERE Key = ?", new String[]{key})) {
+        try (SQLiteDatabase db = getReadableDatabase(); Cursor cursor = db.rawQuery("SELECT Value FROM KeyValue WHERE Key = ?", new String[]{key})) {
             return cursor.moveToFirst() ? cursor.getString(0) : "";
         }
     }
@@ -50,7 +50,9 @@ public class SqLite extends SQLiteOpenHelper {
         ContentValues values = new ContentValues();
         values.put("Key", key);
         values.put("Value", value);
-        getWritableDatabase().insertWithOnConflict("KeyValue", null, values, SQLiteDatabase.CONFLICT_REPLACE);
+        try (SQLiteDatabase db = getWritableDatabase()) {
+            db.insertWithOnConflict("KeyValue", null, values, SQLiteDatabase.CONFLICT_REPLACE);
+        }
     }
 
     /**
@@ -67,7 +69,7 @@ public class SqLite extends SQLiteOpenHelper {
 
     private List<Person> readPersons(String sql) {
         List<Person> persons = new ArrayList<>();
-        try (Cursor cursor = getReadableDatabase().rawQuery(sql, null)) {
+        try (SQLiteDatabase db = getReadableDatabase(); Cursor cursor = db.rawQuery(sql, null)) {
             while (cursor.moveToNext()) {
                 Person person = new Gson().fromJson(cursor.getString(0), Person.class);
                 person.setStatus(cursor.getInt(1) == 1);
@@ -83,7 +85,7 @@ public class SqLite extends SQLiteOpenHelper {
     public Person getPersonPhoto(int personID) {
         Person person = new Person();
         person.setPersonID(personID);
-        try (Cursor cursor = getReadableDatabase().rawQuery("SELECT Image FROM PersonPhoto WHERE PersonID = ?", new String[]{String.valueOf(personID)})) {
+        try (SQLiteDatabase db = getReadableDatabase(); Cursor cursor = db.rawQuery("SELECT Image FROM PersonPhoto WHERE PersonID = ?", new String[]{String.valueOf(personID)})) {
             if (cursor.moveToFirst() && cursor.getString(0) != null) {
                 person.setImage(cursor.getString(0));
             }
@@ -92,7 +94,7 @@ public class SqLite extends SQLiteOpenHelper {
     }
 
     public ArrayList<Menu> getPersonServiceList() {
-        try (Cursor cursor = getReadableDatabase().rawQuery("SELECT Menu FROM Person WHERE Active = 1", null)) {
+        try (SQLiteDatabase db = getReadableDatabase(); Cursor cursor = db.rawQuery("SELECT Menu FROM Person WHERE Active = 1", null)) {
             if (cursor.moveToFirst()) {
                 return new Gson().fromJson(cursor.getString(0), new TypeToken<ArrayList<Menu>>() {
                 }.getType());
@@ -106,15 +108,18 @@ public class SqLite extends SQLiteOpenHelper {
      * row, so that it can be stored again.
      */
     public void unActiveAndDeletePerson(int active, Person person) {
-        SQLiteDatabase db = getWritableDatabase();
-        db.execSQL("UPDATE Person SET Active = ?", new Object[]{active});
-        if (person != null) {
-            db.delete("Person", "PersonID = ?", new String[]{String.valueOf(person.getPersonID())});
+        try (SQLiteDatabase db = getWritableDatabase()) {
+            db.execSQL("UPDATE Person SET Active = ?", new Object[]{active});
+            if (person != null) {
+                db.delete("Person", "PersonID = ?", new String[]{String.valueOf(person.getPersonID())});
+            }
         }
     }
 
     public void ActivePerson(int personID) {
-        getWritableDatabase().execSQL("UPDATE Person SET Active = CASE WHEN PersonID = ? THEN 1 ELSE 0 END", new Object[]{personID});
+        try (SQLiteDatabase db = getWritableDatabase()) {
+            db.execSQL("UPDATE Person SET Active = CASE WHEN PersonID = ? THEN 1 ELSE 0 END", new Object[]{personID});
+        }
     }
 
     /**
@@ -126,30 +131,40 @@ public class SqLite extends SQLiteOpenHelper {
         values.put("Person", new Gson().toJson(person));
         values.put("Menu", new Gson().toJson(menus));
         values.put("Active", 1);
-        getWritableDatabase().insertWithOnConflict("Person", null, values, SQLiteDatabase.CONFLICT_REPLACE);
+        try (SQLiteDatabase db = getWritableDatabase()) {
+            db.insertWithOnConflict("Person", null, values, SQLiteDatabase.CONFLICT_REPLACE);
+        }
     }
 
     public void insertNewPersonPhoto(int personID, String image) {
         ContentValues values = new ContentValues();
         values.put("PersonID", personID);
         values.put("Image", image);
-        getWritableDatabase().insertWithOnConflict("PersonPhoto", null, values, SQLiteDatabase.CONFLICT_REPLACE);
+        try (SQLiteDatabase db = getWritableDatabase()) {
+            db.insertWithOnConflict("PersonPhoto", null, values, SQLiteDatabase.CONFLICT_REPLACE);
+        }
     }
 
     public void UpdatePersonImage(int personID, String image) {
         ContentValues values = new ContentValues();
         values.put("Image", image);
-        getWritableDatabase().update("PersonPhoto", values, "PersonID = ?", new String[]{String.valueOf(personID)});
+        try (SQLiteDatabase db = getWritableDatabase()) {
+            db.update("PersonPhoto", values, "PersonID = ?", new String[]{String.valueOf(personID)});
+        }
     }
 
     /**
      * Removes the active person, which signs it out on this device.
      */
     public void deleteSinglePerson() {
-        getWritableDatabase().delete("Person", "Active = 1", null);
+        try (SQLiteDatabase db = getWritableDatabase()) {
+            db.delete("Person", "Active = 1", null);
+        }
     }
 
     public void deletePendingAttendance(long id) {
-        getWritableDatabase().delete("PendingAttendance", "ID = ?", new String[]{String.valueOf(id)});
+        try (SQLiteDatabase db = getWritableDatabase()) {
+            db.delete("PendingAttendance", "ID = ?", new String[]{String.valueOf(id)});
+        }
     }
 }
