@@ -204,6 +204,8 @@ public class NoticeFragment extends Fragment implements AsyncRequest.OnAsyncRequ
             if (arrayList != null && arrayList.size() == 0 && incre == 2) {
                 Toast.makeText(getActivity(), "No data !", Toast.LENGTH_SHORT).show();
             }
+            // An empty page is the end: scrolling asks for no more until a search or refresh.
+            boolScroll = arrayList != null && arrayList.size() > 0;
             if (swipeRefreshLayout != null && swipeRefreshLayout.isRefreshing()) {
                 swipeRefreshLayout.setRefreshing(false);
             }

@@ -1,0 +1,82 @@
+package in.ac.solnotix;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.AsyncTask;
+import android.os.Environment;
+import android.os.Looper;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowEnvironment;
+
+import java.util.concurrent.ThreadPoolExecutor;
+
+import in.ac.solnotix.core.SqLite;
+import in.ac.solnotix.model.Menu;
+
+/**
+ * Test helpers for the screens behind the dashboard: the employee EMP1042 unlocks with the PIN,
+ * the menu entries stored for that person, and waiting until no request is running.
+ */
+public final class Session {
+
+    private Session() {
+    }
+
+    /**
+     * Seeds the API as the splash does, enters the PIN 1357 and opens the dashboard it starts. As
+     * on a device, the public folders (Download) lie in the external storage.
+     */
+    public static DashboardActivity dashboard() {
+        StandIn.serve();
+        ShadowEnvironment.setExternalStoragePublicDirectory(Environment.getExternalStorageDirectory().toPath());
+        Context context = RuntimeEnvironment.getApplication();
+        new SqLite(context).setValues("API", context.getString(R.string.api));
+        Intent intent = new Intent(context, PinActivity.class).putExtra("EmployeeId", "EMP1042")
+                .putExtra("UserType", 'E').putExtra("Number", "9876543210");
+        PinActivity pin = Robolectric.buildActivity(PinActivity.class, intent).setup().get();
+        for (int key : new int[]{R.id.linearLayout1, R.id.linearLayout3, R.id.linearLayout5, R.id.linearLayout7}) {
+            pin.findViewById(key).performClick();
+        }
+        return StandIn.open(StandIn.nextStarted(pin));
+    }
+
+    /**
+     * Points the app at a folder of the stand-in that holds no data, so that the server refuses
+     * every later request: 404 with {"status":false,"message":"Not found: ..."}. Returns that base.
+     */
+    public static String refusing() {
+        SqLite sqLite = new SqLite(RuntimeEnvironment.getApplication());
+        sqLite.setValues("API", sqLite.getValues("API") + "gone/");
+        return sqLite.getValues("API");
+    }
+
+    /** The stored menu entry (a Menu or a ChildMenu) that opens the screen named. */
+    public static Object menu(String activityName) {
+        for (Menu menu : new SqLite(RuntimeEnvironment.getApplication()).getPersonServiceList()) {
+            if (activityName.equals(menu.getActivityName())) {
+                return menu;
+            }
+            for (Menu.ChildMenu child : menu.getChildMenu()) {
+                if (activityName.equals(child.getActivityName())) {
+                    return child;
+                }
+            }
+        }
+        throw new AssertionError(activityName + " is not in the menu");
+    }
+
+    /** Waits until no AsyncTask runs, then lets the main looper hand on their results. */
+    public static void settle() {
+        ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+        try {
+            Thread.sleep(300);
+        } catch (InterruptedException e) {
+            throw new IllegalStateException(e);
+        }
+        StandIn.waitFor(() -> pool.getActiveCount() == 0);
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+    }
+}
