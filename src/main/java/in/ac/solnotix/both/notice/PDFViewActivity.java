@@ -123,10 +123,13 @@ public class PDFViewActivity extends AppCompatActivity implements AsyncRequest.O
                     Uri uri = FileProvider.getUriForFile(this, "in.ac.solnotix.file_provider", file);
                     Intent intent = new Intent(Intent.ACTION_VIEW);
                     intent.setData(uri);
+                    // The other app may read the file only through this grant.
+                    intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     if (mimeType.contains("unknown")) {
                         startActivity(Intent.createChooser(intent, "Choose an application to open with:"));
                     } else {
-                        intent.setType(mimeType);
+                        // setType alone would clear the data, so both are set together.
+                        intent.setDataAndType(uri, mimeType);
                         startActivity(intent);
                     }
                 } catch (Exception e) {
