@@ -1,7 +1,8 @@
 package in.ac.solnotix.model;
 
 /**
- * A file to fetch with AsyncRequest: saved as name.extension, with a progress message.
+ * A file to fetch with AsyncRequest: saved under its name, which already ends in the extension
+ * (e.g. "pic.png" with extension "png"), with a progress message.
  */
 public class DownloadFile {
     private String name;
@@ -41,6 +42,6 @@ public class DownloadFile {
      * The progress message names the file being saved.
      */
     public void setMessage() {
-        this.message = "Downloading " + name + "." + extension;
+        this.message = "Downloading " + name;
     }
 }

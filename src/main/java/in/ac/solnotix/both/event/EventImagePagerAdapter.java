@@ -69,7 +69,8 @@ public class EventImagePagerAdapter extends PagerAdapter implements View.OnClick
 
             @Override
             public void onException(Exception e) {
-                Toast.makeText(ViewGroup.getContext(), e.getMessage(), Toast.LENGTH_LONG).show();
+                // called from the download thread, so the toast is posted to the UI thread
+                ViewGroup.post(() -> Toast.makeText(ViewGroup.getContext(), e.getMessage(), Toast.LENGTH_LONG).show());
             }
 
             @Override

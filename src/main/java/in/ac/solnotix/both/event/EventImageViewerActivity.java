@@ -242,6 +242,8 @@ public class EventImageViewerActivity extends AppCompatActivity implements Async
                 // Placeholder items carry key "0", so "- Select -" and "Not Found" are rejected
                 // here.
                 if (Integer.valueOf(EventID) > 0) {
+                    // A new event starts at page 1, which replaces the grid.
+                    PageNum = 1;
                     FillEventDetailwithImage(EventID);
                     alertDialogForGetSchedule.dismiss();
                 } else {
@@ -344,7 +346,6 @@ public class EventImageViewerActivity extends AppCompatActivity implements Async
                 // This covers both a false status and a first page with no rows.
                 if (eventImageAdapter.getCount() == 0) {
                     linearLayouteventdetail.setVisibility(View.GONE);
-                    gridVewListEventImage.setAdapter(null);
                     textViewMessage.setVisibility(View.VISIBLE);
                     textViewMessage.setText(R.string.event_no_image_found_message);
                     textViewTotalEventImages.setText(": 0");
