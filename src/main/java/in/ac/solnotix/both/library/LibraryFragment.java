@@ -131,7 +131,8 @@ public class LibraryFragment extends Fragment implements AsyncRequest.OnAsyncReq
         }
     }
 
-    private LibraryFragment() {
+    // The FragmentManager re-creates the tabs through this constructor, so it must be public.
+    public LibraryFragment() {
     }
 
     /**
