@@ -1,12 +1,9 @@
 package in.ac.solnotix;
 
-import android.content.Context;
-import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Environment;
 import android.os.Looper;
 
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -32,15 +29,8 @@ public final class Session {
     public static DashboardActivity dashboard() {
         StandIn.serve();
         ShadowEnvironment.setExternalStoragePublicDirectory(Environment.getExternalStorageDirectory().toPath());
-        Context context = RuntimeEnvironment.getApplication();
-        new SqLite(context).setValues("API", context.getString(R.string.api));
-        Intent intent = new Intent(context, PinActivity.class).putExtra("EmployeeId", "EMP1042")
-                .putExtra("UserType", 'E').putExtra("Number", "9876543210");
-        PinActivity pin = Robolectric.buildActivity(PinActivity.class, intent).setup().get();
-        for (int key : new int[]{R.id.linearLayout1, R.id.linearLayout3, R.id.linearLayout5, R.id.linearLayout7}) {
-            pin.findViewById(key).performClick();
-        }
-        return StandIn.open(StandIn.nextStarted(pin));
+        StandIn.seedApi();
+        return StandIn.pinLogin("EMP1042", 'E', "1357");
     }
 
     /**
