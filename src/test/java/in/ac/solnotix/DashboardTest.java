@@ -29,9 +29,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
+
 import in.ac.solnotix.both.mail.MailActivity;
 import in.ac.solnotix.core.AppUtility;
 import in.ac.solnotix.core.SqLite;
+import in.ac.solnotix.emp.Profile;
 import in.ac.solnotix.model.Menu;
 
 /** R9–R12: the dashboard's menu and badges, the ASP code, the bottom bar, switching accounts. */
@@ -84,6 +87,18 @@ public class DashboardTest {
         clickMenu(dashboard, 2);
         Intent mail = shadowOf(dashboard).getNextStartedActivity();
         assertEquals(MailActivity.class.getName(), mail.getComponent().getClassName());
+    }
+
+    @Test
+    public void theToolbarPhotoOpensTheOwnProfile() {
+        DashboardActivity dashboard = pinLogin("EMP1042", 'E', "1357");
+        ArrayList<View> icon = new ArrayList<>();
+        dashboard.findViewById(R.id.toolbar).findViewsWithText(icon, "MENU", View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
+        icon.get(0).performClick();
+        shadowOf(dashboard.getMainLooper()).idle();
+        assertTrue(shown(dashboard) instanceof Profile);
+        TextView name = dashboard.findViewById(R.id.txtEmployeeNameValue);
+        waitFor(() -> "Dr. Anjali Sharma".contentEquals(name.getText()));
     }
 
     @Test
