@@ -80,20 +80,18 @@ public final class StandInServer {
 
     /**
      * Starts with the settings from system properties: standin.port (default 8085), standin.data
-     * (default stubs/server/data). If standin.ftpPort is set, FTP is also started on that port
-     * (home standin.ftpHome, default target/ftp); if that port can't be bound, only a warning is
-     * printed.
+     * (default stubs/server/data), and FTP beside it on standin.ftpPort (default 21, the app's
+     * port; home standin.ftpHome, default target/ftp); if that port can't be bound, only a warning
+     * is printed.
      */
     public static StandInServer startDefault() throws IOException {
         int port = Integer.getInteger("standin.port", DEFAULT_PORT);
         StandInServer s = start(port, new File(System.getProperty("standin.data", DEFAULT_DATA)));
-        String ftpPort = System.getProperty("standin.ftpPort");
-        if (ftpPort != null && !ftpPort.isEmpty()) {
-            try {
-                s.withFtp(Integer.parseInt(ftpPort), new File(System.getProperty("standin.ftpHome", DEFAULT_FTP_HOME)));
-            } catch (Exception e) {
-                System.out.println("[stand-in] FTP not started on port " + ftpPort + ": " + e);
-            }
+        String ftpPort = System.getProperty("standin.ftpPort", String.valueOf(DEFAULT_FTP_PORT));
+        try {
+            s.withFtp(Integer.parseInt(ftpPort), new File(System.getProperty("standin.ftpHome", DEFAULT_FTP_HOME)));
+        } catch (Exception e) {
+            System.out.println("[stand-in] FTP not started on port " + ftpPort + ": " + e);
         }
         return s;
     }

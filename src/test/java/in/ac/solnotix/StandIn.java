@@ -29,9 +29,6 @@ public final class StandIn {
 
     public static synchronized void serve() {
         if (System.getProperty("standin.running") == null) {
-            if (System.getProperty("standin.ftpPort") == null) {
-                System.setProperty("standin.ftpPort", "21");
-            }
             try {
                 StandInServer.startDefault();
                 System.setProperty("standin.running", "true");
