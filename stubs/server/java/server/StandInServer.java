@@ -6,7 +6,8 @@
  * is ignored. The content is sent as-is, so a file may hold raw text (e.g. `true`). No file: 404.
  * Only what the login flow rests on is judged in code, against data/users.json: the login code and
  * password (loginfirst), the OTP (matchotpnew, setpinnew), the PIN (loginbypin). The menu sent at
- * PIN login comes from data/menu.json. Each request is printed (method, path, body).
+ * PIN login comes from data/menu.json (menu-student.json for a student). Each request is printed
+ * (method, path, body).
  * An FTP server (Apache FtpServer) can be started beside it for the app's upload/download test.
  */
 package server;
@@ -194,12 +195,12 @@ public final class StandInServer {
 
     /**
      * The data file of the longest prefix of the path (a .json file, or a .png for an image); the
-     * root path is index.json. users.json and menu.json are the server's own data, never served.
+     * root path is index.json. users.json and the menu files are the server's own data, never served.
      */
     private File fromData(String[] seg) {
         if (seg.length == 0) seg = new String[]{"index"};
         for (String s : seg) if (s.equals("..") || s.contains("\\")) return null;
-        for (int i = seg.length; i > (seg[0].equals("users") || seg[0].equals("menu") ? 1 : 0); i--) {
+        for (int i = seg.length; i > (seg[0].equals("users") || seg[0].startsWith("menu") ? 1 : 0); i--) {
             for (String ext : new String[]{".json", ".png"}) {
                 File f = new File(dataDir, String.join("/", java.util.Arrays.copyOf(seg, i)) + ext);
                 if (f.isFile()) return f;
@@ -243,7 +244,9 @@ public final class StandInServer {
                     return fail("INVALID LOGIN");
                 Map<String, Object> person = person(u);
                 person.put("Status", true);
-                Map<?, ?> menu = (Map<?, ?>) Json.parse(read(new File(dataDir, "menu.json")));
+                // a student gets the student screens (menu-student.json), an employee the employee ones
+                String menuFile = "S".equalsIgnoreCase(str(u.get("LoginType"))) ? "menu-student.json" : "menu.json";
+                Map<?, ?> menu = (Map<?, ?>) Json.parse(read(new File(dataDir, menuFile)));
                 return Json.write(map("status", true, "dataObject", map("APILogin", person,
                         "ServiceList", menu.get("ServiceList"), "MenuList", menu.get("MenuList"))));
             }
