@@ -174,7 +174,8 @@ public final class StandInServer {
             reply = judge(seg, body);
             if (reply == null) {
                 file = fromData(seg);
-                reply = file == null ? null : read(file);
+                // a data file's own address (the default port) names this server, whatever its port
+                reply = file == null ? null : read(file).replace("//localhost:" + DEFAULT_PORT + "/", "//localhost:" + port() + "/");
                 if (reply == null) {
                     code = 404;
                     reply = Json.write(map("status", false, "message", "Not found: " + p));

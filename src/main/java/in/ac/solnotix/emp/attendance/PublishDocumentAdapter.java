@@ -145,13 +145,13 @@ class PublishDocumentAdapter extends BaseAdapter implements View.OnClickListener
             holder.btnDownloadDocument.setVisibility(View.VISIBLE);
             holder.btnunpublish.setVisibility(View.VISIBLE);
             holder.btninfo.setVisibility(View.GONE);
-        } else if (!item.isPublish() && item.getPublishedOn() != "null") {
+        } else if (!item.isPublish() && !"null".equals(item.getPublishedOn())) {
             holder.btnPublish.setVisibility(View.VISIBLE);
             holder.btnDeleteVideo.setVisibility(View.GONE);
             holder.btnDownloadDocument.setVisibility(View.VISIBLE);
             holder.btnunpublish.setVisibility(View.GONE);
             holder.btninfo.setVisibility(View.VISIBLE);
-        } else if (!item.isPublish() && item.getPublishedOn() == "null") {
+        } else if (!item.isPublish() && "null".equals(item.getPublishedOn())) {
             holder.btnPublish.setVisibility(View.VISIBLE);
             holder.btnDownloadDocument.setVisibility(View.VISIBLE);
             holder.btnunpublish.setVisibility(View.GONE);

@@ -122,13 +122,13 @@ class PublishVideoAdapter extends BaseAdapter implements View.OnClickListener {
             viewHolder.btnPlayLectireVideo.setVisibility(View.VISIBLE);
             viewHolder.btnunpublish.setVisibility(View.VISIBLE);
             viewHolder.btninfo.setVisibility(View.GONE);
-        } else if (!video.isPublish() && video.getPublishedOn() != "null") {
+        } else if (!video.isPublish() && !"null".equals(video.getPublishedOn())) {
             viewHolder.btnPublish.setVisibility(View.VISIBLE);
             viewHolder.btnDeleteVideo.setVisibility(View.GONE);
             viewHolder.btnPlayLectireVideo.setVisibility(View.VISIBLE);
             viewHolder.btnunpublish.setVisibility(View.GONE);
             viewHolder.btninfo.setVisibility(View.VISIBLE);
-        } else if (!video.isPublish() && video.getPublishedOn() == "null") {
+        } else if (!video.isPublish() && "null".equals(video.getPublishedOn())) {
             viewHolder.btnPublish.setVisibility(View.VISIBLE);
             viewHolder.btnPlayLectireVideo.setVisibility(View.VISIBLE);
             viewHolder.btnunpublish.setVisibility(View.GONE);

@@ -1,0 +1,161 @@
+package in.ac.solnotix.emp;
+
+import static in.ac.solnotix.StandIn.nextStarted;
+import static in.ac.solnotix.StandIn.open;
+import static in.ac.solnotix.StandIn.waitFor;
+import static in.ac.solnotix.StandIn.waitForToast;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import androidx.appcompat.app.AlertDialog;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.nio.file.Files;
+
+import in.ac.solnotix.R;
+import in.ac.solnotix.Session;
+import in.ac.solnotix.emp.attendance.EmployeePeriodVideoActivity;
+import in.ac.solnotix.emp.attendance.FTPClientVideoActivity;
+import in.ac.solnotix.emp.attendance.TopicResourcesActivity;
+
+/** E9 a topic's lecture videos and audios: list, publish, unpublish, rename, delete, play, upload. */
+@RunWith(RobolectricTestRunner.class)
+public class LectureVideoTest {
+    static final File FTP_HOME = new File(System.getProperty("standin.ftpHome", "target/ftp"));
+    private TopicResourcesActivity resources;
+
+    /** Opens the topic's resources as TopicAdapter's upload button does. */
+    @Before
+    public void openTopic() {
+        Session.dashboard();
+        resources = open(new Intent(RuntimeEnvironment.getApplication(), TopicResourcesActivity.class)
+                .putExtra("TopicID", 88231).putExtra("CrsSubjectCode", "CS301").putExtra("TopicName", "Normalization")
+                .putExtra("BatchName", "BCA 3rd Sem - A").putExtra("SubjectName", "Database Management Systems")
+                .putExtra("UnitName", "Unit 3 - Database Design"));
+    }
+
+    static View row(ListView list, int position) {
+        return list.getAdapter().getView(position, null, list);
+    }
+
+    static AlertDialog dialog() {
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
+        return (AlertDialog) ShadowDialog.getLatestDialog();
+    }
+
+    static void press(int button) {
+        dialog().getButton(button).performClick();
+    }
+
+    /** Picks the file in the upload screen the intent opens, names it and uploads it. */
+    static void upload(Intent intent, String fileName, String name) throws Exception {
+        FTPClientVideoActivity upload = open(intent);
+        File file = new File(Files.createTempDirectory("pick").toFile(), fileName);
+        Files.write(file.toPath(), ("content of " + fileName).getBytes());
+        upload.findViewById(R.id.btnUpload).performClick();
+        waitForToast("Choose a file");
+        upload.findViewById(R.id.btnChooseFile).performClick();
+        Intent chooser = shadowOf(upload).getNextStartedActivityForResult().intent;
+        shadowOf(upload).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
+        upload.findViewById(R.id.btnUpload).performClick();
+        waitForToast("Enter the name");
+        ((EditText) upload.findViewById(R.id.editTextName)).setText(name);
+        upload.findViewById(R.id.btnUpload).performClick();
+        waitForToast("Uploaded Successfully");
+        assertTrue(upload.isFinishing());
+    }
+
+    static String[] ftpFiles(File dir, String prefix) {
+        return dir.list((d, n) -> n.startsWith(prefix));
+    }
+
+    @Test
+    public void videosArePublishedUnpublishedRenamedDeletedPlayedAndUploaded() throws Exception {
+        ListView list = resources.findViewById(R.id.listViewPublish);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 3);
+        assertEquals("Total Videos : 3", ((android.widget.TextView) resources.findViewById(R.id.textViewNoofVideos)).getText().toString());
+        View fresh = row(list, 0);
+        assertEquals("Normalization - 1NF and 2NF (LR)", ((android.widget.TextView) fresh.findViewById(R.id.textViewvideoName)).getText().toString());
+        // never published: it can still be deleted
+        assertEquals(View.VISIBLE, fresh.findViewById(R.id.btnDeleteVideo).getVisibility());
+
+        fresh.findViewById(R.id.btnPublish).performClick();
+        press(AlertDialog.BUTTON_POSITIVE);
+        waitForToast("Video Published successfully");
+
+        row(list, 1).findViewById(R.id.btnunpublish).performClick();
+        press(AlertDialog.BUTTON_POSITIVE);
+        waitForToast("Please Enter Valid Remark");
+        ((EditText) dialog().findViewById(R.id.editTextRemark)).setText("Audio drops after 10 minutes");
+        press(AlertDialog.BUTTON_POSITIVE);
+        waitForToast("Video UnPublished successfully");
+
+        row(list, 0).findViewById(R.id.btnEdit).performClick();
+        ((EditText) dialog().findViewById(R.id.editTextVideoDetail)).setText("");
+        press(AlertDialog.BUTTON_POSITIVE);
+        waitForToast("Please Enter Video Detail");
+        ((EditText) dialog().findViewById(R.id.editTextVideoDetail)).setText("Normalization - first and second normal forms");
+        press(AlertDialog.BUTTON_POSITIVE);
+        waitForToast("Video Detail Updated successfully");
+
+        // the file of the video lies on the FTP server; deleting the video deletes it there
+        FTP_HOME.mkdirs();
+        File stored = new File(FTP_HOME, "CS301_88231_1731050000000.mp4");
+        Files.write(stored.toPath(), new byte[]{1, 2, 3});
+        row(list, 0).findViewById(R.id.btnDeleteVideo).performClick();
+        press(AlertDialog.BUTTON_POSITIVE);
+        waitForToast("Video Deleted successfully");
+        assertFalse(stored.exists());
+
+        waitFor(() -> list.getAdapter().getCount() == 3);
+        row(list, 1).findViewById(R.id.btnPlayLectireVideo).performClick();
+        Intent play = nextStarted(resources);
+        assertEquals(EmployeePeriodVideoActivity.class.getName(), play.getComponent().getClassName());
+        assertEquals("BCA3A_20241107_0930", play.getStringExtra("videourl"));
+        assertEquals(1500, play.getIntExtra("EndTo", 0));
+        open(play);
+
+        resources.findViewById(R.id.btnUploadVideo).performClick();
+        Intent uploadVideo = nextStarted(resources);
+        assertEquals("V", uploadVideo.getStringExtra("flag"));
+        assertEquals("localhost", uploadVideo.getStringExtra("host"));
+        String[] before = ftpFiles(FTP_HOME, "CS301_88231_");
+        upload(uploadVideo, "normal-forms.mp4", "Normal forms worked example");
+        assertEquals(before.length + 1, ftpFiles(FTP_HOME, "CS301_88231_").length);
+    }
+
+    @Test
+    public void audiosListAndUpload() throws Exception {
+        View audio = resources.findViewById(R.id.rbAudio);
+        waitFor(() -> audio.getVisibility() == View.VISIBLE);
+        audio.performClick();
+        ListView list = resources.findViewById(R.id.listViewAudio);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 3);
+        assertEquals(View.VISIBLE, resources.findViewById(R.id.linearLayoutAudio).getVisibility());
+        row(list, 1).findViewById(R.id.btnPlayLectireVideo).performClick();
+        Intent play = nextStarted(resources);
+        assertEquals("A", play.getStringExtra("flag"));
+        open(play);
+
+        resources.findViewById(R.id.btnUploadAudio).performClick();
+        Intent uploadAudio = nextStarted(resources);
+        assertEquals("A", uploadAudio.getStringExtra("flag"));
+        upload(uploadAudio, "normal-forms.mp3", "Normal forms (audio)");
+    }
+}
