@@ -18,6 +18,7 @@ import android.widget.ListView;
 
 import androidx.appcompat.app.AlertDialog;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -43,11 +44,29 @@ public class LectureVideoTest {
     /** Opens the topic's resources as TopicAdapter's upload button does. */
     @Before
     public void openTopic() {
+        realSpinners(true);
         Session.dashboard();
         resources = open(new Intent(RuntimeEnvironment.getApplication(), TopicResourcesActivity.class)
                 .putExtra("TopicID", 88231).putExtra("CrsSubjectCode", "CS301").putExtra("TopicName", "Normalization")
                 .putExtra("BatchName", "BCA 3rd Sem - A").putExtra("SubjectName", "Database Management Systems")
                 .putExtra("UnitName", "Unit 3 - Database Design"));
+    }
+
+    /**
+     * The spinners' listeners select their own item again: as on a device, that must not report a
+     * new selection (Robolectric's spinner reports every setSelection unless told otherwise).
+     */
+    static void realSpinners(boolean on) {
+        if (on) {
+            System.setProperty("robolectric.useRealSpinnerSelection", "true");
+        } else {
+            System.clearProperty("robolectric.useRealSpinnerSelection");
+        }
+    }
+
+    @After
+    public void plainSpinners() {
+        realSpinners(false);
     }
 
     static View row(ListView list, int position) {
@@ -157,5 +176,48 @@ public class LectureVideoTest {
         Intent uploadAudio = nextStarted(resources);
         assertEquals("A", uploadAudio.getStringExtra("flag"));
         upload(uploadAudio, "normal-forms.mp3", "Normal forms (audio)");
+    }
+    /** E11: a clip of the batch's recorded online class is saved to the topic. */
+    @Test
+    public void liveClassClipIsSaved() {
+        resources.findViewById(R.id.btnUploadLiveClass).performClick();
+        Intent intent = nextStarted(resources);
+        assertEquals("http://localhost:" + Uri.parse(new in.ac.solnotix.core.SqLite(resources).getValues("API")).getPort() + "/cloud/",
+                intent.getStringExtra("cloudapiurl"));
+        Activity liveClass = open(intent);
+        ListView list = liveClass.findViewById(R.id.listViewLiveClassList);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
+        row(list, 0).findViewById(R.id.btnPlayLectireVideo).performClick();
+        Intent clip = nextStarted(liveClass);
+        assertEquals("BCA3A_20241107_0930", clip.getStringExtra("videourl"));
+        assertEquals(88231, clip.getIntExtra("DailyTopicID", 0));
+        Activity player = open(clip);
+        ((EditText) player.findViewById(R.id.editTextVideoDetail)).setText("");
+        player.findViewById(R.id.btnSave).performClick();
+        waitForToast("Please Enter Detail");
+        ((EditText) player.findViewById(R.id.editTextVideoDetail)).setText("Functional dependencies - recap");
+        player.findViewById(R.id.btnSave).performClick();
+        waitForToast("Live Class Video Saved Successfully");
+        assertTrue(nextStarted(player).getBooleanExtra("transparent_nav_changed", false));
+    }
+
+    /** E12: an old video of an earlier session is saved to this topic. */
+    @Test
+    public void oldVideoIsSaved() {
+        resources.findViewById(R.id.btnUploadOldVideos).performClick();
+        Activity oldVideos = open(nextStarted(resources));
+        ListView list = oldVideos.findViewById(R.id.listViewOldVideosList);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
+        row(list, 0).findViewById(R.id.btnPlayLectireVideo).performClick();
+        Intent play = nextStarted(oldVideos);
+        assertEquals("CS301_71502_1699000000000", play.getStringExtra("videourl"));
+        Activity player = open(play);
+        ((EditText) player.findViewById(R.id.editTextVideoDetail)).setText("");
+        player.findViewById(R.id.btnSave).performClick();
+        waitForToast("Please Enter Detail");
+        ((EditText) player.findViewById(R.id.editTextVideoDetail)).setText("Normalization basics");
+        player.findViewById(R.id.btnSave).performClick();
+        waitForToast("Old Video Saved Successfully");
+        assertTrue(nextStarted(player).getBooleanExtra("transparent_nav_changed", false));
     }
 }
