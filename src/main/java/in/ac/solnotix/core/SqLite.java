@@ -12,6 +12,7 @@ import com.google.gson.reflect.TypeToken;
 import java.util.ArrayList;
 import java.util.List;
 
+import in.ac.solnotix.emp.attendance.PendingTask;
 import in.ac.solnotix.model.Menu;
 import in.ac.solnotix.model.Person;
 
@@ -166,5 +167,26 @@ public class SqLite extends SQLiteOpenHelper {
         try (SQLiteDatabase db = getWritableDatabase()) {
             db.delete("PendingAttendance", "ID = ?", new String[]{String.valueOf(id)});
         }
+    }
+
+    public void insertPendingAttendance(PendingTask pendingTask) {
+        ContentValues values = new ContentValues();
+        values.put("Mode", pendingTask.getMode());
+        values.put("Json", pendingTask.getJson());
+        values.put("Message", pendingTask.getMessage());
+        try (SQLiteDatabase db = getWritableDatabase()) {
+            db.insert("PendingAttendance", null, values);
+        }
+    }
+
+    public ArrayList<PendingTask> getPendingAttendance() {
+        ArrayList<PendingTask> pendingTasks = new ArrayList<>();
+        try (SQLiteDatabase db = getReadableDatabase();
+             Cursor cursor = db.rawQuery("SELECT ID, Mode, Json, Message FROM PendingAttendance ORDER BY ID", null)) {
+            while (cursor.moveToNext()) {
+                pendingTasks.add(new PendingTask(cursor.getInt(0), cursor.getInt(1), cursor.getString(2), cursor.getString(3)));
+            }
+        }
+        return pendingTasks;
     }
 }

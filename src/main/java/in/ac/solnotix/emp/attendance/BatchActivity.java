@@ -408,7 +408,7 @@ public class BatchActivity extends AppCompatActivity implements View.OnClickList
                 }
                 // The combined entry goes at position 0, so it is the default selection and asks
                 // for every batch at once.
-                list.add(0, new SpinnerItem(stringBuilder.toString(), "ALL BatchActivity"));
+                list.add(0, new SpinnerItem(stringBuilder.toString(), "ALL Batch"));
                 SpinnerAdapter adapter = new SpinnerAdapter(this, list);
                 spinnerBatchCasual.setAdapter(adapter);
             } catch (Exception e) {
@@ -555,7 +555,7 @@ public class BatchActivity extends AppCompatActivity implements View.OnClickList
                     stringBuilder.append(String.format(",%s", jsonObject.optString("CrsDurBatchAllotID")));
                     list.add(new SpinnerItem(jsonObject.optString("CrsDurBatchAllotID"), jsonObject.optString("BatchName")));
                 }
-                list.add(0, new SpinnerItem(stringBuilder.toString(), "ALL BatchActivity"));
+                list.add(0, new SpinnerItem(stringBuilder.toString(), "ALL Batch"));
                 SpinnerAdapter adapter = new SpinnerAdapter(this, list);
                 spinnerBatchExtra.setAdapter(adapter);
             } catch (Exception e) {
@@ -684,7 +684,7 @@ public class BatchActivity extends AppCompatActivity implements View.OnClickList
                 JSONArray jsonArray = new JSONArray(output);
                 // Unlike casual and extra, engage has no all-batches entry. Position 0 is a
                 // placeholder with key "0", which fillEngageBatch rejects in the addable view.
-                list.add(new SpinnerItem("0", "-Select BatchActivity-"));
+                list.add(new SpinnerItem("0", "-Select Batch-"));
                 for (int i = 0; i < jsonArray.length(); i++) {
                     JSONObject jsonObject = jsonArray.getJSONObject(i);
                     list.add(new SpinnerItem(jsonObject.optString("CrsDurBatchAllotID"), jsonObject.optString("BatchName")));
@@ -710,7 +710,7 @@ public class BatchActivity extends AppCompatActivity implements View.OnClickList
                 // The addable engage list needs one concrete batch. The placeholder is refused
                 // before any request.
                 if (batch.equals("0")) {
-                    Toast.makeText(this, "Please Select BatchActivity", Toast.LENGTH_LONG).show();
+                    Toast.makeText(this, "Please Select Batch", Toast.LENGTH_LONG).show();
                     // Replaces the list with an empty adapter so rows from an earlier batch do not
                     // stay on screen.
                     ArrayList<Extra> arrayList = new ArrayList<>();

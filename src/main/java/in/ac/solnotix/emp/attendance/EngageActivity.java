@@ -240,7 +240,7 @@ public class EngageActivity extends AppCompatActivity implements AsyncRequest.On
                 }
             }
             AlertDialog.Builder builder = new AlertDialog.Builder(EngageActivity.this);
-            builder.setTitle("Attendance SummaryActivity");
+            builder.setTitle("Attendance Summary");
             if (present == 0) {
                 builder.setMessage("Please mark at least one attendance present");
                 builder.setPositiveButton("OK", (dialogInterface, i) -> dialogInterface.dismiss());

@@ -175,7 +175,7 @@ public class LeaveActivity extends AppCompatActivity implements View.OnClickList
     private void spinnerJsonLeaveBatchInfoBinder(JSONArray LeaveType, JSONArray batch, JSONObject information) {
         try {
             ArrayList<SpinnerItem> items = new ArrayList<>();
-            items.add(new SpinnerItem("0", "- Select LeaveActivity -"));
+            items.add(new SpinnerItem("0", "- Select Leave -"));
             if (LeaveType != null) {
                 for (int i = 0; i < LeaveType.length(); i++) {
                     JSONObject jsonObject = LeaveType.getJSONObject(i);
@@ -190,7 +190,7 @@ public class LeaveActivity extends AppCompatActivity implements View.OnClickList
 
         try {
             ArrayList<SpinnerItem> items = new ArrayList<>();
-            items.add(new SpinnerItem("0", "- Select BatchActivity -"));
+            items.add(new SpinnerItem("0", "- Select Batch -"));
             if (batch != null) {
                 for (int i = 0; i < batch.length(); i++) {
                     JSONObject jsonObject = batch.getJSONObject(i);
@@ -203,7 +203,7 @@ public class LeaveActivity extends AppCompatActivity implements View.OnClickList
             if (spinnerBatch.getCount() <= 1)
                 chkPeriod.setEnabled(false);
         } catch (Exception e) {
-            Toast.makeText(getApplicationContext(), "No record for BatchActivity", Toast.LENGTH_LONG).show();
+            Toast.makeText(getApplicationContext(), "No record for Batch", Toast.LENGTH_LONG).show();
             ArrayList<SpinnerItem> items = new ArrayList<>();
             items.add(new SpinnerItem("0", "No batch Available"));
             SpinnerAdapter adapter = new SpinnerAdapter(this, items);
@@ -379,10 +379,10 @@ public class LeaveActivity extends AppCompatActivity implements View.OnClickList
 
             }
             if (spinnerLeaveType.getSelectedItemPosition() == 0)
-                validateMsg += "Select LeaveActivity Type\n";
+                validateMsg += "Select Leave Type\n";
             // A count of 1 means only the placeholder entry is present.
             if (spinnerBatch.getCount() <= 1 || spinnerBatch.getSelectedItemPosition() == 0)
-                validateMsg += "BatchActivity Student Empty. \n";
+                validateMsg += "Batch Student Empty. \n";
             if (listViewLeave.getCount() == 0)
                 validateMsg += "Periods Student Is Empty \n";
             // With the box unchecked, at least one period must be marked '1'.
@@ -404,7 +404,7 @@ public class LeaveActivity extends AppCompatActivity implements View.OnClickList
     }
 
     private void StudentPostData(String inputJSON) {
-        AsyncRequest postRequest = new AsyncRequest(this, "POST", inputJSON, "Saving LeaveActivity", 3);
+        AsyncRequest postRequest = new AsyncRequest(this, "POST", inputJSON, "Saving Leave", 3);
         postRequest.execute("attendance/saveleave");
     }
 
@@ -482,11 +482,11 @@ public class LeaveActivity extends AppCompatActivity implements View.OnClickList
                     // included. Any other reply, even a success worded differently, is reported as
                     // a failure.
                     if (response.contains("LeaveActivity marked sucessfully.")) {
-                        Toast.makeText(getApplicationContext(), "LeaveActivity marked Successfully.", Toast.LENGTH_LONG).show();
+                        Toast.makeText(getApplicationContext(), "Leave marked Successfully.", Toast.LENGTH_LONG).show();
                         resetWidget();
                         tblLayoutParent.setVisibility(View.GONE);
                     } else {
-                        Toast.makeText(getApplicationContext(), "LeaveActivity marked failed.", Toast.LENGTH_LONG).show();
+                        Toast.makeText(getApplicationContext(), "Leave marked failed.", Toast.LENGTH_LONG).show();
                     }
                     break;
             }

@@ -112,7 +112,7 @@ public class LeaveListActivity extends AppCompatActivity implements AsyncRequest
                     // An empty JSON array is caught as text before parsing, so the user gets a
                     // message instead of a blank list.
                     if (output.trim().equals("[]")) {
-                        Toast.makeText(this, "LeaveActivity Record Not Exist", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(this, "Leave Record Not Exist", Toast.LENGTH_SHORT).show();
                     } else {
                         Type type = new TypeToken<ArrayList<LeaveListModel>>() {
                         }.getType();
@@ -232,7 +232,7 @@ public class LeaveListActivity extends AppCompatActivity implements AsyncRequest
         // This local dialog hides the static field, so the period popup, not this confirmation, is
         // the one dismissed after deletion.
         AlertDialog alertDialog = new AlertDialog.Builder(this).create();
-        alertDialog.setTitle("Delete LeaveActivity Period");
+        alertDialog.setTitle("Delete Leave Period");
         alertDialog.setMessage("Are you sure to delete leave period !");
         alertDialog.setButton(DialogInterface.BUTTON_POSITIVE, "Yes",
                 (dialog, which) -> {
@@ -418,7 +418,7 @@ public class LeaveListActivity extends AppCompatActivity implements AsyncRequest
             holder.textViewPeriod.setText(String.format(Locale.UK, "%d. %s", position + 1, rowItem.getValue()));
             holder.buttonDelete.setOnClickListener(v -> {
                 AlertDialog alertDialog = new AlertDialog.Builder(context).create();
-                alertDialog.setTitle("Delete LeaveActivity Period");
+                alertDialog.setTitle("Delete Leave Period");
                 alertDialog.setMessage("Are you sure to delete leave period !");
                 alertDialog.setButton(DialogInterface.BUTTON_POSITIVE, "Yes",
                         (dialog, which) -> {
@@ -426,7 +426,7 @@ public class LeaveListActivity extends AppCompatActivity implements AsyncRequest
                             String PostId = rowItem.getValue();
                             String Url = "attendance/deleteLeavePeriod/" + PostId;
 
-                            AsyncRequest request = new AsyncRequest(context
+                            AsyncRequest request = new AsyncRequest((android.app.Activity) context
                                     , "GET"
                                     , null
                                     , "Wait till deletion"
