@@ -86,7 +86,8 @@ public class TopicViewActivity extends AppCompatActivity implements AsyncRequest
 
         SessEduCntrAllotID = bundle.getString("SessEduCntrAllotID");
 
-        casualId = bundle.getInt("CasualID");
+        String casual = bundle.getString("CasualID");
+        casualId = casual == null || casual.isEmpty() ? 0 : Integer.parseInt(casual);
         date = bundle.getString("Date");
 
         time = bundle.getString("Time");
