@@ -21,8 +21,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.io.File;
-
 import in.ac.solnotix.R;
 import in.ac.solnotix.Session;
 import in.ac.solnotix.core.SqLite;
@@ -75,9 +73,8 @@ public class LectureDocumentTest {
         Intent upload = nextStarted(resources);
         assertEquals("D", upload.getStringExtra("flag"));
         assertEquals("Notes", upload.getStringExtra("flagcategory"));
-        File documents = new File(LectureVideoTest.FTP_HOME, "documents");
-        int before = documents.exists() ? documents.list().length : 0;
+        int before = LectureVideoTest.ftpFiles("documents", null).size();
         LectureVideoTest.upload(upload, "normalization-notes.pdf", "Normalization notes (unit 3)");
-        assertTrue(documents.list().length == before + 1);
+        assertEquals(before + 1, LectureVideoTest.ftpFiles("documents", null).size());
     }
 }

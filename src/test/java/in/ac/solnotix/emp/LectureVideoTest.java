@@ -28,6 +28,10 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.apache.commons.net.ftp.FTPClient;
 
 import in.ac.solnotix.R;
 import in.ac.solnotix.Session;
@@ -38,7 +42,6 @@ import in.ac.solnotix.emp.attendance.TopicResourcesActivity;
 /** E9 a topic's lecture videos and audios: list, publish, unpublish, rename, delete, play, upload. */
 @RunWith(RobolectricTestRunner.class)
 public class LectureVideoTest {
-    static final File FTP_HOME = new File(System.getProperty("standin.ftpHome", "target/ftp"));
     private TopicResourcesActivity resources;
 
     /** Opens the topic's resources as TopicAdapter's upload button does. */
@@ -100,8 +103,25 @@ public class LectureVideoTest {
         assertTrue(upload.isFinishing());
     }
 
-    static String[] ftpFiles(File dir, String prefix) {
-        return dir.list((d, n) -> n.startsWith(prefix));
+    /**
+     * The names in a folder of the FTP server on this machine (whichever run's stand-in holds
+     * port 21), logged in as GetFTPDetail's user; with a file given, stores it there first.
+     */
+    static List<String> ftpFiles(String dir, String store) throws Exception {
+        FTPClient ftp = new FTPClient();
+        ftp.connect("localhost", 21);
+        ftp.login("speedtest", "Ftp@8085");
+        ftp.enterLocalPassiveMode();
+        if (store != null) {
+            ftp.storeFile(store, new java.io.ByteArrayInputStream(new byte[]{1, 2, 3}));
+        }
+        String[] names = ftp.listNames(dir);
+        ftp.disconnect();
+        List<String> list = new ArrayList<>();
+        for (String name : names == null ? new String[0] : names) {
+            list.add(name.substring(name.lastIndexOf('/') + 1));
+        }
+        return list;
     }
 
     @Test
@@ -134,13 +154,11 @@ public class LectureVideoTest {
         waitForToast("Video Detail Updated successfully");
 
         // the file of the video lies on the FTP server; deleting the video deletes it there
-        FTP_HOME.mkdirs();
-        File stored = new File(FTP_HOME, "CS301_88231_1731050000000.mp4");
-        Files.write(stored.toPath(), new byte[]{1, 2, 3});
+        assertTrue(ftpFiles("", "CS301_88231_1731050000000.mp4").contains("CS301_88231_1731050000000.mp4"));
         row(list, 0).findViewById(R.id.btnDeleteVideo).performClick();
         press(AlertDialog.BUTTON_POSITIVE);
         waitForToast("Video Deleted successfully");
-        assertFalse(stored.exists());
+        assertFalse(ftpFiles("", null).contains("CS301_88231_1731050000000.mp4"));
 
         waitFor(() -> list.getAdapter().getCount() == 3);
         row(list, 1).findViewById(R.id.btnPlayLectireVideo).performClick();
@@ -154,9 +172,9 @@ public class LectureVideoTest {
         Intent uploadVideo = nextStarted(resources);
         assertEquals("V", uploadVideo.getStringExtra("flag"));
         assertEquals("localhost", uploadVideo.getStringExtra("host"));
-        String[] before = ftpFiles(FTP_HOME, "CS301_88231_");
+        int before = ftpFiles("", null).size();
         upload(uploadVideo, "normal-forms.mp4", "Normal forms worked example");
-        assertEquals(before.length + 1, ftpFiles(FTP_HOME, "CS301_88231_").length);
+        assertEquals(before + 1, ftpFiles("", null).size());
     }
 
     @Test
