@@ -388,22 +388,28 @@ public class DailyFeedBackFormActivity extends AppCompatActivity {
                             Toast toast =  Toast.makeText(this, "Your Online Class Feedback Submitted Successfully", Toast.LENGTH_LONG);
                             // This styling assumes the toast's view is a LinearLayout whose first
                             // child is the message TextView.
+                            // From API 30 a text toast has no view to style: it is shown plain.
+                            if (toast.getView() != null) {
                             toast.getView().setBackgroundResource(R.drawable.toast_blur_box_green);
                             View toastview = toast.getView();
                             LinearLayout group = (LinearLayout) toastview;
                             TextView messageTextView = (TextView) group.getChildAt(0);
                             messageTextView.setPadding(30, 10, 10, 10);
                             messageTextView.setTypeface(Typeface.DEFAULT_BOLD);
+                            }
                             toast.setGravity(Gravity.BOTTOM,10,10);
                             toast.show();
                         } else if (jsonObject.getString("message").contains("0")) {
                             Toast toast = Toast.makeText(this, "You cannot Submit other Feedback on Same Day", Toast.LENGTH_LONG);
+                            // From API 30 a text toast has no view to style: it is shown plain.
+                            if (toast.getView() != null) {
                             toast.getView().setBackgroundResource(R.drawable.toast_blur_box_red);
                             View toastview = toast.getView();
                             LinearLayout group = (LinearLayout) toastview;
                             TextView messageTextView = (TextView) group.getChildAt(0);
                             messageTextView.setPadding(30, 10, 10, 10);
                             messageTextView.setTypeface(Typeface.DEFAULT_BOLD);
+                            }
                             toast.setGravity(Gravity.BOTTOM,10,10);
                             toast.show();
                         } else {
