@@ -134,8 +134,8 @@ public class Booking extends AppCompatActivity implements AsyncRequest.OnAsyncRe
                             bookedTodate = AppUtility.convertDate(editTextBookingToDate.getText().toString(),"dd/MM/yyyy","MM/dd/yyyy");
                         }
                         bookedTodate=bookedTodate+" "+bookingto;
-                        String d1 = AppUtility.convertDate(bookedfrom, "dd/MM/yyyy hh:mm aa", "MM/dd/yyyy HH:mm");
-                        String d2 = AppUtility.convertDate(bookedTodate, "dd/MM/yyyy hh:mm aa", "MM/dd/yyyy HH:mm");
+                        String d1 = AppUtility.convertDate(bookedfrom, "MM/dd/yyyy hh:mm aa", "yyyy/MM/dd HH:mm");
+                        String d2 = AppUtility.convertDate(bookedTodate, "MM/dd/yyyy hh:mm aa", "yyyy/MM/dd HH:mm");
                         if (d2.compareTo(d1) < 0) {
                             tvInvisibleError.setError("Booking To Time is Greater than From Time");
                             tvInvisibleError.requestFocus();
@@ -206,8 +206,8 @@ public class Booking extends AppCompatActivity implements AsyncRequest.OnAsyncRe
                         }
                         bookedTodate=bookedTodate+" "+bookingToTime;
 
-                        String d1 = AppUtility.convertDate(bookedfrom, "dd/MM/yyyy hh:mm aa", "MM/dd/yyyy HH:mm");
-                        String d2 = AppUtility.convertDate(bookedTodate, "dd/MM/yyyy hh:mm aa", "MM/dd/yyyy HH:mm");
+                        String d1 = AppUtility.convertDate(bookedfrom, "MM/dd/yyyy hh:mm aa", "yyyy/MM/dd HH:mm");
+                        String d2 = AppUtility.convertDate(bookedTodate, "MM/dd/yyyy hh:mm aa", "yyyy/MM/dd HH:mm");
                         if(d2.compareTo(d1)< 0)
                         {
                             tvInvisibleError.setError("Booking To Time is Greater than From Time");
@@ -287,6 +287,7 @@ public class Booking extends AppCompatActivity implements AsyncRequest.OnAsyncRe
             editTextMobileNo.setText(roomBookingList.getMobileNo()!=null? roomBookingList.getMobileNo():"");
             editTextPurpose.setText(roomBookingList.getPurpose()!=null? roomBookingList.getPurpose():"");
             BookingID=roomBookingList.getBookingID();
+            RoomID=roomBookingList.getRoomID();
             // The update button is looked up only in edit mode, and it replaces Book Now there.
             btnUpdateBooking=(Button)findViewById(R.id.btnUpdateBooking);
             btnUpdateBooking.setVisibility(View.VISIBLE);
@@ -337,8 +338,8 @@ public class Booking extends AppCompatActivity implements AsyncRequest.OnAsyncRe
                             }
                             bookedTodate=bookedTodate+" "+bookingToTime;
 
-                            String d1 = AppUtility.convertDate(bookedfrom, "dd/MM/yyyy hh:mm aa", "MM/dd/yyyy HH:mm");
-                            String d2 = AppUtility.convertDate(bookedTodate, "dd/MM/yyyy hh:mm aa", "MM/dd/yyyy HH:mm");
+                            String d1 = AppUtility.convertDate(bookedfrom, "MM/dd/yyyy hh:mm aa", "yyyy/MM/dd HH:mm");
+                            String d2 = AppUtility.convertDate(bookedTodate, "MM/dd/yyyy hh:mm aa", "yyyy/MM/dd HH:mm");
                             if(d2.compareTo(d1)< 0)
                             {
                                 tvInvisibleError.setError("Booking To Time is Greater than From Time");

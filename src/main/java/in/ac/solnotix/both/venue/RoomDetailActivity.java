@@ -18,7 +18,6 @@ import androidx.appcompat.widget.Toolbar;
 
 import in.ac.solnotix.R;
 import in.ac.solnotix.core.AsyncRequest;
-import in.ac.solnotix.std.attendance.StudentPeriodVideoActivity;
 
 import java.util.ArrayList;
 
@@ -80,7 +79,7 @@ public class RoomDetailActivity extends AppCompatActivity implements AsyncReques
                 // Every tap with a real item starts the next screen at once; the highlight is only
                 // visual.
                 if (addRoomDetail != null) {
-                    Intent intent = new Intent(RoomDetailActivity.this, StudentPeriodVideoActivity.class);
+                    Intent intent = new Intent(RoomDetailActivity.this, Booking.class);
                     intent.putExtra("roomlist", addRoomDetail);
                     startActivity(intent);
 
