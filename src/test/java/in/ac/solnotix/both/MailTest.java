@@ -15,6 +15,7 @@ import android.content.Intent;
 import android.view.ActionMode;
 import android.view.View;
 import android.widget.AbsListView;
+import android.widget.AutoCompleteTextView;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.Spinner;
@@ -195,7 +196,19 @@ public class MailTest {
         send(compose, " ");
         assertEquals("Please enter a receiver", ShadowToast.getTextOfLatestToast());
         ((EditText) compose.findViewById(R.id.editTextSubject)).setText("Timetable");
-        send(compose, "EMP1007,EMP1063");
+        AutoCompleteTextView to = compose.findViewById(R.id.editTextTo);
+        ListView receivers = compose.findViewById(R.id.listViewReceiver);
+        for (int pick = 0; pick < 2; pick++) {
+            to.setText("Me");
+            waitFor(() -> to.getAdapter().getCount() == 2);
+            to.getAdapter().getView(pick, null, receivers).performClick();
+            assertEquals("", to.getText().toString());
+        }
+        assertEquals(2, receivers.getCount());
+        receivers.getAdapter().getView(0, null, receivers).findViewById(R.id.buttonRemove).performClick();
+        assertEquals(1, receivers.getCount());
+        assertEquals("Prof. R. K. Mehta", text(receivers.getAdapter().getView(0, null, receivers), R.id.textViewName));
+        send(compose, "EMP1063");
         waitForToast("Mail sent");
         assertTrue(compose.isFinishing());
     }
@@ -209,9 +222,11 @@ public class MailTest {
         assertTrue(mail.isFinishing());
         ComposeActivity reply = open(nextStarted(mail));
         assertEquals("Reply", reply.getTitle().toString());
-        assertEquals("EMP1007", ((EditText) reply.findViewById(R.id.editTextTo)).getText().toString());
+        ListView receivers = reply.findViewById(R.id.listViewReceiver);
+        View sender = receivers.getAdapter().getView(0, null, receivers);
+        assertEquals("Dr. Sunita Iyer", text(sender, R.id.textViewName));
         assertEquals("Re: Question paper moderation - Data Structures", ((EditText) reply.findViewById(R.id.editTextSubject)).getText().toString());
-        send(reply, "EMP1007");
+        send(reply, "");
         waitForToast("Mail sent");
         assertTrue(reply.isFinishing());
 

@@ -75,6 +75,10 @@ class ReceiverAdapter extends BaseAdapter {
             view = inflater.inflate(R.layout.mail_receiver, parent, false);
             viewHolder.textViewName = view.findViewById(R.id.textViewName);
             viewHolder.buttonRemove = view.findViewById(R.id.buttonRemove);
+            viewHolder.buttonRemove.setOnClickListener(v -> {
+                receivers.remove((Receiver) v.getTag());
+                notifyDataSetChanged();
+            });
 
             view.setTag(viewHolder);
 
