@@ -201,9 +201,9 @@ public class VenueTest {
         assertFalse(row(bookings, 1).findViewById(R.id.buttonViewAll).isEnabled());
 
         coming.findViewById(R.id.buttonViewAll).performClick();
-        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
         GridView facilities = ShadowDialog.getLatestDialog().findViewById(R.id.gridViewFacility);
-        waitFor(() -> facilities.getAdapter() != null && facilities.getCount() == 2);
+        assertEquals(2, facilities.getCount());
         ShadowDialog.getLatestDialog().dismiss();
 
         list.findViewById(R.id.buttonSortVenue).performClick();
