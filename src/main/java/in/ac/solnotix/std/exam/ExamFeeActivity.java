@@ -408,7 +408,7 @@ public class ExamFeeActivity extends AppCompatActivity implements AsyncRequest.O
                                                 intent.putExtra("BankTxnID", bankTxnId);
                                                 intent.putExtra("Currency", currency);
                                                 intent.putExtra("GatewayName", gatewayname);
-                                                intent.putExtra("RESPMSG", RespMsg);
+                                                intent.putExtra("RespMsg", RespMsg);
                                                 startActivity(intent);
                                             } else {
                                                 Toast.makeText(ExamFeeActivity.this, "Payment failed,Try after sometimes", Toast.LENGTH_LONG).show();

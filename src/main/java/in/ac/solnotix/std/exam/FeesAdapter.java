@@ -65,7 +65,12 @@ class FeesAdapter extends BaseAdapter {
             viewHolder.editTextBalAmount = view.findViewById(R.id.editTextBalAmount);
             viewHolder.checkBox = view.findViewById(R.id.checkbox);
             viewHolder.checkBox.setOnClickListener(v -> {
-                totalFeeListener.onFeeChange(0.0);
+                ((Fees) v.getTag()).setChecked(((CheckBox) v).isChecked());
+                double total = 0.0;
+                for (Fees fee : this.fees) {
+                    if (fee.isChecked()) total += fee.getFeesInTextBox();
+                }
+                totalFeeListener.onFeeChange(total);
                 notifyDataSetChanged();
             });
             view.setTag(viewHolder);

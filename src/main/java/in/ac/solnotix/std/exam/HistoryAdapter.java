@@ -110,7 +110,7 @@ class HistoryAdapter extends BaseAdapter {
                 ActiveForm activeForm = new ActiveForm(history.getExaminationName(), history.getExamTypeCoreName(), String.valueOf(history.getDurationExmForm()), history.getExamTypeID(), history.isActive());
                 Intent intent = new Intent(context, ActiveOnlineFormActivity.class);
                 intent.putExtra("ExmFormID", history.getExmFormID());
-                intent.putExtra("ActiveFormRowItem", activeForm);
+                intent.putExtra("ActiveForm", activeForm);
                 context.startActivity(intent);
             } else {
                 String urlName = String.format("formDetail/%s/%s", history.getExmFormID(), history.getFormTypeID());

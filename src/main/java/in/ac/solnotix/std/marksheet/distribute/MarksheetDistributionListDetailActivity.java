@@ -287,53 +287,8 @@ public class MarksheetDistributionListDetailActivity extends AppCompatActivity i
         spinnerAdmType.setOnItemSelectedListener(itemSelectedListener);
         spinnerFaculty.setOnItemSelectedListener(itemSelectedListener);
         // On Positive Click
-        dialog.getButton(AlertDialog.BUTTON_POSITIVE).setOnClickListener(v -> {
-            SpinnerItem spinnerItem = (SpinnerItem) spinnerAdmSession.getSelectedItem();
-            // Checks run in order: session, exam type, exam name. Each failure shows a toast and
-            // returns with the dialog still open and no reload.
-            if (spinnerItem.getKey() == 0) {
-                Toast.makeText(MarksheetDistributionListDetailActivity.this, "Please Select Exam Session", Toast.LENGTH_SHORT).show();
-                return;
-            }
-            spinnerItem = (SpinnerItem) spinnerAdmType.getSelectedItem();
-            int type = spinnerItem.getKey();
-            SExamtype = type;
-            spinnerItem = (SpinnerItem) spinnerAdmType.getSelectedItem();
-            SExamtype = spinnerItem.getKey();
-            if (type == 0) {
-                Toast.makeText(MarksheetDistributionListDetailActivity.this, "Please Select Exam Type", Toast.LENGTH_SHORT).show();
-                return;
-            }
-            spinnerItem = (SpinnerItem) spinnerFaculty.getSelectedItem();
-            int facultyID = spinnerItem.getKey();
-            SFaculty = facultyID;
-
-            if (facultyID == 0) {
-                Toast.makeText(MarksheetDistributionListDetailActivity.this, "Please Select Exam Name", Toast.LENGTH_SHORT).show();
-                return;
-            }
-            spinnerItem = (SpinnerItem) spinnerCourse.getSelectedItem();
-            String course = spinnerItem.getStringKey();
-            SCourse = course;
-            // An empty course key is sent as "0", the no-filter value.
-            if ("".equals(SCourse))
-                SCourse = "0";
-            spinnerItem = (SpinnerItem) spinner_status.getSelectedItem();
-            int SSTATUS = spinnerItem.getKey();
-            SStatus = SSTATUS;
-            spinnerItem = (SpinnerItem) spinnerSearchBy.getSelectedItem();
-            searchBy = spinnerItem.getStringKey();
-            // The typed value is used only when a search field is picked. Otherwise both search
-            // values stay "0".
-            if (searchBy.equalsIgnoreCase("0")) {
-                searchByValue = "0";
-            } else {
-                searchByValue = editTextValue.getText().toString();
-            }
-            // Reloads from page 1 with the new filters before the dialog closes.
-            onRefresh();
-            dialog.dismiss();
-        });
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).setOnClickListener(new MarksheetDistributionFabClickListener(this,
+                spinnerAdmSession, spinnerAdmType, spinnerFaculty, spinnerCourse, spinner_status, spinnerSearchBy, editTextValue, dialog));
         // On Negative Button Click
         dialog.getButton(AlertDialog.BUTTON_NEGATIVE).setOnClickListener(v -> {
             // Resets status, course, search and page but keeps the exam type and exam name, and
@@ -341,6 +296,59 @@ public class MarksheetDistributionListDetailActivity extends AppCompatActivity i
             clear();
             dialog.dismiss();
         });
+    }
+
+    /**
+     * The filter dialog's Search button (MarksheetDistributionFabClickListener): checks the
+     * choices, stores them as the filters and reloads from page 1.
+     */
+    void _lambda$FAB_CLICK$3$MarksheetDistributionListDetailActivity(Spinner spinnerAdmSession, Spinner spinnerAdmType, Spinner spinnerFaculty,
+            Spinner spinnerCourse, Spinner spinner_status, Spinner spinnerSearchBy, EditText editTextValue, AlertDialog dialog, View v) {
+        SpinnerItem spinnerItem = (SpinnerItem) spinnerAdmSession.getSelectedItem();
+        // Checks run in order: session, exam type, exam name. Each failure shows a toast and
+        // returns with the dialog still open and no reload.
+        if (spinnerItem.getKey() == 0) {
+            Toast.makeText(MarksheetDistributionListDetailActivity.this, "Please Select Exam Session", Toast.LENGTH_SHORT).show();
+            return;
+        }
+        spinnerItem = (SpinnerItem) spinnerAdmType.getSelectedItem();
+        int type = spinnerItem.getKey();
+        SExamtype = type;
+        spinnerItem = (SpinnerItem) spinnerAdmType.getSelectedItem();
+        SExamtype = spinnerItem.getKey();
+        if (type == 0) {
+            Toast.makeText(MarksheetDistributionListDetailActivity.this, "Please Select Exam Type", Toast.LENGTH_SHORT).show();
+            return;
+        }
+        spinnerItem = (SpinnerItem) spinnerFaculty.getSelectedItem();
+        int facultyID = spinnerItem.getKey();
+        SFaculty = facultyID;
+
+        if (facultyID == 0) {
+            Toast.makeText(MarksheetDistributionListDetailActivity.this, "Please Select Exam Name", Toast.LENGTH_SHORT).show();
+            return;
+        }
+        spinnerItem = (SpinnerItem) spinnerCourse.getSelectedItem();
+        String course = spinnerItem.getStringKey();
+        SCourse = course;
+        // An empty course key is sent as "0", the no-filter value.
+        if ("".equals(SCourse))
+            SCourse = "0";
+        spinnerItem = (SpinnerItem) spinner_status.getSelectedItem();
+        int SSTATUS = spinnerItem.getKey();
+        SStatus = SSTATUS;
+        spinnerItem = (SpinnerItem) spinnerSearchBy.getSelectedItem();
+        searchBy = spinnerItem.getStringKey();
+        // The typed value is used only when a search field is picked. Otherwise both search
+        // values stay "0".
+        if (searchBy.equalsIgnoreCase("0")) {
+            searchByValue = "0";
+        } else {
+            searchByValue = editTextValue.getText().toString();
+        }
+        // Reloads from page 1 with the new filters before the dialog closes.
+        onRefresh();
+        dialog.dismiss();
     }
 
     private void clear() {

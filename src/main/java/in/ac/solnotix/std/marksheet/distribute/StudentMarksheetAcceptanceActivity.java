@@ -39,7 +39,7 @@ import org.json.JSONObject;
  * student details, which starts 2 (photo) and 3 (list). Tag 3 starts 4 (marksheet code). Tag 5
  * (certificate code) starts only from the certificate radio button.
  */
-public class StudentMarksheetAcceptanceActivity extends AppCompatActivity implements AsyncRequest.OnAsyncRequestComplete {
+public class StudentMarksheetAcceptanceActivity extends AppCompatActivity implements AsyncRequest.OnAsyncRequestComplete, MarksheetDistributionAdapter.OnMarksheetDistributionListener {
 
     TextView textViewStudentFaculty;
     TextView textViewStudentCertficateOTP;
@@ -165,6 +165,11 @@ public class StudentMarksheetAcceptanceActivity extends AppCompatActivity implem
     }
 
     private void FillStartList() {
+        FillList();
+    }
+
+    @Override
+    public void onMarksheetDistribute(MarksheetDistribution marksheetDistribution) {
         FillList();
     }
 
