@@ -135,7 +135,7 @@ public class PGResponseActivity extends AppCompatActivity implements AsyncReques
             jsonObject.accumulate("TxnID", this.TxnID);
             jsonObject.accumulate("OrderID", this.orderid);
 
-            new AsyncRequest(this, "post", jsonObject.toString(), "Please wait...", 2).execute("admission/UpdateStudentPayment");
+            new AsyncRequest(this, "post", jsonObject.toString(), "Please wait...", 1).execute("admission/UpdateStudentPayment");
         } catch (Exception e) {
             Toast.makeText(this, e.getMessage(), Toast.LENGTH_LONG).show();
         }

@@ -45,7 +45,7 @@ public class ResultDetailDialog extends DialogFragment implements AsyncRequest.O
     private ResultSubjectAdapter resultSubjectAdapter;
     private ArrayList<ResultSubject> resultSubjects;
 
-    private ResultDetailDialog() {
+    public ResultDetailDialog() {
     }
 
     static ResultDetailDialog newInstance(String url, String session, int semester) {

@@ -28,7 +28,7 @@ public class RevalDetailDialog extends DialogFragment implements AsyncRequest.On
     private RevalSubjectAdapter revalSubjectAdapter;
     private ListView listView;
 
-    private RevalDetailDialog(){
+    public RevalDetailDialog(){
     }
 
     /**
