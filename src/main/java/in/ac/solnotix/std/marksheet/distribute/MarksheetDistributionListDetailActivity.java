@@ -252,10 +252,9 @@ public class MarksheetDistributionListDetailActivity extends AppCompatActivity i
                                             adapter.add(new SpinnerItem(0, " Select Course"));
                                             for (int j = 0; j < jsonArray.length(); j++) {
                                                 JSONObject object = jsonArray.getJSONObject(j);
-                                                // Course items get only a name, and that name is
-                                                // what the Search handler reads through
-                                                // getStringKey.
-                                                adapter.add(new SpinnerItem(object.getString("CourseName")));
+                                                // The course name is both key and text; the
+                                                // Search handler reads it through getStringKey.
+                                                adapter.add(new SpinnerItem(object.getString("CourseName"), object.getString("CourseName")));
                                             }
                                             spinnerCourse.setAdapter(adapter);
                                         }

@@ -1,0 +1,39 @@
+package in.ac.solnotix.std;
+
+import static in.ac.solnotix.StandIn.waitFor;
+import static org.junit.Assert.assertEquals;
+
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import in.ac.solnotix.DashboardActivity;
+import in.ac.solnotix.R;
+import in.ac.solnotix.Session;
+import in.ac.solnotix.std.nodues.NoDuesFragment;
+
+/** S32 no-dues status. */
+@RunWith(RobolectricTestRunner.class)
+public class NoDuesTest {
+
+    @Test
+    public void noDuesShowsEachDepartment() {
+        DashboardActivity dashboard = Session.student();
+        dashboard.onNavItemSelected(Session.menu("std.nodues.NoDuesFragment"));
+        waitFor(() -> dashboard.getSupportFragmentManager().findFragmentById(R.id.frameLayout) instanceof NoDuesFragment);
+        Fragment noDues = dashboard.getSupportFragmentManager().findFragmentById(R.id.frameLayout);
+        ListView list = noDues.requireView().findViewById(R.id.listView);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 3);
+        assertEquals("No Dues Record", dashboard.getTitle().toString());
+        assertEquals(View.GONE, noDues.requireView().findViewById(R.id.linearLayoutEmpty).getVisibility());
+        View hostel = list.getAdapter().getView(1, null, list);
+        assertEquals("Hostel", ((TextView) hostel.findViewById(R.id.textViewName)).getText().toString());
+        assertEquals(dashboard.getString(R.string.not_cleared), ((TextView) hostel.findViewById(R.id.textViewStatus)).getText().toString());
+    }
+}
