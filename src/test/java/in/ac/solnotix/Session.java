@@ -6,6 +6,7 @@ import android.os.Looper;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.util.concurrent.ThreadPoolExecutor;
@@ -33,12 +34,22 @@ public final class Session {
         return StandIn.pinLogin("EMP1042", 'E', "1357");
     }
 
-    /** As dashboard(), for the student STU21CS045, who unlocks with the PIN 4321. */
+    /**
+     * As dashboard(), for the student STU21CS045, who unlocks with the PIN 4321. The dashboard's
+     * prompts for a new photo (an activity) and the class mode (a dialog) are waited for and set
+     * aside, so that they don't come in between later.
+     */
     public static DashboardActivity student() {
         StandIn.serve();
         ShadowEnvironment.setExternalStoragePublicDirectory(Environment.getExternalStorageDirectory().toPath());
         StandIn.seedApi();
-        return StandIn.pinLogin("STU21CS045", 'S', "4321");
+        DashboardActivity dashboard = StandIn.pinLogin("STU21CS045", 'S', "4321");
+        StandIn.nextStarted(dashboard);
+        settle();
+        if (ShadowDialog.getLatestDialog() != null) {
+            ShadowDialog.getLatestDialog().dismiss();
+        }
+        return dashboard;
     }
 
     /**

@@ -168,6 +168,18 @@ public class ExamTest {
     }
 
     @Test
+    public void refusedFormDetailIsShownThenTheFormCloses() {
+        Fragment form = screen("std.exam.OnlineFormFragment");
+        ListView forms = list(form.requireView(), R.id.listView, 2);
+        Session.refusing();
+        row(forms, 0).findViewById(R.id.buttonAction).performClick();
+        ActiveOnlineFormActivity activity = open(nextStarted(dashboard));
+        waitFor(() -> "Not found: gone/onlineformDetail".equals(text(dialog(), android.R.id.message)));
+        ok();
+        waitFor(activity::isFinishing);
+    }
+
+    @Test
     public void historyShowsAFormsDetailAndReopensAnIncompleteForm() {
         Fragment history = screen("std.exam.HistoryFragment");
         ListView forms = list(history.requireView(), R.id.listView, 2);
@@ -265,6 +277,7 @@ public class ExamTest {
         ExamFeeActivity fee = fees();
         payFirstFee(fee);
         Intent receiptIntent = nextStarted(fee);
+        assertEquals(PGResponseActivity.class.getName(), receiptIntent.getComponent().getClassName());
         assertEquals("Txn Success", receiptIntent.getStringExtra("RespMsg"));
         PGResponseActivity receipt = open(receiptIntent);
         assertEquals("TXN_SUCCESS", text(receipt, R.id.textViewMessageSTATUS));
