@@ -586,56 +586,59 @@ public class EmployeeFragment extends Fragment implements AsyncRequest.OnAsyncRe
         };
 
         AlertDialog dialog = builder.show();
-        ((AlertDialog) dialog).getButton(AlertDialog.BUTTON_POSITIVE).setOnClickListener(v -> {
-            date = ((SpinnerItem) spinnerDate.getSelectedItem()).getKey();
-            // Without a date type both bounds go out as "0". With one, an empty, unparseable or
-            // reversed range keeps the dialog open and changes nothing.
-            if (date == 0) {
-                dateFromValue = "0";
-                dateToValue = "0";
-            }
-            else {
-                dateFromValue = editTextDateFrom.getText().toString();
-                dateToValue = editTextDateTo.getText().toString();
-                if (!validateDate(dateFromValue, dateToValue)) {
-                    Toast.makeText(getActivity(), "From date should be less than To date",
-                            Toast.LENGTH_SHORT).show();
-                    return;
-                }
-            }
-            appointmentType = ((SpinnerItem) spinnerAppointmentType.getSelectedItem()).getStringKey();
-
-            category = ((SpinnerItem) spinnerCategory.getSelectedItem()).getKey();
-            // Only Academic has a faculty. Otherwise the faculty filter is forced to 0 even if the
-            // hidden spinner still holds one.
-            if(category == 1)
-                faculty = ((SpinnerItem) finalSpinnerFaculty.getSelectedItem()).getKey();
-            else
-                faculty = 0;
-
-            department = ((SpinnerItem) spinnerDepartment.getSelectedItem()).getKey();
-
-            searchBy = ((SpinnerItem) spinnerSearchBy.getSelectedItem()).getStringKey();
-            if (searchBy.equalsIgnoreCase("0"))
-                searchByValue = "0";
-            else
-                searchByValue = editTextValue.getText().toString();
-
-            workType = ((SpinnerItem) spinnerWorkType.getSelectedItem()).getStringKey();
-            employeeStatus = ((SpinnerItem) spinnerEmployeeStatus.getSelectedItem()).getStringKey();
-            gender = ((SpinnerItem) spinnerGender.getSelectedItem()).getStringKey();
-            castCategory = ((SpinnerItem) spinnerCastCategory.getSelectedItem()).getStringKey();
-            maritalStatus = ((SpinnerItem) spinnerMaritalStatus.getSelectedItem()).getStringKey();
-            // The name box is emptied because this search uses the dialog filters, not the typed
-            // name.
-            edtPersonName.setText("");
-            search(true);
-            dialog.dismiss();
-        });
+        ((AlertDialog) dialog).getButton(AlertDialog.BUTTON_POSITIVE).setOnClickListener(new EmployeeFabClickListener(this, spinnerDate, editTextDateFrom, editTextDateTo, spinnerAppointmentType, spinnerCategory, finalSpinnerFaculty, spinnerDepartment, spinnerSearchBy, editTextValue, spinnerWorkType, spinnerEmployeeStatus, spinnerGender, spinnerCastCategory, spinnerMaritalStatus, dialog));
         ((AlertDialog) dialog).getButton(AlertDialog.BUTTON_NEGATIVE).setOnClickListener(v -> {
             clearSearch(true);
             dialog.dismiss();
         });
+    }
+
+    /** The filter dialog's Search button (EmployeeFabClickListener): keeps the filters and searches. */
+    void handleFabClick(Spinner spinnerDate, EditText editTextDateFrom, EditText editTextDateTo, Spinner spinnerAppointmentType, Spinner spinnerCategory, Spinner finalSpinnerFaculty, Spinner spinnerDepartment, Spinner spinnerSearchBy, EditText editTextValue, Spinner spinnerWorkType, Spinner spinnerEmployeeStatus, Spinner spinnerGender, Spinner spinnerCastCategory, Spinner spinnerMaritalStatus, AlertDialog dialog, View v) {
+        date = ((SpinnerItem) spinnerDate.getSelectedItem()).getKey();
+        // Without a date type both bounds go out as "0". With one, an empty, unparseable or
+        // reversed range keeps the dialog open and changes nothing.
+        if (date == 0) {
+            dateFromValue = "0";
+            dateToValue = "0";
+        }
+        else {
+            dateFromValue = editTextDateFrom.getText().toString();
+            dateToValue = editTextDateTo.getText().toString();
+            if (!validateDate(dateFromValue, dateToValue)) {
+                Toast.makeText(getActivity(), "From date should be less than To date",
+                        Toast.LENGTH_SHORT).show();
+                return;
+            }
+        }
+        appointmentType = ((SpinnerItem) spinnerAppointmentType.getSelectedItem()).getStringKey();
+
+        category = ((SpinnerItem) spinnerCategory.getSelectedItem()).getKey();
+        // Only Academic has a faculty. Otherwise the faculty filter is forced to 0 even if the
+        // hidden spinner still holds one.
+        if(category == 1)
+            faculty = ((SpinnerItem) finalSpinnerFaculty.getSelectedItem()).getKey();
+        else
+            faculty = 0;
+
+        department = ((SpinnerItem) spinnerDepartment.getSelectedItem()).getKey();
+
+        searchBy = ((SpinnerItem) spinnerSearchBy.getSelectedItem()).getStringKey();
+        if (searchBy.equalsIgnoreCase("0"))
+            searchByValue = "0";
+        else
+            searchByValue = editTextValue.getText().toString();
+
+        workType = ((SpinnerItem) spinnerWorkType.getSelectedItem()).getStringKey();
+        employeeStatus = ((SpinnerItem) spinnerEmployeeStatus.getSelectedItem()).getStringKey();
+        gender = ((SpinnerItem) spinnerGender.getSelectedItem()).getStringKey();
+        castCategory = ((SpinnerItem) spinnerCastCategory.getSelectedItem()).getStringKey();
+        maritalStatus = ((SpinnerItem) spinnerMaritalStatus.getSelectedItem()).getStringKey();
+        // The name box is emptied because this search uses the dialog filters, not the typed
+        // name.
+        edtPersonName.setText("");
+        search(true);
+        dialog.dismiss();
     }
 
     /**

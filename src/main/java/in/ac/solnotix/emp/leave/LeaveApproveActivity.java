@@ -224,27 +224,7 @@ public class LeaveApproveActivity extends AppCompatActivity implements AsyncRequ
             // the dialog open until dismiss() is called explicitly.
             final Button mButton = ((AlertDialog) alertDialog).getButton(AlertDialog.BUTTON_POSITIVE);
 
-            mButton.setOnClickListener(v -> {
-
-                searchType = ((SpinnerItem) spinnerSearchType.getSelectedItem()).getKey();
-                // Key 3 ("Applied By") searches by text and sends empty dates. Every other key
-                // sends the date range and an empty search value.
-                if (searchType == 3) {
-                    dateFrom = "";
-                    dateTo = "";
-                    searchValue = editTextSearch.getText().toString().trim();
-                } else {
-                    dateFrom = editTextDateFrom.getText().toString();
-                    dateTo = editTextDateTo.getText().toString();
-                    searchValue = "";
-                }
-                leaveYear = ((SpinnerItem) spinnerLeaveYear.getSelectedItem()).getStringKey();
-                leaveStatus = ((SpinnerItem) spinnerLeaveStatus.getSelectedItem()).getKey();
-                leaveType = ((SpinnerItem) spinnerLeaveType.getSelectedItem()).getKey();
-                page = 1;
-                search();
-                alertDialog.dismiss();
-            });
+            mButton.setOnClickListener(new LeaveApproveClickListener(this, spinnerSearchType, editTextSearch, editTextDateFrom, editTextDateTo, spinnerLeaveYear, spinnerLeaveStatus, spinnerLeaveType, alertDialog));
         });
 
         // Filters must be initialised before the first search, which loads page 1 with the
@@ -252,6 +232,28 @@ public class LeaveApproveActivity extends AppCompatActivity implements AsyncRequ
         clear();
 
         search();
+    }
+
+    /** The filter dialog's Search button (LeaveApproveClickListener): keeps the filters and searches from page 1. */
+    void _lambda$onCreate$3$LeaveApproveActivity(Spinner spinnerSearchType, EditText editTextSearch, EditText editTextDateFrom, EditText editTextDateTo, Spinner spinnerLeaveYear, Spinner spinnerLeaveStatus, Spinner spinnerLeaveType, AlertDialog alertDialog, View v) {
+        searchType = ((SpinnerItem) spinnerSearchType.getSelectedItem()).getKey();
+        // Key 3 ("Applied By") searches by text and sends empty dates. Every other key
+        // sends the date range and an empty search value.
+        if (searchType == 3) {
+            dateFrom = "";
+            dateTo = "";
+            searchValue = editTextSearch.getText().toString().trim();
+        } else {
+            dateFrom = editTextDateFrom.getText().toString();
+            dateTo = editTextDateTo.getText().toString();
+            searchValue = "";
+        }
+        leaveYear = ((SpinnerItem) spinnerLeaveYear.getSelectedItem()).getStringKey();
+        leaveStatus = ((SpinnerItem) spinnerLeaveStatus.getSelectedItem()).getKey();
+        leaveType = ((SpinnerItem) spinnerLeaveType.getSelectedItem()).getKey();
+        page = 1;
+        search();
+        alertDialog.dismiss();
     }
 
     /**

@@ -223,28 +223,7 @@ public class StudentFragment extends Fragment implements AsyncRequest.OnAsyncReq
             sessionSpinner.setOnItemSelectedListener(filterListener);
             courseSpinner.setOnItemSelectedListener(filterListener);
             semesterSpinner.setOnItemSelectedListener(filterListener);
-            dialog.getButton(AlertDialog.BUTTON_POSITIVE).setOnClickListener(view1 -> {
-                // Keys are read only when Search is pressed; changing spinners without pressing
-                // Search leaves the active filter unchanged.
-                SFaculty = ((SpinnerItem) facultySpinner.getSelectedItem()).getKey();
-                SSemester = ((SpinnerItem) semesterSpinner.getSelectedItem()).getKey();
-                SCourse = ((SpinnerItem) courseSpinner.getSelectedItem()).getKey();
-                SSession = ((SpinnerItem) sessionSpinner.getSelectedItem()).getKey();
-                SBranch = ((SpinnerItem) branchSpinner.getSelectedItem()).getKey();
-                SBatch = ((SpinnerItem) batchSpinner.getSelectedItem()).getKey();
-                SStatus = ((SpinnerItem) spinnerStatus.getSelectedItem()).getKey();
-                searchBy = ((SpinnerItem) spinnerSearchBy.getSelectedItem()).getStringKey();
-                // With no search-by field chosen, typed text is dropped and "0" is sent.
-                if (searchBy.equalsIgnoreCase("0")) {
-                    searchByValue = "0";
-                } else {
-                    searchByValue = editTextValue.getText().toString();
-                }
-                // onRefresh resets to page 1 before the search, so the new filter replaces the
-                // list instead of appending to it.
-                onRefresh();
-                dialog.dismiss();
-            });
+            dialog.getButton(AlertDialog.BUTTON_POSITIVE).setOnClickListener(new StudentFragmentClickListener(this, facultySpinner, semesterSpinner, courseSpinner, sessionSpinner, branchSpinner, batchSpinner, spinnerStatus, spinnerSearchBy, editTextValue, dialog));
             dialog.getButton(AlertDialog.BUTTON_NEGATIVE).setOnClickListener(view1 -> {
                 // Close also resets every filter to its default, but it does not reload the list.
                 clear();
@@ -263,6 +242,30 @@ public class StudentFragment extends Fragment implements AsyncRequest.OnAsyncReq
         return view;
     }
 
+
+    /** The filter dialog's Search button (StudentFragmentClickListener): keeps the filters and searches from page 1. */
+    void _lambda$init$4$StudentFragment(Spinner facultySpinner, Spinner semesterSpinner, Spinner courseSpinner, Spinner sessionSpinner, Spinner branchSpinner, Spinner batchSpinner, Spinner spinnerStatus, Spinner spinnerSearchBy, EditText editTextValue, AlertDialog dialog, View view1) {
+        // Keys are read only when Search is pressed; changing spinners without pressing
+        // Search leaves the active filter unchanged.
+        SFaculty = ((SpinnerItem) facultySpinner.getSelectedItem()).getKey();
+        SSemester = ((SpinnerItem) semesterSpinner.getSelectedItem()).getKey();
+        SCourse = ((SpinnerItem) courseSpinner.getSelectedItem()).getKey();
+        SSession = ((SpinnerItem) sessionSpinner.getSelectedItem()).getKey();
+        SBranch = ((SpinnerItem) branchSpinner.getSelectedItem()).getKey();
+        SBatch = ((SpinnerItem) batchSpinner.getSelectedItem()).getKey();
+        SStatus = ((SpinnerItem) spinnerStatus.getSelectedItem()).getKey();
+        searchBy = ((SpinnerItem) spinnerSearchBy.getSelectedItem()).getStringKey();
+        // With no search-by field chosen, typed text is dropped and "0" is sent.
+        if (searchBy.equalsIgnoreCase("0")) {
+            searchByValue = "0";
+        } else {
+            searchByValue = editTextValue.getText().toString();
+        }
+        // onRefresh resets to page 1 before the search, so the new filter replaces the
+        // list instead of appending to it.
+        onRefresh();
+        dialog.dismiss();
+    }
 
     /**
      * Restarts paging from page 1 and re-enables scroll loading before searching.
