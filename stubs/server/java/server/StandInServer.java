@@ -141,6 +141,13 @@ public final class StandInServer {
         return server;
     }
 
+    /** The body of the last request to the path (no leading slash), for tests of what the app sent. */
+    public static String lastBody(String path) {
+        return LAST_BODY.get(path);
+    }
+
+    private static final Map<String, String> LAST_BODY = new java.util.concurrent.ConcurrentHashMap<>();
+
     public int port() {
         return http.getAddress().getPort();
     }
@@ -170,6 +177,7 @@ public final class StandInServer {
             System.out.println("[stand-in] " + ex.getRequestMethod() + " " + path + (query == null ? "" : "?" + query)
                     + (body.isEmpty() ? "" : "  " + body));
             String p = path.replaceAll("^/+|/+$", "");
+            LAST_BODY.put(p, body);
             String[] seg = p.isEmpty() ? new String[0] : p.split("/+");
             reply = judge(seg, body);
             if (reply == null) {

@@ -1,0 +1,112 @@
+package in.ac.solnotix.emp;
+
+import static in.ac.solnotix.StandIn.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.graphics.drawable.BitmapDrawable;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.Fragment;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import in.ac.solnotix.DashboardActivity;
+import in.ac.solnotix.R;
+import in.ac.solnotix.Session;
+import in.ac.solnotix.emp.employee.EmployeeFragment;
+import server.StandInServer;
+
+/** E30 search employees, E2 another employee's profile with photo. */
+@RunWith(RobolectricTestRunner.class)
+public class DirectoryTest {
+    private DashboardActivity dashboard;
+
+    @Before
+    public void signIn() {
+        dashboard = Session.dashboard();
+    }
+
+    private Fragment shown() {
+        return dashboard.getSupportFragmentManager().findFragmentById(R.id.frameLayout);
+    }
+
+    private ListView directory() {
+        dashboard.onNavItemSelected(Session.menu("emp.employee.EmployeeFragment"));
+        waitFor(() -> shown() instanceof EmployeeFragment);
+        ListView list = shown().requireView().findViewById(R.id.listView);
+        waitFor(() -> list.getCount() == 2);
+        return list;
+    }
+
+    @Test
+    public void aNameSearchListsEmployeesWhoseProfileShowsWithPhoto() {
+        ListView list = directory();
+        View view = shown().requireView();
+        ((EditText) view.findViewById(R.id.editTextSearchText)).setText("vikram rao");
+        view.findViewById(R.id.fetching).performClick();
+        Session.settle();
+        assertTrue(StandInServer.lastBody("employeesearch/list").contains("\"searchByValue\":\"vikram%20rao\""));
+        View row = list.getAdapter().getView(0, null, list);
+        assertEquals("Mr. Vikram Rao [EMP2077]", ((TextView) row.findViewById(R.id.textViewName)).getText().toString());
+
+        row.findViewById(R.id.imageButtonProfile).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(shown() instanceof Profile);
+        TextView name = dashboard.findViewById(R.id.txtEmployeeNameValue);
+        waitFor(() -> "Mr. Vikram Rao".contentEquals(name.getText()));
+        assertTrue(((ImageView) dashboard.findViewById(R.id.imgStudentImage)).getDrawable() instanceof BitmapDrawable);
+    }
+
+    @Test
+    public void theFilterDialogSearchesByItsChoicesAndTheTotalsShow() {
+        directory();
+        shown().requireView().findViewById(R.id.fab).performClick();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((Spinner) dialog.findViewById(R.id.spinnerGender)).setSelection(2);
+        ((Spinner) dialog.findViewById(R.id.spinnerEmployeeStatus)).setSelection(1);
+        shadowOf(Looper.getMainLooper()).idle();
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        assertFalse(dialog.isShowing());
+        Session.settle();
+        String body = StandInServer.lastBody("employeesearch/list");
+        assertTrue(body, body.contains("\"gender\":\"F\"") && body.contains("\"employeeStatus\":\"Working\""));
+
+        shown().requireView().findViewById(R.id.fabTotal).performClick();
+        View totals = ShadowDialog.getLatestDialog().findViewById(R.id.textViewMaleTotal);
+        waitFor(() -> "Male\n212".contentEquals(((TextView) totals).getText()));
+    }
+
+    @Test
+    public void shortNamesAndReversedDatesAreRefused() {
+        directory();
+        View view = shown().requireView();
+        ((EditText) view.findViewById(R.id.editTextSearchText)).setText("v");
+        view.findViewById(R.id.fetching).performClick();
+        assertEquals("Please enter at least two character.", ShadowToast.getTextOfLatestToast());
+
+        view.findViewById(R.id.fab).performClick();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((Spinner) dialog.findViewById(R.id.spinnerDate)).setSelection(1);
+        shadowOf(Looper.getMainLooper()).idle();
+        ((EditText) dialog.findViewById(R.id.editTextDateFrom)).setText("10/11/2024");
+        ((EditText) dialog.findViewById(R.id.editTextDateTo)).setText("01/11/2024");
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        assertEquals("From date should be less than To date", ShadowToast.getTextOfLatestToast());
+        assertTrue(dialog.isShowing());
+    }
+}
