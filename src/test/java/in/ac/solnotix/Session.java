@@ -69,4 +69,14 @@ public final class Session {
         StandIn.waitFor(() -> pool.getActiveCount() == 0);
         Shadows.shadowOf(Looper.getMainLooper()).idle();
     }
+
+    /** The latest AppCompat AlertDialog shown (a progress dialog may have come after it). */
+    public static androidx.appcompat.app.AlertDialog alert() {
+        java.util.List<android.app.Dialog> shown = org.robolectric.shadows.ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; ; i--) {
+            if (shown.get(i) instanceof androidx.appcompat.app.AlertDialog) {
+                return (androidx.appcompat.app.AlertDialog) shown.get(i);
+            }
+        }
+    }
 }
