@@ -79,4 +79,14 @@ public final class Session {
             }
         }
     }
+
+    /** Types into an autocomplete box, waits for its suggestions and picks the one at the position. */
+    public static void pick(android.widget.AutoCompleteTextView box, String typed, int position) {
+        android.widget.ListAdapter adapter = box.getAdapter();
+        ((android.widget.Filterable) adapter).getFilter().filter(typed);
+        StandIn.waitFor(() -> adapter.getCount() > position);
+        android.widget.ListView list = new android.widget.ListView(box.getContext());
+        list.setAdapter(adapter);
+        box.getOnItemClickListener().onItemClick(list, null, position, position);
+    }
 }
