@@ -2630,7 +2630,7 @@ public class SummaryActivity extends AppCompatActivity implements View.OnClickLi
                             TextView textViewFeeType = viewChild.findViewById(R.id.textViewFeeType);
                             TextView textViewDepositedOn = viewChild.findViewById(R.id.textViewDepositedOn);
                             JSONObject jsonObject = new JSONObject(jsonArrayPhdThesis.getJSONObject(0).toString());
-                            ((TextView) findViewById(R.id.textviewthesis)).setText(new StringBuilder().append(jsonObject.getDouble("Amount") + 2131886892).append(")").toString());
+                            ((TextView) findViewById(R.id.textviewthesis)).setText(new StringBuilder().append(jsonObject.getDouble("Amount")).append(")").toString());
                             if (AppUtility.hasJSONValue(jsonObjectChild, "ReceiptNo"))
                                 textViewReceiptNo.setText(String.format(Locale.UK, " : %s", jsonObjectChild.getString("ReceiptNo").trim()));
                             if (AppUtility.hasJSONValue(jsonObjectChild, "AmountDetails")) {

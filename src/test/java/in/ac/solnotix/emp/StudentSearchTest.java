@@ -1,0 +1,114 @@
+package in.ac.solnotix.emp;
+
+import static in.ac.solnotix.StandIn.nextStarted;
+import static in.ac.solnotix.StandIn.open;
+import static in.ac.solnotix.StandIn.waitFor;
+import static in.ac.solnotix.StandIn.waitForToast;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.Spinner;
+import android.widget.TableLayout;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.Fragment;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import in.ac.solnotix.DashboardActivity;
+import in.ac.solnotix.R;
+import in.ac.solnotix.Session;
+import in.ac.solnotix.custom.DelayAutoCompleteTextView;
+import in.ac.solnotix.emp.student.Profile;
+import in.ac.solnotix.emp.student.StudentFragment;
+import in.ac.solnotix.emp.student.SummaryActivity;
+import server.StandInServer;
+
+/** E34 search students, E35 a student's profile, E36 a student's 360° summary. */
+@RunWith(RobolectricTestRunner.class)
+public class StudentSearchTest {
+    private DashboardActivity dashboard;
+
+    @Before
+    public void signIn() {
+        dashboard = Session.dashboard();
+    }
+
+    private Fragment shown() {
+        return dashboard.getSupportFragmentManager().findFragmentById(R.id.frameLayout);
+    }
+
+    private ListView students() {
+        dashboard.onNavItemSelected(Session.menu("emp.student.StudentFragment"));
+        waitFor(() -> shown() instanceof StudentFragment);
+        ListView list = shown().requireView().findViewById(R.id.listView);
+        waitFor(() -> list.getCount() == 2);
+        return list;
+    }
+
+    @Test
+    public void aNameSearchListsStudentsAndOpensAProfile() {
+        ListView list = students();
+        View view = shown().requireView();
+        ((EditText) view.findViewById(R.id.editTextSearchText)).setText("v");
+        view.findViewById(R.id.fetching).performClick();
+        assertEquals("Please enter atleast two character.", ShadowToast.getTextOfLatestToast());
+
+        ((EditText) view.findViewById(R.id.editTextSearchText)).setText("Rahul");
+        view.findViewById(R.id.fetching).performClick();
+        Session.settle();
+        assertTrue(StandInServer.lastBody("studentfilter/list").contains("\"searchByValue\":\"Rahul\""));
+        View row = list.getAdapter().getView(0, null, list);
+        assertEquals("Rahul Verma", ((TextView) row.findViewById(R.id.textViewName)).getText().toString().trim());
+
+        row.findViewById(R.id.imageButtonDetail).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(shown() instanceof Profile);
+        TextView name = dashboard.findViewById(R.id.txtStudentNameValue);
+        waitFor(() -> name.getText().toString().contains("Rahul Verma"));
+    }
+
+    @Test
+    public void theFilterDialogCascadesAndSearches() {
+        students();
+        shown().requireView().findViewById(R.id.fab).performClick();
+        AlertDialog filter = Session.alert();
+        Spinner session = filter.findViewById(R.id.spinnerAdmissionType);
+        Spinner faculty = filter.findViewById(R.id.spinnerFaculty);
+        waitFor(() -> session.getCount() == 3 && faculty.getCount() == 3);
+        session.setSelection(1);
+        faculty.setSelection(1);
+        Spinner course = filter.findViewById(R.id.spinnerCourse);
+        waitFor(() -> course.getCount() == 2);
+        filter.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        Session.settle();
+        String body = StandInServer.lastBody("studentfilter/list");
+        assertTrue(body, body.contains("\"AdmSession\":2024") && body.contains("\"Faculty\":3"));
+    }
+
+    @Test
+    public void theSummaryOfAPickedStudentShowsAndAWithheldOneIsRefused() {
+        dashboard.onNavItemSelected(Session.menu("emp.student.SummaryActivity"));
+        SummaryActivity summary = open(nextStarted(dashboard));
+        Session.pick((DelayAutoCompleteTextView) summary.findViewById(R.id.autoSearch), "Rah", 0);
+        TextView name = summary.findViewById(R.id.txtStudentName);
+        waitFor(() -> name.getText().toString().contains("Rahul Verma"));
+        assertTrue(((TableLayout) summary.findViewById(R.id.tableLayoutAttendance)).getChildCount() >= 2);
+        assertTrue(((TableLayout) summary.findViewById(R.id.tableLayoutExam)).getChildCount() >= 1);
+
+        ((EditText) summary.findViewById(R.id.autoSearch)).setText("STU00NOTAB");
+        summary.findViewById(R.id.btnSearch).performClick();
+        waitForToast("No Tab Permission.");
+        assertEquals(View.GONE, summary.findViewById(R.id.lnrLayoutParent).getVisibility());
+    }
+}
