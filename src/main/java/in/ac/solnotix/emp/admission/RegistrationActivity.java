@@ -352,7 +352,7 @@ public class RegistrationActivity extends AppCompatActivity {
                 student.setCourseBranchAllotmentID(CourseBranchAllotId);
 
                 // The Student is filled before the request but is passed on only when the
-                // eligibility call reports status 1. Any other status does nothing here. Percent
+                // eligibility reply's status is true; a refusal shows its message. Percent
                 // is sent as the trimmed text, not the parsed float.
                 try {
                     JSONObject jsonObject = new JSONObject();
@@ -361,6 +361,11 @@ public class RegistrationActivity extends AppCompatActivity {
                     new AsyncRequest((response, status) -> {
                         if (status == 1) {
                             try {
+                                JSONObject reply = new JSONObject(response);
+                                if (!reply.getBoolean("status")) {
+                                    Toast.makeText(RegistrationActivity.this, reply.optString("message"), Toast.LENGTH_LONG).show();
+                                    return;
+                                }
 
                                 Intent intent = new Intent(RegistrationActivity.this, InformationActivity.class);
                                 intent.putExtra("Std", student);
