@@ -70,14 +70,15 @@ public final class Session {
         Shadows.shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** The latest AppCompat AlertDialog shown (a progress dialog may have come after it). */
+    /** The latest AppCompat AlertDialog shown (a progress dialog may have come after it), or null. */
     public static androidx.appcompat.app.AlertDialog alert() {
         java.util.List<android.app.Dialog> shown = org.robolectric.shadows.ShadowDialog.getShownDialogs();
-        for (int i = shown.size() - 1; ; i--) {
+        for (int i = shown.size() - 1; i >= 0; i--) {
             if (shown.get(i) instanceof androidx.appcompat.app.AlertDialog) {
                 return (androidx.appcompat.app.AlertDialog) shown.get(i);
             }
         }
+        return null;
     }
 
     /** Types into an autocomplete box, waits for its suggestions and picks the one at the position. */

@@ -21,6 +21,7 @@ import android.widget.RadioGroup;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -52,6 +53,12 @@ public class AdmissionTest {
     @Before
     public void signIn() {
         dashboard = Session.dashboard();
+    }
+
+    /** Lets the requests still running finish here, not in the next test. */
+    @After
+    public void settle() {
+        Session.settle();
     }
 
     private static void type(Activity activity, int id, String text) {

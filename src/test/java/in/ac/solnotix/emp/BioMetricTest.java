@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,6 +28,12 @@ public class BioMetricTest {
     @Before
     public void signIn() {
         dashboard = Session.dashboard();
+    }
+
+    /** Lets the requests still running finish here, not in the next test. */
+    @After
+    public void settle() {
+        Session.settle();
     }
 
     private View open() {

@@ -18,6 +18,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,6 +40,12 @@ public class DirectoryTest {
     @Before
     public void signIn() {
         dashboard = Session.dashboard();
+    }
+
+    /** Lets the requests still running finish here, not in the next test. */
+    @After
+    public void settle() {
+        Session.settle();
     }
 
     private Fragment shown() {

@@ -13,6 +13,7 @@ import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,6 +38,12 @@ public class DiscountTest {
     @Before
     public void signIn() {
         dashboard = Session.dashboard();
+    }
+
+    /** Lets the requests still running finish here, not in the next test. */
+    @After
+    public void settle() {
+        Session.settle();
     }
 
     private DiscountEntryActivity entry() {

@@ -18,6 +18,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -41,6 +42,12 @@ public class LeaveTest {
     @Before
     public void signIn() {
         dashboard = Session.dashboard();
+    }
+
+    /** Lets the requests still running finish here, not in the next test. */
+    @After
+    public void settle() {
+        Session.settle();
     }
 
     private Fragment shown() {
@@ -101,7 +108,7 @@ public class LeaveTest {
         assertEquals("18 Nov 2024 To 19 Nov 2024", ((TextView) row.findViewById(R.id.txtLeaveDate)).getText().toString());
 
         row.findViewById(R.id.btnInfo).performClick();
-        waitFor(() -> dialog().isShowing() && dialog().findViewById(R.id.txtLeaveType) != null);
+        waitFor(() -> dialog() != null && dialog().isShowing() && dialog().findViewById(R.id.txtLeaveType) != null);
         assertEquals("Casual Leave", ((TextView) dialog().findViewById(R.id.txtLeaveType)).getText().toString());
         dialog().dismiss();
 
