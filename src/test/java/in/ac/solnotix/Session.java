@@ -88,4 +88,25 @@ public final class Session {
         StandIn.waitFor(() -> pool.getActiveCount() == 0);
         Shadows.shadowOf(Looper.getMainLooper()).idle();
     }
+
+    /** The latest AppCompat AlertDialog shown (a progress dialog may have come after it), or null. */
+    public static androidx.appcompat.app.AlertDialog alert() {
+        java.util.List<android.app.Dialog> shown = org.robolectric.shadows.ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            if (shown.get(i) instanceof androidx.appcompat.app.AlertDialog) {
+                return (androidx.appcompat.app.AlertDialog) shown.get(i);
+            }
+        }
+        return null;
+    }
+
+    /** Types into an autocomplete box, waits for its suggestions and picks the one at the position. */
+    public static void pick(android.widget.AutoCompleteTextView box, String typed, int position) {
+        android.widget.ListAdapter adapter = box.getAdapter();
+        ((android.widget.Filterable) adapter).getFilter().filter(typed);
+        StandIn.waitFor(() -> adapter.getCount() > position);
+        android.widget.ListView list = new android.widget.ListView(box.getContext());
+        list.setAdapter(adapter);
+        box.getOnItemClickListener().onItemClick(list, null, position, position);
+    }
 }
