@@ -273,15 +273,37 @@ public class SelfServiceTest {
         assertEquals("Enter Valid Reason", ShadowToast.getTextOfLatestToast());
         set(correction, R.id.txtreason, "Traffic jam on ring road");
         set(correction, R.id.txtpermission, "Dr. S. Gupta");
+        String api = Session.refusing();
+        click(correction, R.id.btnlatecomingsend);
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Not found"));
+        new SqLite(correction).setValues("API", api.replace("gone/", ""));
         click(correction, R.id.btnlatecomingsend);
         waitForToast("Request for Late Coming Send Successfully");
 
         shadowOf(correction).clickMenuItem(R.id.itemList);
         AttendanceCorrectionListActivity list = open(nextStarted(correction));
         ListView requests = rows(list, R.id.listViewLateEarlyThumb, 2);
+        assertEquals(": Late Coming", text(row(requests, 0), R.id.textViewtimestatus));
+        row(requests, 0).findViewById(R.id.imageButtondelete).performClick();
+        press(DialogInterface.BUTTON_POSITIVE);
+        waitForToast("Deleted Successfully");
         ((TabLayout) list.findViewById(R.id.tablayout)).getTabAt(1).select();
         Session.settle();
+        assertEquals(": Checked", text(row(requests, 1), R.id.textViewStatusThumb));
+        click(list, R.id.fab);
+        Dialog filter = ShadowDialog.getLatestDialog();
+        ((Spinner) filter.findViewById(R.id.SpinnerAttendanceYear)).setSelection(1);
+        ((Spinner) filter.findViewById(R.id.SpinnerAttendanceMonth)).setSelection(11);
+        press(DialogInterface.BUTTON_POSITIVE);
         assertEquals(2, requests.getAdapter().getCount());
+    }
+
+    @Test
+    public void correctionWithoutOfficeTimingCannotBeSent() {
+        Session.refusing();
+        Activity correction = menu("emp.attendance.correction.AttendanceCorrectionActivity");
+        assertEquals(View.GONE, correction.findViewById(R.id.btnlatecomingsend).getVisibility());
+        assertTrue(((TextView) correction.findViewById(R.id.tvapprovedtiming)).getText().toString().startsWith("Sorry ! you Can't send request"));
     }
 
     @Test
