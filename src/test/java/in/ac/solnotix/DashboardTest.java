@@ -71,13 +71,13 @@ public class DashboardTest {
         DashboardActivity dashboard = pinLogin("EMP1042", 'E', "1357");
         waitFor(() -> "3".contentEquals(((TextView) dashboard.findViewById(R.id.textViewMail)).getText()));
         assertEquals("5", ((TextView) dashboard.findViewById(R.id.textViewNotification)).getText().toString());
-        assertEquals(5, ((GridView) dashboard.findViewById(R.id.gridVewList)).getAdapter().getCount());
+        assertEquals(7, ((GridView) dashboard.findViewById(R.id.gridVewList)).getAdapter().getCount());
 
         clickMenu(dashboard, 3);
         assertEquals("Campus Resources", dashboard.getTitle().toString());
         assertEquals(3, ((GridView) dashboard.findViewById(R.id.gridVewList)).getAdapter().getCount());
         dashboard.onBackPressed();
-        assertEquals(5, ((GridView) dashboard.findViewById(R.id.gridVewList)).getAdapter().getCount());
+        assertEquals(7, ((GridView) dashboard.findViewById(R.id.gridVewList)).getAdapter().getCount());
 
         clickMenu(dashboard, 0);
         assertTrue(shown(dashboard) instanceof UsersFragment);

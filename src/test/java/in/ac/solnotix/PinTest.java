@@ -107,7 +107,7 @@ public class PinTest {
         SqLite sqLite = new SqLite(dashboard);
         assertEquals("Dr. Anjali Sharma", sqLite.getPerson().getUserName());
         assertTrue(sqLite.getPerson().getStatus());
-        assertEquals(5, sqLite.getPersonServiceList().size());
+        assertEquals(7, sqLite.getPersonServiceList().size());
         assertEquals(3, sqLite.getPersonServiceList().get(3).getChildMenu().size());
         assertFalse(sqLite.getPersonPhoto(1042).getImage().isEmpty());
     }
