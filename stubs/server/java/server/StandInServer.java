@@ -58,6 +58,8 @@ public final class StandInServer {
     private final Map<String, String> pins = new ConcurrentHashMap<>();
     private final AtomicInteger sessions = new AtomicInteger(1000);
     private volatile FtpServer ftp;
+    /** The class mode (online true) a student sent with InsertCLassType since the last PIN login; null: none. */
+    private volatile Object classMode;
 
     private StandInServer(int port, File dataDir) throws IOException {
         this.dataDir = dataDir;
@@ -174,7 +176,8 @@ public final class StandInServer {
             reply = judge(seg, body);
             if (reply == null) {
                 file = fromData(seg);
-                reply = file == null ? null : read(file);
+                // the data names this server as http://localhost:8085/; it answers on its own port
+                reply = file == null ? null : read(file).replace("http://localhost:" + DEFAULT_PORT + "/", "http://localhost:" + port() + "/");
                 if (reply == null) {
                     code = 404;
                     reply = Json.write(map("status", false, "message", "Not found: " + p));
@@ -233,7 +236,14 @@ public final class StandInServer {
                 if (!seg[4].matches("\\d{4}")) return fail("PIN must have 4 digits");
                 pins.put(seg[1].toUpperCase(), seg[4]);
                 return Json.write(map("status", true, "message", "PIN set"));
+            case "InsertCLassType": // the student's class mode, approved at once; CheckStudent reports it
+                classMode = bodyMap(body).get("Mode");
+                return null;
+            case "CheckStudent":
+                return classMode == null ? null : Json.write(map("status", true, "message", "",
+                        "data", List.of(map("Mode", classMode, "IsApproved", true))));
             case "loginbypin": {
+                classMode = null;
                 Map<String, Object> b = bodyMap(body);
                 String code = str(b.get("Code")).trim();
                 Map<String, Object> u = user(code);

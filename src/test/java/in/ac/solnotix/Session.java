@@ -33,6 +33,14 @@ public final class Session {
         return StandIn.pinLogin("EMP1042", 'E', "1357");
     }
 
+    /** As dashboard(), for the student STU21CS045 with the PIN 4321. */
+    public static DashboardActivity student() {
+        StandIn.serve();
+        ShadowEnvironment.setExternalStoragePublicDirectory(Environment.getExternalStorageDirectory().toPath());
+        StandIn.seedApi();
+        return StandIn.pinLogin("STU21CS045", 'S', "4321");
+    }
+
     /**
      * Points the app at a folder of the stand-in that holds no data, so that the server refuses
      * every later request: 404 with {"status":false,"message":"Not found: ..."}. Returns that base.

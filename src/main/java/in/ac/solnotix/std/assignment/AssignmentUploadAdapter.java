@@ -630,99 +630,7 @@ class AssignmentUploadAdapter extends BaseAdapter implements View.OnClickListene
         // last upload date in milliseconds, used by the click listeners below
         final long finalizelastdate = start;
 
-        viewHolder.btnAttachAssignment.setOnClickListener(new View.OnClickListener()
-        {
-            @Override
-            public void onClick(View view)
-            {
-                Date mNow2 = new Date();
-                Calendar c4 = Calendar.getInstance();
-                c4.setTime(mNow2);
-                String ssdf = "MM-dd-yyyy hh:mm aa";
-                SimpleDateFormat sdf5 = new SimpleDateFormat(ssdf);
-                String da2 = sdf5.format(c4.getTime());
-                long now2 = 0;
-                try
-                {
-                    Date mDate2 = sdf5.parse(da2);
-                    now2 = mDate2.getTime();
-                }
-                catch (ParseException e)
-                {
-                    e.printStackTrace();
-                }
-
-                if (assignmentupload.isFileCorrupted())
-                {
-
-                }
-                else
-                {
-                    if (finalizelastdate < now2 && !assignmentupload.isUpload())
-                    {
-                        AlertDialog.Builder builder = new AlertDialog.Builder(context);
-                        builder.setIcon(R.drawable.aks_logo);
-                        builder.setMessage("Your Date/Time is over for uploading assignment/answer sheet.");
-                        builder.setPositiveButton("OK", new DialogInterface.OnClickListener()
-                        {
-                            public void onClick(DialogInterface dialog, int which)
-                            {
-                                dialog.dismiss();
-                            }
-                        });
-                        builder.setCancelable(false);
-                        builder.show();
-                        return;
-                    }
-
-                }
-
-                new AsyncRequest((output, requestcode) ->
-                {
-                    try
-                    {
-                        JSONObject jObject = new JSONObject(output);
-                        boolean success1 = jObject.getBoolean("status");
-                        if (success1)
-                        {
-                            JSONObject obj = jObject.getJSONObject("dataObject");
-                            assignmenthost[0] = obj.getString("assignmenthost");
-                            assignmentuser[0] = obj.getString("assignmentuser");
-                            assignmentpwd[0] = obj.getString("assignmentpwd");
-                            documentuploadapi[0] = obj.getString("documentuploadapi");
-
-                            Intent intent = new Intent(context, FTPAssignmentUploadActivity.class);
-                            intent.putExtra("SubjectName", assignmentupload.getSubjectName());
-                            intent.putExtra("CrsSubjAllotCodeElectiv", assignmentupload.getCrsSubjAllotCodeElectiv());
-                            intent.putExtra("ExamSubjectCode", assignmentupload.getExamSubjectCode());
-                            intent.putExtra("AssignmentCode", assignmentupload.getAssignmentCode());
-                            intent.putExtra("ID", assignmentupload.getID());
-                            intent.putExtra("AssignmentSubjectStudentAllotmentID", assignmentupload.getAssignmentSubjectStudentAllotmentID());
-                            intent.putExtra("ExamTypeID", ExamTypeID);
-                            intent.putExtra("FileSize", assignmentupload.getFileSize());
-                            intent.putExtra("documentuploadapi", documentuploadapi[0]);
-                            intent.putExtra("IsFileCorrupted", assignmentupload.isFileCorrupted());
-                            context.startActivity(intent);
-                        }
-                    }
-                    catch (Exception e)
-                    {
-                        if (output.contains("{\"Message\":\"Data not found !\"}"))
-                        {
-                            Toast.makeText(context, "Data not found", Toast.LENGTH_LONG).show();
-                        }
-                        else if (output.contains("portal.campus.example"))
-                        {
-                            Toast.makeText(context, "Server Connection Lost.Please try again", Toast.LENGTH_LONG).show();
-                        }
-                        else
-                        {
-                            Toast.makeText(context, e.getMessage(), Toast.LENGTH_SHORT).show();
-                        }
-                    }
-                }, context, "Get", null, null, 9).execute("assignment/GetDocumentServerDetail");
-            }
-        });
+        viewHolder.btnAttachAssignment.setOnClickListener(new AssignmentUploadClickListener(this, assignmentupload, finalizelastdate, assignmenthost, assignmentuser, assignmentpwd, documentuploadapi));
 
         viewHolder.btnDeleteAssignment.setOnClickListener(new View.OnClickListener()
         {
@@ -975,6 +883,98 @@ class AssignmentUploadAdapter extends BaseAdapter implements View.OnClickListene
             }
         });
         return row;
+    }
+
+
+    /** The attach button's handler (AssignmentUploadClickListener): checks the last date, then opens the upload screen. */
+    void _lambda$getView$7$AssignmentUploadAdapter(final AssignmentUpload assignmentupload, final long finalizelastdate, final String[] assignmenthost, final String[] assignmentuser, final String[] assignmentpwd, final String[] documentuploadapi, View view)
+    {
+        Date mNow2 = new Date();
+        Calendar c4 = Calendar.getInstance();
+        c4.setTime(mNow2);
+        String ssdf = "MM-dd-yyyy hh:mm aa";
+        SimpleDateFormat sdf5 = new SimpleDateFormat(ssdf);
+        String da2 = sdf5.format(c4.getTime());
+        long now2 = 0;
+        try
+        {
+            Date mDate2 = sdf5.parse(da2);
+            now2 = mDate2.getTime();
+        }
+        catch (ParseException e)
+        {
+            e.printStackTrace();
+        }
+
+        if (assignmentupload.isFileCorrupted())
+        {
+
+        }
+        else
+        {
+            if (finalizelastdate < now2 && !assignmentupload.isUpload())
+            {
+                AlertDialog.Builder builder = new AlertDialog.Builder(context);
+                builder.setIcon(R.drawable.aks_logo);
+                builder.setMessage("Your Date/Time is over for uploading assignment/answer sheet.");
+                builder.setPositiveButton("OK", new DialogInterface.OnClickListener()
+                {
+                    public void onClick(DialogInterface dialog, int which)
+                    {
+                        dialog.dismiss();
+                    }
+                });
+                builder.setCancelable(false);
+                builder.show();
+                return;
+            }
+
+        }
+
+        new AsyncRequest((output, requestcode) ->
+        {
+            try
+            {
+                JSONObject jObject = new JSONObject(output);
+                boolean success1 = jObject.getBoolean("status");
+                if (success1)
+                {
+                    JSONObject obj = jObject.getJSONObject("dataObject");
+                    assignmenthost[0] = obj.getString("assignmenthost");
+                    assignmentuser[0] = obj.getString("assignmentuser");
+                    assignmentpwd[0] = obj.getString("assignmentpwd");
+                    documentuploadapi[0] = obj.getString("documentuploadapi");
+
+                    Intent intent = new Intent(context, FTPAssignmentUploadActivity.class);
+                    intent.putExtra("SubjectName", assignmentupload.getSubjectName());
+                    intent.putExtra("CrsSubjAllotCodeElectiv", assignmentupload.getCrsSubjAllotCodeElectiv());
+                    intent.putExtra("ExamSubjectCode", assignmentupload.getExamSubjectCode());
+                    intent.putExtra("AssignmentCode", assignmentupload.getAssignmentCode());
+                    intent.putExtra("ID", assignmentupload.getID());
+                    intent.putExtra("AssignmentSubjectStudentAllotmentID", assignmentupload.getAssignmentSubjectStudentAllotmentID());
+                    intent.putExtra("ExamTypeID", ExamTypeID);
+                    intent.putExtra("FileSize", assignmentupload.getFileSize());
+                    intent.putExtra("documentuploadapi", documentuploadapi[0]);
+                    intent.putExtra("IsFileCorrupted", assignmentupload.isFileCorrupted());
+                    context.startActivity(intent);
+                }
+            }
+            catch (Exception e)
+            {
+                if (output.contains("{\"Message\":\"Data not found !\"}"))
+                {
+                    Toast.makeText(context, "Data not found", Toast.LENGTH_LONG).show();
+                }
+                else if (output.contains("portal.campus.example"))
+                {
+                    Toast.makeText(context, "Server Connection Lost.Please try again", Toast.LENGTH_LONG).show();
+                }
+                else
+                {
+                    Toast.makeText(context, e.getMessage(), Toast.LENGTH_SHORT).show();
+                }
+            }
+        }, context, "Get", null, null, 9).execute("assignment/GetDocumentServerDetail");
     }
 
 
