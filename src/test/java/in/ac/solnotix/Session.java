@@ -51,6 +51,15 @@ public final class Session {
         return sqLite.getValues("API");
     }
 
+    /** Waits for the activity to start one of that type, passing over others (a student's photo prompt). */
+    public static android.content.Intent started(android.app.Activity from, Class<?> type) {
+        android.content.Intent next = StandIn.nextStarted(from);
+        while (!type.getName().equals(next.getComponent().getClassName())) {
+            next = StandIn.nextStarted(from);
+        }
+        return next;
+    }
+
     /** The stored menu entry (a Menu or a ChildMenu) that opens the screen named. */
     public static Object menu(String activityName) {
         for (Menu menu : new SqLite(RuntimeEnvironment.getApplication()).getPersonServiceList()) {

@@ -1,6 +1,5 @@
 package in.ac.solnotix.std;
 
-import static in.ac.solnotix.StandIn.nextStarted;
 import static in.ac.solnotix.StandIn.open;
 import static in.ac.solnotix.StandIn.waitFor;
 import static in.ac.solnotix.StandIn.waitForToast;
@@ -9,7 +8,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -60,11 +58,8 @@ public class LectureVideoTest {
     private StudentPeriodVideoActivity play(int list, int position) {
         ListView videos = rows(resources.getWindow().getDecorView(), list, list == R.id.listViewPublish ? 2 : 1);
         videos.getAdapter().getView(position, null, videos).findViewById(R.id.btnPlayLectireVideo).performClick();
-        Intent next = nextStarted(resources);
-        while (!next.getComponent().getClassName().contains("VideoActivity")) {
-            next = nextStarted(resources); // the dashboard's photo prompt started before
-        }
-        StudentPeriodVideoActivity player = open(next);
+        StudentPeriodVideoActivity player = open(Session.started(resources,
+                list == R.id.listViewPublish ? StudentPeriodVideoActivity.class : StudentLiveClassVideoActivity.class));
         Session.settle();
         return player;
     }

@@ -1,12 +1,10 @@
 package in.ac.solnotix.std;
 
-import static in.ac.solnotix.StandIn.nextStarted;
 import static in.ac.solnotix.StandIn.open;
 import static in.ac.solnotix.StandIn.waitFor;
 import static in.ac.solnotix.std.AttendanceTest.text;
 import static org.junit.Assert.assertEquals;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
@@ -48,15 +46,6 @@ public class OnlineClassTest {
         return list;
     }
 
-    /** The next activity the dashboard or its screens start, past the student's photo prompt. */
-    private static Intent started(Activity from, Class<?> type) {
-        Intent next = nextStarted(from);
-        while (!type.getName().equals(next.getComponent().getClassName())) {
-            next = nextStarted(from);
-        }
-        return next;
-    }
-
     @After
     public void plainSpinners() {
         System.clearProperty("robolectric.useRealSpinnerSelection");
@@ -72,7 +61,7 @@ public class OnlineClassTest {
         assertEquals("10", text(subject, R.id.textViewTotalPresent));
 
         subject.findViewById(R.id.buttonView).performClick();
-        Intent intent = started(dashboard, OnlineClassAttendanceActivity.class);
+        Intent intent = Session.started(dashboard, OnlineClassAttendanceActivity.class);
         assertEquals("CS701-21", intent.getStringExtra("CrsSubjAllotCode"));
         OnlineClassAttendanceActivity lectures = open(intent);
         ListView watched = rows(lectures.getWindow().getDecorView(), R.id.listViewVideoOnlineClass, 2);
@@ -86,7 +75,7 @@ public class OnlineClassTest {
     @Test
     public void menuListsRecordedLecturesThatFilterByUnitAndOpenInThePlayer() {
         dashboard.onNavItemSelected(Session.menu("std.onlineclass.StudentVideoLectureListActivity"));
-        StudentVideoLectureListActivity list = open(started(dashboard, StudentVideoLectureListActivity.class));
+        StudentVideoLectureListActivity list = open(Session.started(dashboard, StudentVideoLectureListActivity.class));
         ListView videos = rows(list.getWindow().getDecorView(), R.id.listView, 2);
         assertEquals("Total (2) ", text(list.getWindow().getDecorView(), R.id.textviewTotal));
         View row = videos.getAdapter().getView(1, null, videos);
@@ -105,7 +94,7 @@ public class OnlineClassTest {
         rows(list.getWindow().getDecorView(), R.id.listView, 2);
 
         videos.performItemClick(videos.getAdapter().getView(0, null, videos), 0, 0);
-        StudentVideoActivity player = open(started(list, StudentVideoActivity.class));
+        StudentVideoActivity player = open(Session.started(list, StudentVideoActivity.class));
         assertEquals(": Lexical analysis - part 1", text(player.getWindow().getDecorView(), R.id.textViewvideoName));
         assertEquals("http://localhost:" + System.getProperty("standin.port", "8085") + "/stream/", StudentPeriodVideoActivity.playerurl);
     }

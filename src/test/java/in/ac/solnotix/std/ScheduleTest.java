@@ -1,6 +1,5 @@
 package in.ac.solnotix.std;
 
-import static in.ac.solnotix.StandIn.nextStarted;
 import static in.ac.solnotix.StandIn.waitFor;
 import static in.ac.solnotix.std.AttendanceTest.text;
 import static org.junit.Assert.assertEquals;
@@ -61,7 +60,7 @@ public class ScheduleTest {
         View topic = topics.getAdapter().getView(0, null, topics);
         waitFor(() -> topic.findViewById(R.id.btnPlayLectireVideo).getVisibility() == View.VISIBLE);
         topic.findViewById(R.id.btnPlayLectireVideo).performClick();
-        return nextStarted(dashboard);
+        return Session.started(dashboard, StudentStudyResourcesActivity.class);
     }
 
     @Test
