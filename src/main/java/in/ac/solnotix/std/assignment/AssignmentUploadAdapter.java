@@ -872,9 +872,12 @@ class AssignmentUploadAdapter extends BaseAdapter implements View.OnClickListene
                     else
                     {
                         Toast toast = Toast.makeText(context, "Upload button will available on " + finalStartDate, Toast.LENGTH_LONG);
-                        toast.getView().setBackgroundResource(R.drawable.toast_blur_box);
-                        TextView v1 = ((TextView) ((LinearLayout) toast.getView()).getChildAt(0));
-                        v1.setPadding(30, 10, 10, 10);
+                        // A text toast has no view of its own from Android 11 on: it is then shown plain.
+                        if (toast.getView() != null) {
+                            toast.getView().setBackgroundResource(R.drawable.toast_blur_box);
+                            TextView v1 = ((TextView) ((LinearLayout) toast.getView()).getChildAt(0));
+                            v1.setPadding(30, 10, 10, 10);
+                        }
                         toast.setGravity(Gravity.BOTTOM, 10, 10);
                         toast.show();
                         finalViewHolder1.btnAttachAssignment.setVisibility(View.GONE);

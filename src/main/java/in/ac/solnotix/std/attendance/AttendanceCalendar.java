@@ -157,7 +157,7 @@ public class AttendanceCalendar extends DialogFragment implements AsyncRequest.O
             for (int i = 0; i < array.length(); i++) {
                 item = new SpinnerItem();
                 JSONObject object = array.getJSONObject(i);
-                if (!object.get("AttendanceDate").equals(JSONObject.NULL) || !object.getString("AttendanceDate").equals("")) {
+                if (!object.get("AttendanceDate").equals(JSONObject.NULL) && !object.getString("AttendanceDate").equals("")) {
                     item.setKey(Integer.parseInt(AppUtility.convertDate(object.getString("AttendanceDate"), "MM/dd/yyyy", "d")));
                     item.setValue(object.getString("Status").trim());
                 }
@@ -182,7 +182,7 @@ public class AttendanceCalendar extends DialogFragment implements AsyncRequest.O
             for (int i = 0; i < array.length(); i++) {
                 holiday = new Holiday();
                 JSONObject object = array.getJSONObject(i);
-                if (!object.get("HolidayDescription").equals(JSONObject.NULL) || !object.getString("HolidayDescription").equals("")) {
+                if (!object.get("HolidayDescription").equals(JSONObject.NULL) && !object.getString("HolidayDescription").equals("")) {
                     holiday.setDateFrom(AppUtility.convertDate(object.getString("DateFrom"), "MM/dd/yyyy", "d"));
                     holiday.setDateTo(AppUtility.convertDate(object.getString("DateTo"), "MM/dd/yyyy", "d"));
                     holiday.setHolidayDescription(object.getString("HolidayDescription"));

@@ -148,7 +148,7 @@ public class StudentVideoQueryListAdapter extends BaseAdapter implements View.On
             }
             else
             {
-                isMyQuestion = true;
+                isMyQuestion = false;
             }
 
 
