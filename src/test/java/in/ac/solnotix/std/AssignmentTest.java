@@ -5,6 +5,7 @@ import static in.ac.solnotix.StandIn.waitFor;
 import static in.ac.solnotix.StandIn.waitForToast;
 import static in.ac.solnotix.std.AttendanceTest.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -49,6 +50,7 @@ public class AssignmentTest {
         in.ac.solnotix.DashboardActivity dashboard = Session.student();
         dashboard.onNavItemSelected(Session.menu("std.assignment.StudentAssignmentActivity"));
         assignments = open(Session.started(dashboard, StudentAssignmentActivity.class));
+        rows(R.id.listViewdownloadassignment); // the spinners have picked the exam and assignment
     }
 
     @After
@@ -108,6 +110,21 @@ public class AssignmentTest {
         waitForToast("Assignment Uploaded successfully");
         assertTrue(upload.isFinishing());
         assertEquals(150 * 1024, stored.length());
+    }
+
+    @Test
+    public void uploadTheServerRefusesShowsItsMessageAndStaysOpen() throws Exception {
+        assignments.findViewById(R.id.radioButtonUpload).performClick();
+        ListView subjects = rows(R.id.listViewuploadassignment);
+        subjects.getAdapter().getView(0, null, subjects).findViewById(R.id.btnAttachAssignment).performClick();
+        FTPAssignmentUploadActivity upload = open(Session.started(assignments, FTPAssignmentUploadActivity.class));
+        File sheet = File.createTempFile("sheet", ".pdf");
+        Files.write(sheet.toPath(), new byte[150 * 1024]);
+        choose(upload, sheet);
+        Session.refusing();
+        upload.findViewById(R.id.buttonUpload).performClick();
+        waitForToast("Not found: gone/assignment/GetDocumentServerDetail");
+        assertFalse(upload.isFinishing());
     }
 
     private static void choose(Activity upload, File file) {
