@@ -79,7 +79,7 @@ public class LectureVideoTest {
         StudentPeriodVideoActivity player = play(R.id.listViewPublish, 1);
         assertEquals("2 Of 2", text(player.getWindow().getDecorView(), R.id.textViewNoofVideos));
         assertEquals(": Lexical analysis - part 2", text(player.getWindow().getDecorView(), R.id.textViewvideoName));
-        assertEquals("http://localhost:" + System.getProperty("standin.port", "8085") + "/stream/", StudentPeriodVideoActivity.playerurl);
+        assertEquals("http://localhost:" + System.getProperty("standin.port", "8085") + "/media/video/", StudentPeriodVideoActivity.playerurl);
     }
 
     @Test
@@ -87,7 +87,7 @@ public class LectureVideoTest {
         StudentPeriodVideoActivity player = play(R.id.listViewPublishLiveClass, 0);
         assertEquals(StudentLiveClassVideoActivity.class, player.getClass());
         assertEquals(": Live class 7 Oct", text(player.getWindow().getDecorView(), R.id.textViewvideoName));
-        assertEquals("http://localhost:" + System.getProperty("standin.port", "8085") + "/live/", StudentPeriodVideoActivity.playerurl);
+        assertEquals("http://localhost:" + System.getProperty("standin.port", "8085") + "/media/live/", StudentPeriodVideoActivity.playerurl);
     }
 
     @Test

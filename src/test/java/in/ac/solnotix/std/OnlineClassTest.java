@@ -96,6 +96,6 @@ public class OnlineClassTest {
         videos.performItemClick(videos.getAdapter().getView(0, null, videos), 0, 0);
         StudentVideoActivity player = open(Session.started(list, StudentVideoActivity.class));
         assertEquals(": Lexical analysis - part 1", text(player.getWindow().getDecorView(), R.id.textViewvideoName));
-        assertEquals("http://localhost:" + System.getProperty("standin.port", "8085") + "/stream/", StudentPeriodVideoActivity.playerurl);
+        assertEquals("http://localhost:" + System.getProperty("standin.port", "8085") + "/media/video/", StudentPeriodVideoActivity.playerurl);
     }
 }

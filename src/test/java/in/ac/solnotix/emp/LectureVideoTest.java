@@ -1,0 +1,241 @@
+package in.ac.solnotix.emp;
+
+import static in.ac.solnotix.StandIn.nextStarted;
+import static in.ac.solnotix.StandIn.open;
+import static in.ac.solnotix.StandIn.waitFor;
+import static in.ac.solnotix.StandIn.waitForToast;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import androidx.appcompat.app.AlertDialog;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.apache.commons.net.ftp.FTPClient;
+
+import in.ac.solnotix.R;
+import in.ac.solnotix.Session;
+import in.ac.solnotix.emp.attendance.EmployeePeriodVideoActivity;
+import in.ac.solnotix.emp.attendance.FTPClientVideoActivity;
+import in.ac.solnotix.emp.attendance.TopicResourcesActivity;
+
+/** E9 a topic's lecture videos and audios: list, publish, unpublish, rename, delete, play, upload. */
+@RunWith(RobolectricTestRunner.class)
+public class LectureVideoTest {
+    private TopicResourcesActivity resources;
+
+    /** Opens the topic's resources as TopicAdapter's upload button does. */
+    @Before
+    public void openTopic() {
+        realSpinners(true);
+        Session.dashboard();
+        resources = open(new Intent(RuntimeEnvironment.getApplication(), TopicResourcesActivity.class)
+                .putExtra("TopicID", 88231).putExtra("CrsSubjectCode", "CS301").putExtra("TopicName", "Normalization")
+                .putExtra("BatchName", "BCA 3rd Sem - A").putExtra("SubjectName", "Database Management Systems")
+                .putExtra("UnitName", "Unit 3 - Database Design"));
+    }
+
+    /**
+     * The spinners' listeners select their own item again: as on a device, that must not report a
+     * new selection (Robolectric's spinner reports every setSelection unless told otherwise).
+     */
+    static void realSpinners(boolean on) {
+        if (on) {
+            System.setProperty("robolectric.useRealSpinnerSelection", "true");
+        } else {
+            System.clearProperty("robolectric.useRealSpinnerSelection");
+        }
+    }
+
+    @After
+    public void plainSpinners() {
+        realSpinners(false);
+    }
+
+    static View row(ListView list, int position) {
+        return list.getAdapter().getView(position, null, list);
+    }
+
+    static AlertDialog dialog() {
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
+        return (AlertDialog) ShadowDialog.getLatestDialog();
+    }
+
+    static void press(int button) {
+        dialog().getButton(button).performClick();
+    }
+
+    /** Picks the file in the upload screen the intent opens, names it and uploads it. */
+    static void upload(Intent intent, String fileName, String name) throws Exception {
+        FTPClientVideoActivity upload = open(intent);
+        File file = new File(Files.createTempDirectory("pick").toFile(), fileName);
+        Files.write(file.toPath(), ("content of " + fileName).getBytes());
+        upload.findViewById(R.id.btnUpload).performClick();
+        waitForToast("Choose a file");
+        upload.findViewById(R.id.btnChooseFile).performClick();
+        Intent chooser = shadowOf(upload).getNextStartedActivityForResult().intent;
+        shadowOf(upload).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
+        upload.findViewById(R.id.btnUpload).performClick();
+        waitForToast("Enter the name");
+        ((EditText) upload.findViewById(R.id.editTextName)).setText(name);
+        upload.findViewById(R.id.btnUpload).performClick();
+        waitForToast("Uploaded Successfully");
+        assertTrue(upload.isFinishing());
+    }
+
+    /**
+     * The names in a folder of the FTP server on this machine (whichever run's stand-in holds
+     * port 21), logged in as GetFTPDetail's user; with a file given, stores it there first.
+     */
+    static List<String> ftpFiles(String dir, String store) throws Exception {
+        FTPClient ftp = new FTPClient();
+        ftp.connect("localhost", 21);
+        ftp.login("speedtest", "Ftp@8085");
+        ftp.enterLocalPassiveMode();
+        if (store != null) {
+            ftp.storeFile(store, new java.io.ByteArrayInputStream(new byte[]{1, 2, 3}));
+        }
+        String[] names = ftp.listNames(dir);
+        ftp.disconnect();
+        List<String> list = new ArrayList<>();
+        for (String name : names == null ? new String[0] : names) {
+            list.add(name.substring(name.lastIndexOf('/') + 1));
+        }
+        return list;
+    }
+
+    @Test
+    public void videosArePublishedUnpublishedRenamedDeletedPlayedAndUploaded() throws Exception {
+        ListView list = resources.findViewById(R.id.listViewPublish);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 3);
+        assertEquals("Total Videos : 3", ((android.widget.TextView) resources.findViewById(R.id.textViewNoofVideos)).getText().toString());
+        View fresh = row(list, 0);
+        assertEquals("Normalization - 1NF and 2NF (LR)", ((android.widget.TextView) fresh.findViewById(R.id.textViewvideoName)).getText().toString());
+        // never published: it can still be deleted
+        assertEquals(View.VISIBLE, fresh.findViewById(R.id.btnDeleteVideo).getVisibility());
+
+        fresh.findViewById(R.id.btnPublish).performClick();
+        press(AlertDialog.BUTTON_POSITIVE);
+        waitForToast("Video Published successfully");
+
+        row(list, 1).findViewById(R.id.btnunpublish).performClick();
+        press(AlertDialog.BUTTON_POSITIVE);
+        waitForToast("Please Enter Valid Remark");
+        ((EditText) dialog().findViewById(R.id.editTextRemark)).setText("Audio drops after 10 minutes");
+        press(AlertDialog.BUTTON_POSITIVE);
+        waitForToast("Video UnPublished successfully");
+
+        row(list, 0).findViewById(R.id.btnEdit).performClick();
+        ((EditText) dialog().findViewById(R.id.editTextVideoDetail)).setText("");
+        press(AlertDialog.BUTTON_POSITIVE);
+        waitForToast("Please Enter Video Detail");
+        ((EditText) dialog().findViewById(R.id.editTextVideoDetail)).setText("Normalization - first and second normal forms");
+        press(AlertDialog.BUTTON_POSITIVE);
+        waitForToast("Video Detail Updated successfully");
+
+        // the file of the video lies on the FTP server; deleting the video deletes it there
+        assertTrue(ftpFiles("", "CS301_88231_1731050000000.mp4").contains("CS301_88231_1731050000000.mp4"));
+        row(list, 0).findViewById(R.id.btnDeleteVideo).performClick();
+        press(AlertDialog.BUTTON_POSITIVE);
+        waitForToast("Video Deleted successfully");
+        assertFalse(ftpFiles("", null).contains("CS301_88231_1731050000000.mp4"));
+
+        waitFor(() -> list.getAdapter().getCount() == 3);
+        row(list, 1).findViewById(R.id.btnPlayLectireVideo).performClick();
+        Intent play = nextStarted(resources);
+        assertEquals(EmployeePeriodVideoActivity.class.getName(), play.getComponent().getClassName());
+        assertEquals("BCA3A_20241107_0930", play.getStringExtra("videourl"));
+        assertEquals(1500, play.getIntExtra("EndTo", 0));
+        open(play);
+
+        resources.findViewById(R.id.btnUploadVideo).performClick();
+        Intent uploadVideo = nextStarted(resources);
+        assertEquals("V", uploadVideo.getStringExtra("flag"));
+        assertEquals("localhost", uploadVideo.getStringExtra("host"));
+        int before = ftpFiles("", null).size();
+        upload(uploadVideo, "normal-forms.mp4", "Normal forms worked example");
+        assertEquals(before + 1, ftpFiles("", null).size());
+    }
+
+    @Test
+    public void audiosListAndUpload() throws Exception {
+        View audio = resources.findViewById(R.id.rbAudio);
+        waitFor(() -> audio.getVisibility() == View.VISIBLE);
+        audio.performClick();
+        ListView list = resources.findViewById(R.id.listViewAudio);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 3);
+        assertEquals(View.VISIBLE, resources.findViewById(R.id.linearLayoutAudio).getVisibility());
+        row(list, 1).findViewById(R.id.btnPlayLectireVideo).performClick();
+        Intent play = nextStarted(resources);
+        assertEquals("A", play.getStringExtra("flag"));
+        open(play);
+
+        resources.findViewById(R.id.btnUploadAudio).performClick();
+        Intent uploadAudio = nextStarted(resources);
+        assertEquals("A", uploadAudio.getStringExtra("flag"));
+        upload(uploadAudio, "normal-forms.mp3", "Normal forms (audio)");
+    }
+    /** E11: a clip of the batch's recorded online class is saved to the topic. */
+    @Test
+    public void liveClassClipIsSaved() {
+        resources.findViewById(R.id.btnUploadLiveClass).performClick();
+        Intent intent = nextStarted(resources);
+        assertEquals("http://localhost:" + Uri.parse(new in.ac.solnotix.core.SqLite(resources).getValues("API")).getPort() + "/cloud/",
+                intent.getStringExtra("cloudapiurl"));
+        Activity liveClass = open(intent);
+        ListView list = liveClass.findViewById(R.id.listViewLiveClassList);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
+        row(list, 0).findViewById(R.id.btnPlayLectireVideo).performClick();
+        Intent clip = nextStarted(liveClass);
+        assertEquals("BCA3A_20241107_0930", clip.getStringExtra("videourl"));
+        assertEquals(88231, clip.getIntExtra("DailyTopicID", 0));
+        Activity player = open(clip);
+        ((EditText) player.findViewById(R.id.editTextVideoDetail)).setText("");
+        player.findViewById(R.id.btnSave).performClick();
+        waitForToast("Please Enter Detail");
+        ((EditText) player.findViewById(R.id.editTextVideoDetail)).setText("Functional dependencies - recap");
+        player.findViewById(R.id.btnSave).performClick();
+        waitForToast("Live Class Video Saved Successfully");
+        assertTrue(nextStarted(player).getBooleanExtra("transparent_nav_changed", false));
+    }
+
+    /** E12: an old video of an earlier session is saved to this topic. */
+    @Test
+    public void oldVideoIsSaved() {
+        resources.findViewById(R.id.btnUploadOldVideos).performClick();
+        Activity oldVideos = open(nextStarted(resources));
+        ListView list = oldVideos.findViewById(R.id.listViewOldVideosList);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
+        row(list, 0).findViewById(R.id.btnPlayLectireVideo).performClick();
+        Intent play = nextStarted(oldVideos);
+        assertEquals("CS301_71502_1699000000000", play.getStringExtra("videourl"));
+        Activity player = open(play);
+        ((EditText) player.findViewById(R.id.editTextVideoDetail)).setText("");
+        player.findViewById(R.id.btnSave).performClick();
+        waitForToast("Please Enter Detail");
+        ((EditText) player.findViewById(R.id.editTextVideoDetail)).setText("Normalization basics");
+        player.findViewById(R.id.btnSave).performClick();
+        waitForToast("Old Video Saved Successfully");
+        assertTrue(nextStarted(player).getBooleanExtra("transparent_nav_changed", false));
+    }
+}
