@@ -34,11 +34,11 @@ public class ProfileTest {
         dashboard.onNavItemSelected(Session.menu("std.Profile"));
         waitFor(() -> dashboard.getSupportFragmentManager().findFragmentById(R.id.frameLayout) instanceof Profile);
         View profile = dashboard.getSupportFragmentManager().findFragmentById(R.id.frameLayout).requireView();
-        waitFor(() -> profile.findViewById(R.id.iv_camera).getVisibility() == View.VISIBLE);
-        assertEquals("0101CS211045", text(profile, R.id.txtStudentEnrollmentValue));
+        waitFor(() -> "0101CS211045".equals(text(profile, R.id.txtStudentEnrollmentValue)));
+        Session.settle(); // the photo's own request, which leaves the camera button shown
+        assertEquals(View.VISIBLE, profile.findViewById(R.id.iv_camera).getVisibility());
         assertEquals("B.Tech[Computer Science]", text(profile, R.id.txtStudentCourseValue));
 
-        Session.settle();
         while (shadowOf(dashboard).getNextStartedActivity() != null) {
             // the dashboard's own photo prompt, started at login
         }
