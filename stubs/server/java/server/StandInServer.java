@@ -58,6 +58,8 @@ public final class StandInServer {
     private final Map<String, String> pins = new ConcurrentHashMap<>();
     private final AtomicInteger sessions = new AtomicInteger(1000);
     private volatile FtpServer ftp;
+    /** The class mode (online true) a student sent with InsertCLassType since the last PIN login; null: none. */
+    private volatile Object classMode;
 
     private StandInServer(int port, File dataDir) throws IOException {
         this.dataDir = dataDir;
@@ -242,7 +244,14 @@ public final class StandInServer {
                 if (!seg[4].matches("\\d{4}")) return fail("PIN must have 4 digits");
                 pins.put(seg[1].toUpperCase(), seg[4]);
                 return Json.write(map("status", true, "message", "PIN set"));
+            case "InsertCLassType": // the student's class mode, approved at once; CheckStudent reports it
+                classMode = bodyMap(body).get("Mode");
+                return null;
+            case "CheckStudent":
+                return classMode == null ? null : Json.write(map("status", true, "message", "",
+                        "data", List.of(map("Mode", classMode, "IsApproved", true))));
             case "loginbypin": {
+                classMode = null;
                 Map<String, Object> b = bodyMap(body);
                 String code = str(b.get("Code")).trim();
                 Map<String, Object> u = user(code);
