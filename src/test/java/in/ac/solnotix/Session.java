@@ -45,10 +45,12 @@ public final class Session {
         StandIn.seedApi();
         DashboardActivity dashboard = StandIn.pinLogin("STU21CS045", 'S', "4321");
         StandIn.nextStarted(dashboard);
+        // the class-mode prompt, which CheckStudent's reply brings up after the login
+        StandIn.waitFor(() -> ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().findViewById(R.id.butnSubmit) != null);
+        android.app.Dialog classMode = ShadowDialog.getLatestDialog();
         settle();
-        if (ShadowDialog.getLatestDialog() != null) {
-            ShadowDialog.getLatestDialog().dismiss();
-        }
+        classMode.dismiss();
         return dashboard;
     }
 
