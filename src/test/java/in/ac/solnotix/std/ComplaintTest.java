@@ -17,7 +17,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 
 import in.ac.solnotix.DashboardActivity;
 import in.ac.solnotix.R;
@@ -57,8 +56,9 @@ public class ComplaintTest {
         choose(form, 1, 2);
         ((EditText) form.findViewById(R.id.editTextDetail)).setText("Projector in room B-204 does not work");
         form.findViewById(R.id.buttonSave).performClick();
-        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
-        assertEquals("Saved Successfully", ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString());
+        // the save's progress dialog shows first; its reply brings up the AlertDialog
+        waitFor(() -> Session.alert() != null && Session.alert().isShowing());
+        assertEquals("Saved Successfully", ((TextView) Session.alert().findViewById(android.R.id.message)).getText().toString());
         assertEquals("", ((EditText) form.findViewById(R.id.editTextDetail)).getText().toString());
 
         shadowOf(form).clickMenuItem(R.id.itemList);
