@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,7 +34,15 @@ public class MarksheetTest {
 
     @Before
     public void signIn() {
+        // A spinner tells of a selection once, as on a device (Robolectric's own tells of it again
+        // at the next layout: a second exam-name request whose late reply undid the choice)
+        System.setProperty("robolectric.useRealSpinnerSelection", "true");
         dashboard = Session.student();
+    }
+
+    @After
+    public void plainSpinners() {
+        System.clearProperty("robolectric.useRealSpinnerSelection");
     }
 
     private Activity screen(String activityName) {
