@@ -23,13 +23,10 @@ public final class Session {
     private Session() {
     }
 
-    /**
-     * Seeds the API as the splash does, enters the PIN 1357 and opens the dashboard it starts. As
-     * on a device, the public folders (Download) lie in the external storage.
-     */
+    /** Seeds the API as the splash does, enters the PIN 1357 and opens the dashboard it starts. */
     public static DashboardActivity dashboard() {
         StandIn.serve();
-        ShadowEnvironment.setExternalStoragePublicDirectory(Environment.getExternalStorageDirectory().toPath());
+        storage();
         StandIn.seedApi();
         return StandIn.pinLogin("EMP1042", 'E', "1357");
     }
@@ -41,7 +38,7 @@ public final class Session {
      */
     public static DashboardActivity student() {
         StandIn.serve();
-        ShadowEnvironment.setExternalStoragePublicDirectory(Environment.getExternalStorageDirectory().toPath());
+        storage();
         StandIn.seedApi();
         DashboardActivity dashboard = StandIn.pinLogin("STU21CS045", 'S', "4321");
         StandIn.nextStarted(dashboard);
@@ -52,6 +49,22 @@ public final class Session {
         settle();
         classMode.dismiss();
         return dashboard;
+    }
+
+    /**
+     * As on a device, the public folders (Download) lie in the external storage. Each test has its
+     * own storage folder, but androidx's FileProvider keeps the roots it read first in a static
+     * cache (those of an earlier test), so that cache is emptied.
+     */
+    private static void storage() {
+        ShadowEnvironment.setExternalStoragePublicDirectory(Environment.getExternalStorageDirectory().toPath());
+        try {
+            java.lang.reflect.Field cache = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
+            cache.setAccessible(true);
+            ((java.util.Map<?, ?>) cache.get(null)).clear();
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /**
