@@ -198,6 +198,7 @@ public class LectureVideoTest {
     /** E11: a clip of the batch's recorded online class is saved to the topic. */
     @Test
     public void liveClassClipIsSaved() {
+        Session.settle(); // the button passes on GetFTPDetail's reply; its progress dialog keeps a user waiting for it
         resources.findViewById(R.id.btnUploadLiveClass).performClick();
         Intent intent = nextStarted(resources);
         assertEquals("http://localhost:" + Uri.parse(new in.ac.solnotix.core.SqLite(resources).getValues("API")).getPort() + "/cloud/",
