@@ -77,4 +77,17 @@ public class LectureDocumentTest {
         LectureVideoTest.upload(upload, "normalization-notes.pdf", "Normalization notes (unit 3)");
         assertEquals(before + 1, LectureVideoTest.ftpFiles("documents", null).size());
     }
+
+    @Test
+    public void refusedDocumentsCountNone() {
+        Session.dashboard();
+        LectureVideoTest.realSpinners(true);
+        Session.refusing();
+        TopicResourcesActivity resources = open(new Intent(RuntimeEnvironment.getApplication(), TopicResourcesActivity.class)
+                .putExtra("TopicID", 88231).putExtra("CrsSubjectCode", "CS301").putExtra("TopicName", "Normalization"));
+        ((TabLayout) resources.findViewById(R.id.tablayout)).getTabAt(1).select();
+        waitFor(() -> resources.findViewById(R.id.textViewNoofdocs) != null
+                && "Total Documents : 0".contentEquals(((TextView) resources.findViewById(R.id.textViewNoofdocs)).getText()));
+        assertEquals(null, ((ListView) resources.findViewById(R.id.listViewPublishPDF)).getAdapter());
+    }
 }

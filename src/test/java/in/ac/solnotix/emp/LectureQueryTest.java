@@ -34,14 +34,18 @@ public class LectureQueryTest {
     @Before
     public void openLecture() {
         Session.dashboard();
-        player = open(new Intent(RuntimeEnvironment.getApplication(), EmployeePeriodVideoActivity.class)
+        player = open(lecture());
+        queries = player.findViewById(R.id.listViewVideoQueryList);
+        waitFor(() -> queries.getAdapter() != null && queries.getAdapter().getCount() == 2);
+    }
+
+    private static Intent lecture() {
+        return new Intent(RuntimeEnvironment.getApplication(), EmployeePeriodVideoActivity.class)
                 .putExtra("isliveclass", true).putExtra("gettopicname", "Normalization")
                 .putExtra("liveclassurl", "http://localhost:8085/media/live/").putExtra("liveclassurlbackup", "http://localhost:8085/media/livebackup/")
                 .putExtra("videourl", "BCA3A_20241107_0930").putExtra("videoname", "Functional dependencies (class of 7 Nov)")
                 .putExtra("publishon", "2024-11-07T18:20:00").putExtra("flag", "V").putExtra("VideoLectureID", "5102")
-                .putExtra("StartFrom", 120).putExtra("EndTo", 1500).putExtra("playererrormessage", "This lecture cannot be played now."));
-        queries = player.findViewById(R.id.listViewVideoQueryList);
-        waitFor(() -> queries.getAdapter() != null && queries.getAdapter().getCount() == 2);
+                .putExtra("StartFrom", 120).putExtra("EndTo", 1500).putExtra("playererrormessage", "This lecture cannot be played now.");
     }
 
     @Test
@@ -74,6 +78,27 @@ public class LectureQueryTest {
         View views = report.getAdapter().getView(0, null, report);
         assertEquals("Views", ((TextView) views.findViewById(R.id.textViewReportName)).getText().toString());
         assertEquals("46", ((TextView) views.findViewById(R.id.textViewReportCount)).getText().toString());
+    }
+
+    /**
+     * The server refusing: a question's replies don't load (Reply is offered instead), the report
+     * shows "No Report found", and the lecture opened again shows no questions.
+     */
+    @Test
+    public void refusedRepliesReportAndQuestionsShowNone() {
+        Session.settle();
+        Session.refusing();
+        View answered = LectureVideoTest.row(queries, 0);
+        waitFor(() -> answered.findViewById(R.id.txtLinkReply).getVisibility() == View.VISIBLE);
+        assertEquals(null, ((ListView) answered.findViewById(R.id.listViewQueryReply)).getAdapter());
+        assertEquals(View.GONE, answered.findViewById(R.id.txtLinkHide).getVisibility());
+
+        player.findViewById(R.id.buttonReport).performClick();
+        waitForToast("No Report found");
+
+        EmployeePeriodVideoActivity again = open(lecture());
+        waitFor(() -> again.findViewById(R.id.textViewNoQuery).getVisibility() == View.VISIBLE);
+        assertEquals(0, ((ListView) again.findViewById(R.id.listViewVideoQueryList)).getAdapter().getCount());
     }
 
     private static ListView listIn(View view) {

@@ -15,6 +15,7 @@ import android.net.Uri;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
@@ -25,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -87,6 +89,11 @@ public class LectureVideoTest {
 
     /** Picks the file in the upload screen the intent opens, names it and uploads it. */
     static void upload(Intent intent, String fileName, String name) throws Exception {
+        assertTrue(upload(intent, fileName, name, "Uploaded Successfully").isFinishing());
+    }
+
+    /** As upload, waiting for the toast given: the upload screen. */
+    static FTPClientVideoActivity upload(Intent intent, String fileName, String name, String toast) throws Exception {
         FTPClientVideoActivity upload = open(intent);
         File file = new File(Files.createTempDirectory("pick").toFile(), fileName);
         Files.write(file.toPath(), ("content of " + fileName).getBytes());
@@ -99,8 +106,8 @@ public class LectureVideoTest {
         waitForToast("Enter the name");
         ((EditText) upload.findViewById(R.id.editTextName)).setText(name);
         upload.findViewById(R.id.btnUpload).performClick();
-        waitForToast("Uploaded Successfully");
-        assertTrue(upload.isFinishing());
+        waitForToast(toast);
+        return upload;
     }
 
     /**
@@ -195,6 +202,56 @@ public class LectureVideoTest {
         assertEquals("A", uploadAudio.getStringExtra("flag"));
         upload(uploadAudio, "normal-forms.mp3", "Normal forms (audio)");
     }
+    /**
+     * The server refusing: the audio list shows none; an upload (the file is on the FTP server)
+     * whose lecture the server refuses shows its message and stays open; the topic opened again
+     * shows no videos and no audio choice.
+     */
+    @Test
+    public void refusedListsShowNoneAndARefusedUploadStaysOpen() throws Exception {
+        View audio = resources.findViewById(R.id.rbAudio);
+        waitFor(() -> audio.getVisibility() == View.VISIBLE);
+        Session.settle(); // GetFTPDetail's reply names the FTP server of the upload
+        Session.refusing();
+        audio.performClick();
+        TextView audios = resources.findViewById(R.id.textViewNoofAudios);
+        waitFor(() -> "Total Audios : 0".contentEquals(audios.getText()));
+        assertEquals(View.GONE, resources.findViewById(R.id.listViewAudio).getVisibility());
+
+        resources.findViewById(R.id.btnUploadAudio).performClick();
+        assertFalse(upload(nextStarted(resources), "recap.mp3", "Recap (audio)", "Not found: gone/InsertVideoLecture").isFinishing());
+
+        TopicResourcesActivity again = open(resources.getIntent());
+        TextView videos = again.findViewById(R.id.textViewNoofVideos);
+        waitFor(() -> "Total Videos : 0".contentEquals(videos.getText()));
+        Session.settle();
+        assertEquals(View.GONE, again.findViewById(R.id.listViewPublish).getVisibility());
+        assertEquals(View.VISIBLE, again.findViewById(R.id.btnUploadVideo).getVisibility());
+        assertEquals(View.GONE, again.findViewById(R.id.rbAudio).getVisibility());
+    }
+
+    /** E11, E12 refused: no recorded classes, no old videos, no subjects to take old videos from. */
+    @Test
+    public void refusedLiveClassesAndOldVideosShowNoRecord() {
+        Session.settle();
+        String refusing = Session.refusing();
+        resources.findViewById(R.id.btnUploadLiveClass).performClick();
+        // the cloud API is a server of its own (GetFTPDetail's cloudapiurl): here, the refusing folder
+        Activity liveClass = open(nextStarted(resources).putExtra("cloudapiurl", refusing));
+        waitForToast("No Record found");
+        assertEquals(View.GONE, liveClass.findViewById(R.id.listViewLiveClassList).getVisibility());
+
+        ShadowToast.reset();
+        resources.findViewById(R.id.btnUploadOldVideos).performClick();
+        Activity oldVideos = open(nextStarted(resources));
+        waitForToast("No Record found");
+        assertEquals(View.GONE, oldVideos.findViewById(R.id.listViewOldVideosList).getVisibility());
+        oldVideos.findViewById(R.id.textViewChangeSubject).performClick();
+        ((EditText) dialog().findViewById(R.id.editTextValue)).setText("CS301");
+        dialog().findViewById(R.id.imageButtonSearchOldVideosFiltered).performClick();
+        waitForToast("No Subjects Found.");
+    }
+
     /** E11: a clip of the batch's recorded online class is saved to the topic. */
     @Test
     public void liveClassClipIsSaved() {

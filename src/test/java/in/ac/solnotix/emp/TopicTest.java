@@ -5,6 +5,7 @@ import static in.ac.solnotix.StandIn.open;
 import static in.ac.solnotix.StandIn.waitFor;
 import static in.ac.solnotix.StandIn.waitForToast;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -33,14 +34,18 @@ import in.ac.solnotix.emp.attendance.TopicViewActivity;
 public class TopicTest {
 
     /** Opens the topics as the schedule's topic link (BatchAdapter) does. */
-    @Test
-    public void periodTopicsOpenTheirResources() {
-        Session.dashboard();
-        Activity topics = open(new Intent(RuntimeEnvironment.getApplication(), TopicViewActivity.class)
+    private static Activity topics() {
+        return open(new Intent(RuntimeEnvironment.getApplication(), TopicViewActivity.class)
                 .putExtra("PeriodID", 3).putExtra("CourseDurationAllotID", 3120).putExtra("Date", "11-08-2024")
                 .putExtra("Time", "5521").putExtra("CasualID", "").putExtra("CasualPeriodID", 0).putExtra("CasualPeriodAllotID", 0)
                 .putExtra("IsExtraClass", false).putExtra("SubjectName", "Operating Systems").putExtra("CrsSubjAllotCode", "CS301")
                 .putExtra("SessEduCntrAllotID", "24"));
+    }
+
+    @Test
+    public void periodTopicsOpenTheirResources() {
+        Session.dashboard();
+        Activity topics = topics();
         assertEquals("CS301 - Operating Systems", ((TextView) topics.findViewById(R.id.textViewSubjectCodewithName)).getText().toString());
         ListView list = topics.findViewById(R.id.listView);
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
@@ -89,5 +94,53 @@ public class TopicTest {
         ((EditText) player.findViewById(R.id.editTextRemark)).setText("Audio drops after ten minutes");
         player.findViewById(R.id.buttonSubmit).performClick();
         waitForToast("Lecture Video Feedback Inserted successfully");
+        assertTrue(player.isFinishing());
+    }
+
+    @Test
+    public void refusedTopicsLeaveTheListEmpty() {
+        Session.dashboard();
+        Session.refusing();
+        ListView list = topics().findViewById(R.id.listView);
+        waitFor(() -> list.getAdapter() != null);
+        Session.settle();
+        assertEquals(0, list.getAdapter().getCount());
+    }
+
+    /**
+     * Each level of the review filter that the server refuses keeps only its placeholder (units
+     * of a subject, subjects of a batch, batches of a session); a refused search shows the error
+     * text in place of the topics.
+     */
+    @Test
+    public void refusedReviewFilterKeepsPlaceholdersAndSearchShowsTheError() {
+        DashboardActivity dashboard = Session.dashboard();
+        dashboard.onNavItemSelected(Session.menu("emp.attendance.EmployeeVideoRsponseActivity"));
+        Activity review = open(nextStarted(dashboard));
+        review.findViewById(R.id.fab).performClick();
+        AlertDialog filter = LectureVideoTest.dialog();
+        Spinner session = filter.findViewById(R.id.spinnerAdmissionType);
+        Spinner batch = filter.findViewById(R.id.spinnerbatch);
+        Spinner subject = filter.findViewById(R.id.spinnerSubject);
+        Spinner unit = filter.findViewById(R.id.spinnerUnit);
+        waitFor(() -> session.getCount() == 3);
+        session.setSelection(1);
+        waitFor(() -> batch.getAdapter() != null && batch.getCount() == 3);
+        batch.setSelection(1);
+        waitFor(() -> subject.getAdapter() != null && subject.getCount() == 3);
+        subject.setSelection(1);
+        waitFor(() -> unit.getAdapter() != null && unit.getCount() == 3);
+        Session.settle();
+
+        Session.refusing();
+        for (Spinner[] pickAndNext : new Spinner[][]{{subject, unit}, {batch, subject}, {session, batch}}) {
+            pickAndNext[0].setSelection(2);
+            waitFor(() -> pickAndNext[1].getAdapter() != null && pickAndNext[1].getCount() == 1);
+        }
+        Session.settle();
+        filter.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        View topics = review.findViewById(R.id.listView);
+        waitFor(() -> topics.getVisibility() == View.GONE);
+        assertEquals(View.VISIBLE, review.findViewById(R.id.textViewError).getVisibility());
     }
 }
