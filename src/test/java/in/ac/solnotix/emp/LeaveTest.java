@@ -158,6 +158,8 @@ public class LeaveTest {
         approvals(activity);
         activity[0].findViewById(R.id.fab).performClick();
         AlertDialog filter = dialog();
+        // the leave types come from the server, as a user sees them fill in
+        waitFor(() -> ((Spinner) filter.findViewById(R.id.spinnerLeaveType)).getSelectedItem() != null);
         ((Spinner) filter.findViewById(R.id.spinnerSearchType)).setSelection(2);
         shadowOf(Looper.getMainLooper()).idle();
         ((EditText) filter.findViewById(R.id.editTextSearch)).setText("Vikram");
