@@ -15,7 +15,6 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 
@@ -57,10 +56,6 @@ public class DashboardTest {
         shadowOf(dashboard.getMainLooper()).idle();
     }
 
-    private static Fragment shown(DashboardActivity dashboard) {
-        return dashboard.getSupportFragmentManager().findFragmentById(R.id.frameLayout);
-    }
-
     private static void select(DashboardActivity dashboard, int item) {
         ((BottomNavigationView) dashboard.findViewById(R.id.bottomNavigationView)).setSelectedItemId(item);
         shadowOf(dashboard.getMainLooper()).idle();
@@ -80,10 +75,10 @@ public class DashboardTest {
         assertEquals(7, ((GridView) dashboard.findViewById(R.id.gridVewList)).getAdapter().getCount());
 
         clickMenu(dashboard, 0);
-        assertTrue(shown(dashboard) instanceof UsersFragment);
+        assertTrue(Session.shown(dashboard) instanceof UsersFragment);
         dashboard.onBackPressed();
         shadowOf(dashboard.getMainLooper()).idle();
-        assertTrue(shown(dashboard) instanceof DashboardFragment);
+        assertTrue(Session.shown(dashboard) instanceof DashboardFragment);
         clickMenu(dashboard, 2);
         Intent mail = shadowOf(dashboard).getNextStartedActivity();
         assertEquals(MailActivity.class.getName(), mail.getComponent().getClassName());
@@ -96,7 +91,7 @@ public class DashboardTest {
         dashboard.findViewById(R.id.toolbar).findViewsWithText(icon, "MENU", View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
         icon.get(0).performClick();
         shadowOf(dashboard.getMainLooper()).idle();
-        assertTrue(shown(dashboard) instanceof Profile);
+        assertTrue(Session.shown(dashboard) instanceof Profile);
         TextView name = dashboard.findViewById(R.id.txtEmployeeNameValue);
         waitFor(() -> "Dr. Anjali Sharma".contentEquals(name.getText()));
     }

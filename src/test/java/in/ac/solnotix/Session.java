@@ -11,6 +11,8 @@ import org.robolectric.shadows.ShadowEnvironment;
 
 import java.util.concurrent.ThreadPoolExecutor;
 
+import androidx.fragment.app.Fragment;
+
 import in.ac.solnotix.core.SqLite;
 import in.ac.solnotix.model.Menu;
 
@@ -99,6 +101,11 @@ public final class Session {
             }
         }
         throw new AssertionError(activityName + " is not in the menu");
+    }
+
+    /** The screen the dashboard shows in its frame: the fragment the menu opened. */
+    public static Fragment shown(DashboardActivity dashboard) {
+        return dashboard.getSupportFragmentManager().findFragmentById(R.id.frameLayout);
     }
 
     /** Waits until no AsyncTask runs, then lets the main looper hand on their results. */

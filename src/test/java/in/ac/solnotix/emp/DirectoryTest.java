@@ -16,7 +16,6 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.fragment.app.Fragment;
 
 import org.junit.After;
 import org.junit.Before;
@@ -48,14 +47,10 @@ public class DirectoryTest {
         Session.settle();
     }
 
-    private Fragment shown() {
-        return dashboard.getSupportFragmentManager().findFragmentById(R.id.frameLayout);
-    }
-
     private ListView directory() {
         dashboard.onNavItemSelected(Session.menu("emp.employee.EmployeeFragment"));
-        waitFor(() -> shown() instanceof EmployeeFragment);
-        ListView list = shown().requireView().findViewById(R.id.listView);
+        waitFor(() -> Session.shown(dashboard) instanceof EmployeeFragment);
+        ListView list = Session.shown(dashboard).requireView().findViewById(R.id.listView);
         waitFor(() -> list.getCount() == 2);
         return list;
     }
@@ -63,7 +58,7 @@ public class DirectoryTest {
     @Test
     public void aNameSearchListsEmployeesWhoseProfileShowsWithPhoto() {
         ListView list = directory();
-        View view = shown().requireView();
+        View view = Session.shown(dashboard).requireView();
         ((EditText) view.findViewById(R.id.editTextSearchText)).setText("vikram rao");
         view.findViewById(R.id.fetching).performClick();
         Session.settle();
@@ -73,7 +68,7 @@ public class DirectoryTest {
 
         row.findViewById(R.id.imageButtonProfile).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(shown() instanceof Profile);
+        assertTrue(Session.shown(dashboard) instanceof Profile);
         TextView name = dashboard.findViewById(R.id.txtEmployeeNameValue);
         waitFor(() -> "Mr. Vikram Rao".contentEquals(name.getText()));
         assertTrue(((ImageView) dashboard.findViewById(R.id.imgStudentImage)).getDrawable() instanceof BitmapDrawable);
@@ -82,7 +77,7 @@ public class DirectoryTest {
     @Test
     public void theFilterDialogSearchesByItsChoicesAndTheTotalsShow() {
         directory();
-        shown().requireView().findViewById(R.id.fab).performClick();
+        Session.shown(dashboard).requireView().findViewById(R.id.fab).performClick();
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         ((Spinner) dialog.findViewById(R.id.spinnerGender)).setSelection(2);
         ((Spinner) dialog.findViewById(R.id.spinnerEmployeeStatus)).setSelection(1);
@@ -93,7 +88,7 @@ public class DirectoryTest {
         String body = StandInServer.lastBody("employeesearch/list");
         assertTrue(body, body.contains("\"gender\":\"F\"") && body.contains("\"employeeStatus\":\"Working\""));
 
-        shown().requireView().findViewById(R.id.fabTotal).performClick();
+        Session.shown(dashboard).requireView().findViewById(R.id.fabTotal).performClick();
         View totals = ShadowDialog.getLatestDialog().findViewById(R.id.textViewMaleTotal);
         waitFor(() -> "Male\n212".contentEquals(((TextView) totals).getText()));
     }
@@ -101,7 +96,7 @@ public class DirectoryTest {
     @Test
     public void shortNamesAndReversedDatesAreRefused() {
         directory();
-        View view = shown().requireView();
+        View view = Session.shown(dashboard).requireView();
         ((EditText) view.findViewById(R.id.editTextSearchText)).setText("v");
         view.findViewById(R.id.fetching).performClick();
         assertEquals("Please enter at least two character.", ShadowToast.getTextOfLatestToast());

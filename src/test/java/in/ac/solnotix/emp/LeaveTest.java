@@ -16,7 +16,6 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.fragment.app.Fragment;
 
 import org.junit.After;
 import org.junit.Before;
@@ -50,14 +49,10 @@ public class LeaveTest {
         Session.settle();
     }
 
-    private Fragment shown() {
-        return dashboard.getSupportFragmentManager().findFragmentById(R.id.frameLayout);
-    }
-
     private View leaveForm() {
         dashboard.onNavItemSelected(Session.menu("emp.leave.LeaveFragment"));
-        waitFor(() -> shown() instanceof LeaveFragment);
-        View view = shown().requireView();
+        waitFor(() -> Session.shown(dashboard) instanceof LeaveFragment);
+        View view = Session.shown(dashboard).requireView();
         Spinner type = view.findViewById(R.id.spinnerLeaveType);
         waitFor(() -> type.getCount() == 3);
         return view;
@@ -99,10 +94,10 @@ public class LeaveTest {
     @Test
     public void myApplicationsListShowDetailAndDelete() {
         leaveForm();
-        shown().onOptionsItemSelected(new RoboMenuItem(R.id.itemList));
+        Session.shown(dashboard).onOptionsItemSelected(new RoboMenuItem(R.id.itemList));
         shadowOf(Looper.getMainLooper()).idle();
-        waitFor(() -> shown() instanceof LeaveListFragment);
-        ListView list = shown().requireView().findViewById(R.id.listView);
+        waitFor(() -> Session.shown(dashboard) instanceof LeaveListFragment);
+        ListView list = Session.shown(dashboard).requireView().findViewById(R.id.listView);
         waitFor(() -> list.getCount() == 2);
         View row = list.getAdapter().getView(0, null, list);
         assertEquals("18 Nov 2024 To 19 Nov 2024", ((TextView) row.findViewById(R.id.txtLeaveDate)).getText().toString());

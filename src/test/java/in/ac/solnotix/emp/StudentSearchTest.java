@@ -17,7 +17,6 @@ import android.widget.TableLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.fragment.app.Fragment;
 
 import org.junit.After;
 import org.junit.Before;
@@ -51,14 +50,10 @@ public class StudentSearchTest {
         Session.settle();
     }
 
-    private Fragment shown() {
-        return dashboard.getSupportFragmentManager().findFragmentById(R.id.frameLayout);
-    }
-
     private ListView students() {
         dashboard.onNavItemSelected(Session.menu("emp.student.StudentFragment"));
-        waitFor(() -> shown() instanceof StudentFragment);
-        ListView list = shown().requireView().findViewById(R.id.listView);
+        waitFor(() -> Session.shown(dashboard) instanceof StudentFragment);
+        ListView list = Session.shown(dashboard).requireView().findViewById(R.id.listView);
         waitFor(() -> list.getCount() == 2);
         return list;
     }
@@ -66,7 +61,7 @@ public class StudentSearchTest {
     @Test
     public void aNameSearchListsStudentsAndOpensAProfile() {
         ListView list = students();
-        View view = shown().requireView();
+        View view = Session.shown(dashboard).requireView();
         ((EditText) view.findViewById(R.id.editTextSearchText)).setText("v");
         view.findViewById(R.id.fetching).performClick();
         assertEquals("Please enter atleast two character.", ShadowToast.getTextOfLatestToast());
@@ -80,7 +75,7 @@ public class StudentSearchTest {
 
         row.findViewById(R.id.imageButtonDetail).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(shown() instanceof Profile);
+        assertTrue(Session.shown(dashboard) instanceof Profile);
         TextView name = dashboard.findViewById(R.id.txtStudentNameValue);
         waitFor(() -> name.getText().toString().contains("Rahul Verma"));
     }
@@ -88,7 +83,7 @@ public class StudentSearchTest {
     @Test
     public void theFilterDialogCascadesAndSearches() {
         students();
-        shown().requireView().findViewById(R.id.fab).performClick();
+        Session.shown(dashboard).requireView().findViewById(R.id.fab).performClick();
         AlertDialog filter = Session.alert();
         Spinner session = filter.findViewById(R.id.spinnerAdmissionType);
         Spinner faculty = filter.findViewById(R.id.spinnerFaculty);
