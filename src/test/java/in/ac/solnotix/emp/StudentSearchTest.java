@@ -18,6 +18,8 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
+import java.util.ArrayList;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -112,5 +114,29 @@ public class StudentSearchTest {
         summary.findViewById(R.id.btnSearch).performClick();
         waitForToast("No Tab Permission.");
         assertEquals(View.GONE, summary.findViewById(R.id.lnrLayoutParent).getVisibility());
+    }
+
+    @Test
+    public void aSecondSummaryShowsOnlyItsStudentsRowsAndTheContactSectionOpens() {
+        dashboard.onNavItemSelected(Session.menu("emp.student.SummaryActivity"));
+        SummaryActivity summary = open(nextStarted(dashboard));
+        Session.pick((DelayAutoCompleteTextView) summary.findViewById(R.id.autoSearch), "Rah", 0);
+        TextView name = summary.findViewById(R.id.txtStudentName);
+        waitFor(() -> name.getText().toString().contains("Rahul Verma"));
+        ((EditText) summary.findViewById(R.id.autoSearch)).setText("PHD19CH007");
+        summary.findViewById(R.id.btnSearch).performClick();
+        waitFor(() -> name.getText().toString().contains("Neha Saxena"));
+        View attendance = summary.findViewById(R.id.tableLayoutAttendance);
+        View documents = summary.findViewById(R.id.tableLayoutDocument);
+        ArrayList<View> rows = new ArrayList<>();
+        attendance.findViewsWithText(rows, "VI Sem", View.FIND_VIEWS_WITH_TEXT);
+        documents.findViewsWithText(rows, "12th Marksheet", View.FIND_VIEWS_WITH_TEXT);
+        assertTrue(rows.isEmpty());
+        attendance.findViewsWithText(rows, "IV Sem", View.FIND_VIEWS_WITH_TEXT);
+        documents.findViewsWithText(rows, "M.Sc. Degree", View.FIND_VIEWS_WITH_TEXT);
+        assertEquals(2, rows.size());
+
+        summary.findViewById(R.id.btnContact).performClick();
+        assertEquals(View.VISIBLE, summary.findViewById(R.id.tableLayoutContact).getVisibility());
     }
 }
