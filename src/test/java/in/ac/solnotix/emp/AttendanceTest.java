@@ -46,6 +46,7 @@ import android.provider.MediaStore;
 import androidx.appcompat.app.AlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import server.StandInServer;
 
 /** E3 period schedule, E4 casual, E5 extra classes; their attendance entry with E41 topics and E42 photos. */
 @RunWith(RobolectricTestRunner.class)
@@ -174,11 +175,13 @@ public class AttendanceTest {
         waitForToast("Class added successfully.");
 
         ListView back = rows(schedule, R.id.listViewCasual, 1);
+        assertEquals("12:10 PM-01:00 PM", text(row(back, 0), R.id.textViewTime));
         row(back, 0).findViewById(R.id.textViewSave).performClick();
         Intent toEntry = nextStarted(schedule);
         assertEquals(2, toEntry.getIntExtra("AType", 0));
-        assertEquals("01:00 PM-01:50 PM", toEntry.getStringExtra("STime"));
+        assertEquals("12:10 PM-01:00 PM", toEntry.getStringExtra("STime"));
         takeAttendance(open(toEntry));
+        assertTrue(StandInServer.lastBody("attendance/save").contains("\"Time\":\"12:10 PM-01:00 PM\""));
     }
 
     @Test

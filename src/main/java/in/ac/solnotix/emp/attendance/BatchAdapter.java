@@ -86,7 +86,7 @@ class BatchAdapter extends ArrayAdapter<Batch> {
         if (batch.getTimeFrom() != null && !batch.getTimeFrom().equals("")
                 && batch.getTimeTo() != null && !batch.getTimeTo().equals("")) {
             try {
-                SimpleDateFormat format = new SimpleDateFormat("hh:mm:ss");
+                SimpleDateFormat format = new SimpleDateFormat("HH:mm:ss");
                 // Keeps only the part after "T". For example, "...T09:30:00" shows as "09:30"
                 // followed by the default locale's AM/PM marker.
                 java.util.Date d1 = format.parse(batch.getTimeFrom().split("T")[1]);

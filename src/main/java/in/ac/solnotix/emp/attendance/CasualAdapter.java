@@ -98,7 +98,7 @@ class CasualAdapter extends ArrayAdapter<Casual> {
                 try {
                     b.putInt("STimeID", Integer.parseInt(rowItem.getAttendancePeriodDayScheduledTimingID()));
                     try {
-                        SimpleDateFormat format = new SimpleDateFormat("hh:mm:ss");
+                        SimpleDateFormat format = new SimpleDateFormat("HH:mm:ss");
                         // Same conversion as the displayed time. Any failure sends the raw values
                         // joined by a dash.
                         java.util.Date d1 = format.parse(rowItem.getTimeFrom().split("T")[1]);
@@ -143,7 +143,7 @@ class CasualAdapter extends ArrayAdapter<Casual> {
             if (rowItem.getTimeFrom() != null && !rowItem.getTimeFrom().equals("")
                     && rowItem.getTimeTo() != null && !rowItem.getTimeTo().equals("")) {
                 try {
-                    SimpleDateFormat format = new SimpleDateFormat("hh:mm:ss");
+                    SimpleDateFormat format = new SimpleDateFormat("HH:mm:ss");
                     java.util.Date d1 = format.parse(rowItem.getTimeFrom().split("T")[1]);
                     java.util.Date d2 = format.parse(rowItem.getTimeTo().split("T")[1]);
                     SimpleDateFormat format2 = new SimpleDateFormat("hh:mm a");

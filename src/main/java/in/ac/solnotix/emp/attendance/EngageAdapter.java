@@ -78,12 +78,12 @@ class EngageAdapter extends ArrayAdapter<Engage> {
         holder.textViewIndex.setText(String.format(Locale.UK, "%d.", (position + 1)));
 
         if (rowItem != null) {
-            // Times are expected as a date, then 'T', then hh:mm:ss; for example, a time part of
+            // Times are expected as a date, then 'T', then HH:mm:ss; for example, a time part of
             // 09:15:00 shows as "09:15 AM". Without a 'T' the split leaves no second part, the
             // index throws, and the raw strings are shown instead.
             if (rowItem.getTimeFrom() != null && !rowItem.getTimeFrom().equals("") && rowItem.getTimeTo() != null && !rowItem.getTimeTo().equals("")) {
                 try {
-                    SimpleDateFormat parser = new SimpleDateFormat("hh:mm:ss");
+                    SimpleDateFormat parser = new SimpleDateFormat("HH:mm:ss");
                     Date from = parser.parse(rowItem.getTimeFrom().split("T")[1]);
                     Date to = parser.parse(rowItem.getTimeTo().split("T")[1]);
                     SimpleDateFormat formatter = new SimpleDateFormat("hh:mm a");
@@ -120,7 +120,7 @@ class EngageAdapter extends ArrayAdapter<Engage> {
                 // makes EngageActivity fall back to its TimeValue extra.
                 if (rowItem.getTimeFrom() != null && rowItem.getTimeTo() != null) {
                     try {
-                        SimpleDateFormat parser = new SimpleDateFormat("hh:mm:ss");
+                        SimpleDateFormat parser = new SimpleDateFormat("HH:mm:ss");
                         Date from = parser.parse(rowItem.getTimeFrom().split("T")[1]);
                         Date to = parser.parse(rowItem.getTimeTo().split("T")[1]);
                         SimpleDateFormat formatter = new SimpleDateFormat("hh:mm a");

@@ -139,10 +139,10 @@ class ExtraAdapter extends ArrayAdapter<Extra> {
             if ((rowItem.getTimeFrom() != null && !rowItem.getTimeFrom().equals("")) && (rowItem.getTimeTo() != null && !rowItem.getTimeTo().equals(""))) {
 
                 try {
-                    // Only the part after "T" is parsed. SimpleDateFormat is lenient by default,
-                    // so "...T14:30:00" still parses and prints as "02:30 PM". A value without "T"
+                    // Only the part after "T" is parsed, as 24-hour time, so "...T14:30:00"
+                    // prints as "02:30 PM". A value without "T"
                     // throws, and the catch below shows the raw strings.
-                    SimpleDateFormat format = new SimpleDateFormat("hh:mm:ss");
+                    SimpleDateFormat format = new SimpleDateFormat("HH:mm:ss");
                     Date timeStart = format.parse(rowItem.getTimeFrom().split("T")[1]);
                     Date timeEnd = format.parse(rowItem.getTimeTo().split("T")[1]);
                     format = new SimpleDateFormat("hh:mm a");
