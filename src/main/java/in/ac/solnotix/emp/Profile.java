@@ -153,7 +153,7 @@ public class Profile extends Fragment implements AsyncRequest.OnAsyncRequestComp
             Intent intent = new Intent(Intent.ACTION_SEND);
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             intent.setType("vnd.android.cursor.item/email");
-            intent.putExtra(Intent.EXTRA_EMAIL, new String[]{txtEmployeeEmailValue.getText().toString()});
+            intent.putExtra(Intent.EXTRA_EMAIL, new String[]{txtEmployeeEmailValue.getText().toString().replace(": ", "")});
             intent.putExtra(Intent.EXTRA_SUBJECT, "My Email Subject");
             intent.putExtra(Intent.EXTRA_TEXT, "My email content");
             startActivity(Intent.createChooser(intent, "Send mail using..."));
@@ -163,17 +163,17 @@ public class Profile extends Fragment implements AsyncRequest.OnAsyncRequestComp
             // between the two numbers.
             if (txtEmployeePrimaryPhoneValue.getText().toString().trim().equals("") ||
                     txtEmployeePrimaryPhoneValue.getText().toString().equals(""))
-                new AppUtility(getActivity()).makeCall(txtEmployeePrimaryMobileValue.getText().toString());
+                new AppUtility(getActivity()).makeCall(txtEmployeePrimaryMobileValue.getText().toString().replace(": ", ""));
             else {
                 // Mobile must stay at index 0 and phone at index 1; showMenuDialog acts only on
                 // those two positions.
-                String[] list = new String[]{txtEmployeePrimaryMobileValue.getText().toString(),
-                        txtEmployeePrimaryPhoneValue.getText().toString()};
+                String[] list = new String[]{txtEmployeePrimaryMobileValue.getText().toString().replace(": ", ""),
+                        txtEmployeePrimaryPhoneValue.getText().toString().replace(": ", "")};
                 showMenuDialog(list);
             }
         });
-        txtEmployeePrimaryMobileValue.setOnClickListener(v -> new AppUtility(getActivity()).makeCall(txtEmployeePrimaryMobileValue.getText().toString()));
-        txtEmployeePrimaryPhoneValue.setOnClickListener(v -> new AppUtility(getActivity()).makeCall(txtEmployeePrimaryPhoneValue.getText().toString()));
+        txtEmployeePrimaryMobileValue.setOnClickListener(v -> new AppUtility(getActivity()).makeCall(txtEmployeePrimaryMobileValue.getText().toString().replace(": ", "")));
+        txtEmployeePrimaryPhoneValue.setOnClickListener(v -> new AppUtility(getActivity()).makeCall(txtEmployeePrimaryPhoneValue.getText().toString().replace(": ", "")));
         return view;
     }
 

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.view.View;
@@ -72,6 +73,9 @@ public class DirectoryTest {
         TextView name = dashboard.findViewById(R.id.txtEmployeeNameValue);
         waitFor(() -> "Mr. Vikram Rao".contentEquals(name.getText()));
         assertTrue(((ImageView) dashboard.findViewById(R.id.imgStudentImage)).getDrawable() instanceof BitmapDrawable);
+        dashboard.findViewById(R.id.txtEmployeeEmailValue).performClick();
+        Intent mail = shadowOf(dashboard).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("vikram.rao@college.example", mail.getStringArrayExtra(Intent.EXTRA_EMAIL)[0]);
     }
 
     @Test
