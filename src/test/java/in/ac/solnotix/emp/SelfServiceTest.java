@@ -42,6 +42,7 @@ import in.ac.solnotix.custom.DelayAutoCompleteTextView;
 import in.ac.solnotix.emp.attendance.DailySelfAssessmentListActivity;
 import in.ac.solnotix.emp.attendance.LeaveListActivity;
 import in.ac.solnotix.emp.attendance.correction.AttendanceCorrectionListActivity;
+import server.StandInServer;
 
 /**
  * E14/E15 daily self-assessment and its list, E16/E17 a student's leave, E18 my punches, E19-E21
@@ -196,6 +197,7 @@ public class SelfServiceTest {
         set(leave, R.id.edtReason, "Fever");
         click(leave, R.id.btnSave);
         waitForToast("Leave marked Successfully.");
+        assertTrue(StandInServer.lastBody("attendance/saveleave").contains("\"Leave\":{"));
 
         shadowOf(leave).clickMenuItem(R.id.itemList);
         Intent toList = nextStarted(leave);
@@ -209,12 +211,12 @@ public class SelfServiceTest {
         assertEquals(2, popupPeriods.getAdapter().getCount());
         popupPeriods.getAdapter().getView(0, null, popupPeriods).findViewById(R.id.buttonDelete).performClick();
         press(DialogInterface.BUTTON_POSITIVE);
-        waitForToast("Student LeaveActivity Period Deleted");
+        waitForToast("Student Leave Period Deleted");
         assertEquals(1, popupPeriods.getAdapter().getCount());
 
         leaves.getAdapter().getView(1, null, leaves).findViewById(R.id.btnDelete).performClick();
         press(DialogInterface.BUTTON_POSITIVE);
-        waitForToast("Student LeaveActivity Deleted");
+        waitForToast("Student Leave Deleted");
         assertEquals(1, leaves.getAdapter().getCount());
     }
 

@@ -435,7 +435,7 @@ public class LeaveActivity extends AppCompatActivity implements View.OnClickList
             leave.accumulate("DateTo", parseDateToMmDdYyyy(edtDateTo.getText().toString()));
             leave.accumulate("Reason", edtReason.getText().toString());
             leave.accumulate("SessEduCntrAllotID", this.SessEduCntrAllotID);
-            dataJSON.accumulate("LeaveActivity", leave);
+            dataJSON.accumulate("Leave", leave);
         } catch (Exception ignored) {
         }
         return dataJSON;
@@ -481,7 +481,7 @@ public class LeaveActivity extends AppCompatActivity implements View.OnClickList
                     // Success is recognised only by this substring of the server's reply, spelling
                     // included. Any other reply, even a success worded differently, is reported as
                     // a failure.
-                    if (response.contains("LeaveActivity marked sucessfully.")) {
+                    if (response.contains("Leave marked sucessfully.")) {
                         Toast.makeText(getApplicationContext(), "Leave marked Successfully.", Toast.LENGTH_LONG).show();
                         resetWidget();
                         tblLayoutParent.setVisibility(View.GONE);

@@ -160,7 +160,7 @@ public class LeaveListActivity extends AppCompatActivity implements AsyncRequest
                 break;
             case 3:
                 // Success is detected by this text inside the response, not by a status field.
-                if (output.contains("Student LeaveActivity Period Deleted")) {
+                if (output.contains("Student Leave Period Deleted")) {
                     if (periodsPopupAdapter != null) {
                         periodsPopupAdapter.remove(nameValuePeriodPopUP);
                         periodsPopupAdapter.notifyDataSetChanged();
@@ -177,7 +177,7 @@ public class LeaveListActivity extends AppCompatActivity implements AsyncRequest
                 break;
             case 4:
                 // On any other response the server text is shown as is and the row stays.
-                if (output.contains("Student LeaveActivity Deleted")) {
+                if (output.contains("Student Leave Deleted")) {
                     if (leaveListAdapter != null) {
                         // Removes by the same object reference the row passed to leaveDelete, so
                         // the matching row goes.
