@@ -149,6 +149,18 @@ public class ExamTest {
     }
 
     @Test
+    public void examFormShowsAllItsSubjects() {
+        ActiveOnlineFormActivity form = firstForm();
+        ListView subjects = form.findViewById(R.id.listViewSubject);
+        int width = form.getWindow().getDecorView().getWidth();
+        waitFor(() -> subjects.getChildCount() == subjects.getAdapter().getCount());
+        for (int i = 0; i < subjects.getChildCount(); i++) {
+            View row = subjects.getChildAt(i);
+            assertTrue(row.getHeight() > 0 && row.getLeft() >= 0 && row.getRight() <= width);
+        }
+    }
+
+    @Test
     public void examFormChecksDeclarationSubjectsLanguageAndEmail() {
         ActiveOnlineFormActivity form = firstForm();
         View save = form.findViewById(R.id.buttonSave);
