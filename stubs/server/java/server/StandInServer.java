@@ -148,7 +148,13 @@ public final class StandInServer {
         return LAST_BODY.get(path);
     }
 
+    /** The query of the last request to the path, decoded, or null: none. */
+    public static String lastQuery(String path) {
+        return LAST_QUERY.get(path);
+    }
+
     private static final Map<String, String> LAST_BODY = new java.util.concurrent.ConcurrentHashMap<>();
+    private static final Map<String, String> LAST_QUERY = new java.util.concurrent.ConcurrentHashMap<>();
 
     public int port() {
         return http.getAddress().getPort();
@@ -180,6 +186,7 @@ public final class StandInServer {
                     + (body.isEmpty() ? "" : "  " + body));
             String p = path.replaceAll("^/+|/+$", "");
             LAST_BODY.put(p, body);
+            if (ex.getRequestURI().getQuery() != null) LAST_QUERY.put(p, ex.getRequestURI().getQuery());
             String[] seg = p.isEmpty() ? new String[0] : p.split("/+");
             reply = judge(seg, body);
             if (reply == null) {

@@ -28,6 +28,7 @@ import in.ac.solnotix.Session;
 import in.ac.solnotix.std.attendance.StudentLiveClassVideoActivity;
 import in.ac.solnotix.std.attendance.StudentPeriodVideoActivity;
 import in.ac.solnotix.std.attendance.StudentStudyResourcesActivity;
+import server.StandInServer;
 
 /**
  * S12 a topic's study resources, S13 a lecture video, S14 a live-class recording, S15 like and
@@ -107,6 +108,7 @@ public class LectureVideoTest {
         ((CheckBox) reasons.getAdapter().getView(1, null, reasons).findViewById(R.id.checkBoxReport)).performClick();
         report.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         waitForToast("Report Submitted Successfully");
+        assertEquals("VideoLectureID=7401&Comment=Video is blurred,", StandInServer.lastQuery("InsertComment"));
         assertFalse(report.isShowing());
     }
 
