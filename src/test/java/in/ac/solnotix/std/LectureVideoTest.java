@@ -16,11 +16,17 @@ import android.widget.ListView;
 
 import androidx.appcompat.app.AlertDialog;
 
+import com.google.android.exoplayer2.ExoPlaybackException;
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.ui.PlayerView;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.io.IOException;
 
 import in.ac.solnotix.DashboardActivity;
 import in.ac.solnotix.R;
@@ -81,6 +87,16 @@ public class LectureVideoTest {
         assertEquals("2 Of 2", text(player.getWindow().getDecorView(), R.id.textViewNoofVideos));
         assertEquals(": Lexical analysis - part 2", text(player.getWindow().getDecorView(), R.id.textViewvideoName));
         assertEquals("http://localhost:" + System.getProperty("standin.port", "8085") + "/media/video/", StudentPeriodVideoActivity.playerurl);
+    }
+
+    @Test
+    public void secondVideoRetriesFromTheAlternateServerWhereItStopped() {
+        StudentPeriodVideoActivity player = play(R.id.listViewPublish, 1);
+        player.onPlayerError(ExoPlaybackException.createForSource(new IOException("no route")));
+        Player exo = ((PlayerView) player.findViewById(R.id.videoplayer)).getPlayer();
+        assertEquals("http://localhost:" + System.getProperty("standin.port", "8085") + "/media/alternate/cs701/lex2/playlist.m3u8",
+                exo.getCurrentMediaItem().playbackProperties.uri.toString());
+        assertEquals(125000, exo.getCurrentPosition());
     }
 
     @Test

@@ -1703,7 +1703,7 @@ public class StudentPeriodVideoActivity extends AppCompatActivity implements Pla
             HlsMediaSource mediaSource = new HlsMediaSource.Factory(dataSourceFactory).createMediaSource(Uri.parse(FullPath));
             player.addListener(this);
             player.prepare(mediaSource);
-            player.seekTo(currentIndex, VideoLastPositionMs);
+            player.seekTo(0, VideoLastPositionMs);
         }
     }
 
