@@ -77,4 +77,24 @@ public class AttendanceTest {
         waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getCount() > 28);
         assertEquals("Compiler Design", ((TextView) calendar.getDialog().findViewById(R.id.txtSubjectName)).getText().toString());
     }
+
+    @Test
+    public void monthWithAHolidayTheCalendarSkipsDrawsItsOtherHoliday() {
+        dashboard.onNavItemSelected(Session.menu("std.attendance.AttendanceStatusFragment"));
+        waitFor(() -> Session.shown(dashboard) instanceof AttendanceStatusFragment);
+        Fragment status = Session.shown(dashboard);
+        status.requireView().findViewById(R.id.rbMonthly).performClick();
+        ListView subjects = page(status, MonthlyAttendanceFragment.class).requireView().findViewById(R.id.listView);
+        waitFor(() -> subjects.getAdapter() != null && subjects.getAdapter().getCount() == 2);
+        subjects.getAdapter().getView(1, null, subjects).findViewById(R.id.buttonMonthlyAttendance).performClick();
+        waitFor(() -> dashboard.getSupportFragmentManager().findFragmentByTag("Calendar") != null);
+        Session.settle();
+        GridView grid = ((AttendanceCalendar) dashboard.getSupportFragmentManager().findFragmentByTag("Calendar")).getDialog().findViewById(R.id.calendar);
+        TextView holiday = null;
+        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+            TextView cell = grid.getAdapter().getView(i, null, grid).findViewById(R.id.textViewCell);
+            if (cell.getVisibility() == View.VISIBLE && cell.getText().toString().equals("15")) holiday = cell;
+        }
+        assertEquals(dashboard.getColor(R.color.blue), holiday.getCurrentTextColor());
+    }
 }

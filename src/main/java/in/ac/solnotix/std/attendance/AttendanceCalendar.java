@@ -186,8 +186,8 @@ public class AttendanceCalendar extends DialogFragment implements AsyncRequest.O
                     holiday.setDateFrom(AppUtility.convertDate(object.getString("DateFrom"), "MM/dd/yyyy", "d"));
                     holiday.setDateTo(AppUtility.convertDate(object.getString("DateTo"), "MM/dd/yyyy", "d"));
                     holiday.setHolidayDescription(object.getString("HolidayDescription"));
+                    list.add(holiday);
                 }
-                list.add(holiday);
             }
         } catch (Exception e) {
         }
