@@ -96,6 +96,7 @@ public class OnlineClassTest {
         videos.performItemClick(videos.getAdapter().getView(0, null, videos), 0, 0);
         StudentVideoActivity player = open(Session.started(list, StudentVideoActivity.class));
         assertEquals(": Lexical analysis - part 1", text(player.getWindow().getDecorView(), R.id.textViewvideoName));
+        assertEquals(": 08-Oct-2024", text(player.getWindow().getDecorView(), R.id.textViewPublishon));
         assertEquals("http://localhost:" + System.getProperty("standin.port", "8085") + "/media/video/", StudentPeriodVideoActivity.playerurl);
     }
 }

@@ -4,6 +4,7 @@ import android.os.Bundle;
 
 import java.util.ArrayList;
 
+import in.ac.solnotix.core.AppUtility;
 import in.ac.solnotix.emp.attendance.PublishVideo;
 import in.ac.solnotix.std.attendance.StudentPeriodVideoActivity;
 
@@ -20,7 +21,7 @@ public class StudentVideoActivity extends StudentPeriodVideoActivity {
         ArrayList<PublishVideo> publishVideos = new ArrayList<>();
         for (VideoDetail v : (ArrayList<VideoDetail>) getIntent().getSerializableExtra("publishVideos")) {
             publishVideos.add(new PublishVideo(v.getVideoLectureID(), v.getName(), v.getDailyTopicID(), v.isPublish(), v.getVideoURL(),
-                    v.getPublishedOn(), v.getCategory(), v.getFileType(), v.getUploadedOn(), v.isLiveClass(), 0, 0, ""));
+                    AppUtility.convertDate(v.getPublishedOn(), "dd MMM, yyyy hh:mm a", "yyyy-MM-dd"), v.getCategory(), v.getFileType(), v.getUploadedOn(), v.isLiveClass(), 0, 0, ""));
             if (v.isLiveClass()) {
                 getIntent().putExtra("videoUrl", getIntent().getStringExtra("liveclassurl"));
                 getIntent().putExtra("alternateurl", getIntent().getStringExtra("liveclassurlbackup"));
