@@ -25,6 +25,7 @@ import org.apache.ftpserver.listener.ListenerFactory;
 import org.apache.ftpserver.usermanager.ClearTextPasswordEncryptor;
 import org.apache.ftpserver.usermanager.PropertiesUserManagerFactory;
 import org.apache.ftpserver.usermanager.impl.BaseUser;
+import org.apache.ftpserver.usermanager.impl.TransferRatePermission;
 import org.apache.ftpserver.usermanager.impl.WritePermission;
 
 import java.io.File;
@@ -35,7 +36,7 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
-import java.util.Collections;
+import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -107,8 +108,9 @@ public final class StandInServer {
 
     /**
      * Starts an FTP server on {@code port} with one user, whose name and password are those of
-     * the Login/GetFTPDetailForLogin reply in {@code dataDir}, with write permission and home
-     * {@code home}. Throws if the port can't be bound; the caller decides what to do.
+     * the Login/GetFTPDetailForLogin reply in {@code dataDir}, with write permission, a transfer
+     * rate of 64 KB/s each way and home {@code home}. Throws if the port can't be bound; the
+     * caller decides what to do.
      */
     public static FtpServer startFtp(int port, File home, File dataDir) throws FtpException {
         Map<?, ?> d;
@@ -125,7 +127,8 @@ public final class StandInServer {
         user.setName(str(d.get("videoServerUserID")));
         user.setPassword(str(d.get("videoServerPassword")));
         user.setHomeDirectory(home.getAbsolutePath());
-        user.setAuthorities(Collections.singletonList(new WritePermission()));
+        // a line of a phone's network, 64 KB/s each way, so that a transfer takes measurable time
+        user.setAuthorities(Arrays.asList(new WritePermission(), new TransferRatePermission(65536, 65536)));
         um.save(user);
         ListenerFactory lf = new ListenerFactory();
         lf.setPort(port);

@@ -9,6 +9,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.widget.GridView;
 import android.widget.TextView;
 
 import org.junit.BeforeClass;
@@ -17,11 +18,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 
 /** R8: a user who owes the device survey measures the line over FTP and sends the details. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class SpeedTestTest {
 
     @BeforeClass
@@ -40,8 +43,11 @@ public class SpeedTestTest {
         waitFor(() -> survey.findViewById(R.id.buttonSpeedOk).isEnabled(), 60_000);
         assertTrue(new File("target/ftp/Test.png").isFile());
         assertTrue(((TextView) survey.findViewById(R.id.textViewresult)).getText().toString().matches("[\\d.]+ (bit/s|Kbps|Mbps)"));
+        assertTrue(((TextView) survey.findViewById(R.id.textViewresult1)).getText().toString().matches("[\\d.]+ (bit/s|Kbps|Mbps)"));
         survey.findViewById(R.id.buttonSpeedOk).performClick();
+        // the reply to the hardwaredetail post
         waitForToast("Detail Inserted");
-        assertEquals(DashboardActivity.class.getName(), nextStarted(survey).getComponent().getClassName());
+        DashboardActivity dashboard = open(nextStarted(survey));
+        assertEquals(7, ((GridView) dashboard.findViewById(R.id.gridVewList)).getAdapter().getCount());
     }
 }
