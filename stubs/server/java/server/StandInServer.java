@@ -25,6 +25,7 @@ import org.apache.ftpserver.listener.ListenerFactory;
 import org.apache.ftpserver.usermanager.ClearTextPasswordEncryptor;
 import org.apache.ftpserver.usermanager.PropertiesUserManagerFactory;
 import org.apache.ftpserver.usermanager.impl.BaseUser;
+import org.apache.ftpserver.usermanager.impl.TransferRatePermission;
 import org.apache.ftpserver.usermanager.impl.WritePermission;
 
 import java.io.File;
@@ -35,7 +36,7 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
-import java.util.Collections;
+import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -107,8 +108,9 @@ public final class StandInServer {
 
     /**
      * Starts an FTP server on {@code port} with one user, whose name and password are those of
-     * the Login/GetFTPDetailForLogin reply in {@code dataDir}, with write permission and home
-     * {@code home}. Throws if the port can't be bound; the caller decides what to do.
+     * the Login/GetFTPDetailForLogin reply in {@code dataDir}, with write permission, a transfer
+     * rate of 64 KB/s each way and home {@code home}. Throws if the port can't be bound; the
+     * caller decides what to do.
      */
     public static FtpServer startFtp(int port, File home, File dataDir) throws FtpException {
         Map<?, ?> d;
@@ -125,7 +127,8 @@ public final class StandInServer {
         user.setName(str(d.get("videoServerUserID")));
         user.setPassword(str(d.get("videoServerPassword")));
         user.setHomeDirectory(home.getAbsolutePath());
-        user.setAuthorities(Collections.singletonList(new WritePermission()));
+        // a line of a phone's network, 64 KB/s each way, so that a transfer takes measurable time
+        user.setAuthorities(Arrays.asList(new WritePermission(), new TransferRatePermission(65536, 65536)));
         um.save(user);
         ListenerFactory lf = new ListenerFactory();
         lf.setPort(port);
@@ -148,7 +151,13 @@ public final class StandInServer {
         return LAST_BODY.get(path);
     }
 
+    /** The query of the last request to the path, decoded, or null: none. */
+    public static String lastQuery(String path) {
+        return LAST_QUERY.get(path);
+    }
+
     private static final Map<String, String> LAST_BODY = new java.util.concurrent.ConcurrentHashMap<>();
+    private static final Map<String, String> LAST_QUERY = new java.util.concurrent.ConcurrentHashMap<>();
 
     public int port() {
         return http.getAddress().getPort();
@@ -180,6 +189,7 @@ public final class StandInServer {
                     + (body.isEmpty() ? "" : "  " + body));
             String p = path.replaceAll("^/+|/+$", "");
             LAST_BODY.put(p, body);
+            if (ex.getRequestURI().getQuery() != null) LAST_QUERY.put(p, ex.getRequestURI().getQuery());
             String[] seg = p.isEmpty() ? new String[0] : p.split("/+");
             reply = judge(seg, body);
             if (reply == null) {

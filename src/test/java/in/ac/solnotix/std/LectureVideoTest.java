@@ -16,11 +16,17 @@ import android.widget.ListView;
 
 import androidx.appcompat.app.AlertDialog;
 
+import com.google.android.exoplayer2.ExoPlaybackException;
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.ui.PlayerView;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.io.IOException;
 
 import in.ac.solnotix.DashboardActivity;
 import in.ac.solnotix.R;
@@ -28,6 +34,7 @@ import in.ac.solnotix.Session;
 import in.ac.solnotix.std.attendance.StudentLiveClassVideoActivity;
 import in.ac.solnotix.std.attendance.StudentPeriodVideoActivity;
 import in.ac.solnotix.std.attendance.StudentStudyResourcesActivity;
+import server.StandInServer;
 
 /**
  * S12 a topic's study resources, S13 a lecture video, S14 a live-class recording, S15 like and
@@ -83,6 +90,16 @@ public class LectureVideoTest {
     }
 
     @Test
+    public void secondVideoRetriesFromTheAlternateServerWhereItStopped() {
+        StudentPeriodVideoActivity player = play(R.id.listViewPublish, 1);
+        player.onPlayerError(ExoPlaybackException.createForSource(new IOException("no route")));
+        Player exo = ((PlayerView) player.findViewById(R.id.videoplayer)).getPlayer();
+        assertEquals("http://localhost:" + System.getProperty("standin.port", "8085") + "/media/alternate/cs701/lex2/playlist.m3u8",
+                exo.getCurrentMediaItem().playbackProperties.uri.toString());
+        assertEquals(125000, exo.getCurrentPosition());
+    }
+
+    @Test
     public void liveClassRecordingPlaysFromTheLiveClassServer() {
         StudentPeriodVideoActivity player = play(R.id.listViewPublishLiveClass, 0);
         assertEquals(StudentLiveClassVideoActivity.class, player.getClass());
@@ -107,6 +124,7 @@ public class LectureVideoTest {
         ((CheckBox) reasons.getAdapter().getView(1, null, reasons).findViewById(R.id.checkBoxReport)).performClick();
         report.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         waitForToast("Report Submitted Successfully");
+        assertEquals("VideoLectureID=7401&Comment=Video is blurred,", StandInServer.lastQuery("InsertComment"));
         assertFalse(report.isShowing());
     }
 
