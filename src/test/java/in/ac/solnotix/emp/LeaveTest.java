@@ -128,6 +128,7 @@ public class LeaveTest {
         View row = list.getAdapter().getView(0, null, list);
         assertTrue(((TextView) row.findViewById(R.id.textViewEmployeeCodeName)).getText().toString().contains("Mr. Vikram Rao"));
 
+        assertEquals(View.VISIBLE, row.findViewById(R.id.imageButtonApprove).getVisibility()); // a leave still to come
         row.findViewById(R.id.imageButtonApprove).performClick();
         ((EditText) dialog().findViewById(R.id.editTextRemark)).setText("Approved");
         dialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
