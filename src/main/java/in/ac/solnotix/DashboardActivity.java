@@ -114,10 +114,15 @@ public class DashboardActivity extends AppCompatActivity implements MenuClickedL
 
         fragmentManager=getSupportFragmentManager();
         DashboardFragment dashboardFragment=new DashboardFragment();
-        dashboardFragment.setMenuClickedListener(this);
+        Fragment restoredDashboard = fragmentManager.findFragmentByTag(createFragmentTag(dashboardFragment));
         // The dashboard goes on the back stack too, so a count of 1 means only the dashboard is
         // showing.
-        openFragment(dashboardFragment);
+        if (restoredDashboard instanceof DashboardFragment) {
+            ((DashboardFragment) restoredDashboard).setMenuClickedListener(this);
+        } else {
+            dashboardFragment.setMenuClickedListener(this);
+            openFragment(dashboardFragment);
+        }
 
 
         // Any failure falls back to the logo: bad Base64 makes decode throw, and an undecodable
@@ -148,13 +153,16 @@ public class DashboardActivity extends AppCompatActivity implements MenuClickedL
             drawableProfile.setAntiAlias(true);
         }
 
-        // This must run after openFragment above, which already called onOpenMenu and set the back
-        // arrow. Done earlier, the dashboard would start with a back icon.
+        // This must run after openFragment above, which on a fresh start already called onOpenMenu
+        // and set the back arrow. Done earlier, the dashboard would start with a back icon.
         if (getSupportActionBar()!=null){
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
             getSupportActionBar().setHomeAsUpIndicator(drawableProfile);
             getSupportActionBar().setHomeActionContentDescription("MENU");
         }
+        // A screen restored over the dashboard keeps its back arrow.
+        if (fragmentManager.getBackStackEntryCount() > 1)
+            onOpenMenu();
 
         if (IsPhotoDialogShow)
             photoAlert();
@@ -420,10 +428,13 @@ public class DashboardActivity extends AppCompatActivity implements MenuClickedL
             if(requestCode==2){
                 final JSONObject jsonObjectSucessFailed = new JSONObject(response);
                 if (jsonObjectSucessFailed.getBoolean("status")) {
-                    // On a successful submit this is where the class-mode dialog closes. The
+                    // Any submit response is where the class-mode dialog closes. The
                     // dialog is not cancelable and its built-in buttons have empty labels.
                     alertDialog.dismiss();
                     Toast.makeText(this,"Reqeust Send Successfully",Toast.LENGTH_SHORT).show();
+                } else {
+                    alertDialog.dismiss();
+                    Toast.makeText(this,jsonObjectSucessFailed.getString("message"),Toast.LENGTH_SHORT).show();
                 }
             }
         }catch (Exception e){

@@ -22,6 +22,8 @@ import in.ac.solnotix.R;
 import in.ac.solnotix.Session;
 import in.ac.solnotix.both.library.LibraryMainFragment;
 
+import java.util.ArrayList;
+
 /** B7 the library account: Issued, Fine, Book Log and Lost Book. */
 @RunWith(RobolectricTestRunner.class)
 public class LibraryTest {
@@ -105,10 +107,10 @@ public class LibraryTest {
         LibraryMainFragment library = library();
         tab(library, 1);
         dashboard.recreate();
-        waitFor(() -> library.getActivity() != dashboard);
-        // The new dashboard opens its grid over the library; Back shows the library again.
-        library.requireActivity().onBackPressed();
-        waitFor(() -> library.getView() != null);
+        waitFor(() -> library.getActivity() != dashboard && library.getView() != null);
+        ArrayList<View> back = new ArrayList<>();
+        library.requireActivity().findViewById(R.id.toolbar).findViewsWithText(back, "BACK", View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
+        assertEquals(1, back.size());
         assertEquals(2, rows(tab(library, 1)));
     }
 }
