@@ -107,10 +107,16 @@ public class DashboardFragment extends Fragment implements MenuAdapter.OnClickLi
     }
 
     @Override
+    public void onPause() {
+        super.onPause();
+        finishCounter();
+    }
+
+    @Override
     public void onDestroy() {
         super.onDestroy();
-        // The timer is cancelled only here or when updateCode fails, so it keeps ticking while the
-        // fragment is paused.
+        // The timer is cancelled here, in onPause, or when updateCode fails; onResume starts it
+        // again.
         finishCounter();
     }
 
