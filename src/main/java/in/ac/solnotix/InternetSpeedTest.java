@@ -47,7 +47,6 @@ import java.net.URL;
 import java.text.DecimalFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
-import java.util.concurrent.ExecutionException;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -100,7 +99,7 @@ public class InternetSpeedTest extends AppCompatActivity implements View.OnClick
             textViewMessage = findViewById(R.id.textViewMessage);
             new AsyncRequest(InternetSpeedTest.this, "GET", null, "Fetching Data", 1).execute("Login/GetFTPDetailForLogin");
         } catch (Exception e) {
-            Toast.makeText(this, e.getMessage(), Toast.LENGTH_LONG);
+            Toast.makeText(this, e.getMessage(), Toast.LENGTH_LONG).show();
         }
     }
 
@@ -124,6 +123,7 @@ public class InternetSpeedTest extends AppCompatActivity implements View.OnClick
             jsonObject.accumulate("LoginCode", person.getLoginCode());
             new AsyncRequest(InternetSpeedTest.this, "POST", jsonObject.toString(), "Please Wait...", 7).execute("hardwaredetail");
         } catch (Exception ex) {
+            Toast.makeText(this, ex.getMessage(), Toast.LENGTH_LONG).show();
         }
     }
 
@@ -153,13 +153,13 @@ public class InternetSpeedTest extends AppCompatActivity implements View.OnClick
                             public void onFinish() {
                             }
                         }.start();
-                        Double.parseDouble(new UploadDataSpeed().execute().get());
+                        new UploadDataSpeed().execute();
                         textViewMessage.setTextColor(AppUtility.getColor(this, R.color.green));
                     } else if (jsonObject.has("message")) {
-                        Toast.makeText(this, jsonObject.getString("message"), Toast.LENGTH_LONG);
+                        Toast.makeText(this, jsonObject.getString("message"), Toast.LENGTH_LONG).show();
                     }
-                } catch (JSONException | ExecutionException | InterruptedException e) {
-                    Toast.makeText(this, e.getMessage(), Toast.LENGTH_LONG);
+                } catch (JSONException e) {
+                    Toast.makeText(this, e.getMessage(), Toast.LENGTH_LONG).show();
                 }
                 break;
             case 7:
@@ -199,7 +199,7 @@ public class InternetSpeedTest extends AppCompatActivity implements View.OnClick
         NetworkInfo datac = cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
 
         if (!wifi.isConnected()) {
-            return datac.isConnected();
+            return datac != null && datac.isConnected();
         } else {
             return wifi.isConnected();
         }
@@ -300,6 +300,7 @@ public class InternetSpeedTest extends AppCompatActivity implements View.OnClick
                         }
                     }, InternetSpeedTest.this, "Post", jsonObject.toString(), "", 10).execute("hardwaredetail");
                 } catch (Exception ex) {
+                    Toast.makeText(InternetSpeedTest.this, ex.getMessage(), Toast.LENGTH_LONG).show();
                 }
             } else
                 Toast.makeText(InternetSpeedTest.this, "Please Enter your Opinion", Toast.LENGTH_LONG).show();
@@ -354,6 +355,7 @@ public class InternetSpeedTest extends AppCompatActivity implements View.OnClick
 
         @Override
         protected String doInBackground(String... strings) {
+            downspeed = 0;
             final FTPClient ftp = new FTPClient();
             try {
                 ftp.connect(InetAddress.getByName(host), 21);
@@ -393,6 +395,15 @@ public class InternetSpeedTest extends AppCompatActivity implements View.OnClick
                 ftp.logout();
                 ftp.disconnect();
             } catch (Exception ex) {
+                Log.d(" Exception", "download......" + ex.getLocalizedMessage());
+            } finally {
+                if (ftp.isConnected()) {
+                    try {
+                        ftp.disconnect();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                }
             }
             return String.valueOf(downspeed);
         }
@@ -465,7 +476,15 @@ public class InternetSpeedTest extends AppCompatActivity implements View.OnClick
                 ftp.logout();
                 ftp.disconnect();
             } catch (Exception ex) {
-                textViewMessage.setText(ex.getMessage());
+                textViewMessage.post(() -> textViewMessage.setText(ex.getMessage()));
+            } finally {
+                if (ftp.isConnected()) {
+                    try {
+                        ftp.disconnect();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                }
             }
             return String.valueOf(upspeed);
         }
@@ -532,6 +551,7 @@ public class InternetSpeedTest extends AppCompatActivity implements View.OnClick
         if (size >= 1024) {
             size /= 1024;
             if (size >= 1024) size /= 1024;
+            if (size >= 1024) size /= 1024;
         }
         return new StringBuilder(Long.toString(size)).toString();
     }
@@ -596,7 +616,7 @@ public class InternetSpeedTest extends AppCompatActivity implements View.OnClick
             double mb = totRam / 1024.0;
 
             if (mb > 1) {
-                lastValue = twoDecimalForm.format(mb);
+                lastValue = twoDecimalForm.format(mb / 1024.0);
             } else {
                 lastValue = twoDecimalForm.format(totRam);
             }
