@@ -217,8 +217,6 @@ public class LoginActivity extends AppCompatActivity implements AsyncRequest.OnA
                         PermissionError.append(" * This app requires permission to capture image.\n");
                     if (permissions[iLoop].equals("android.permission.READ_EXTERNAL_STORAGE"))
                         PermissionError.append(" * This app requires permission to read external storage.\n");
-                    if (permissions[iLoop].equals("android.permission.WRITE_EXTERNAL_STORAGE"))
-                        PermissionError.append(" * This app requires permission to write external storage.\n");
                     if (permissions[iLoop].equals("android.permission.ACCESS_FINE_LOCATION"))
                         PermissionError.append(" * This app requires permission to location.\n");
                     if (permissions[iLoop].equals("android.permission.ACCESS_COARSE_LOCATION"))
