@@ -625,7 +625,7 @@ public class PinActivity extends AppCompatActivity implements View.OnClickListen
                                     // Children are attached by matching their AppID to the
                                     // parent's AssociatedApp. Child entries with no ActivityName,
                                     // or an empty one, are skipped before this test.
-                                    if (jCMenu.getInt("AppID") == menu.getAssociatedApp()) {
+                                    if (!jCMenu.isNull("AppID") && jCMenu.getInt("AppID") == menu.getAssociatedApp()) {
                                         if (!jCMenu.isNull("AppID")) {
                                             childMenu.setAppId(jCMenu.getInt("AppID"));
                                         }
@@ -760,7 +760,7 @@ public class PinActivity extends AppCompatActivity implements View.OnClickListen
         NetworkInfo wifiNetwork = cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
         NetworkInfo mobileNetwork = cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
         // Only Wi-Fi and mobile data count as online. Any other transport is treated as offline.
-        this.IsOnline = wifiNetwork.isConnected() || mobileNetwork.isConnected();
+        this.IsOnline = (wifiNetwork != null && wifiNetwork.isConnected()) || (mobileNetwork != null && mobileNetwork.isConnected());
         return IsOnline;
     }
 
