@@ -54,7 +54,7 @@ public class MessageAdapter extends PagerAdapter {
                 "</body></html>";
 
         string = String.format(string, message.getMessage());
-        webViewMessage.loadData(string, "text/html", "utf-8");
+        webViewMessage.loadDataWithBaseURL(null, string, "text/html", "utf-8", null);
 
         // The page adds itself to the container and is also the returned key, which
         // isViewFromObject compares by identity.
@@ -82,6 +82,11 @@ public class MessageAdapter extends PagerAdapter {
     @Override
     public boolean isViewFromObject(@NonNull View view, @NonNull Object object) {
         return view == object;
+    }
+
+    @Override
+    public int getItemPosition(@NonNull Object object) {
+        return POSITION_NONE;
     }
 
     @Override
