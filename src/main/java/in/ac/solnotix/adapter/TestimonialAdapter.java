@@ -68,7 +68,7 @@ public class TestimonialAdapter extends RecyclerView.Adapter<TestimonialAdapter.
                 "</body></html>";
 
         string = String.format(string, testimonial.getMessage());
-        holder.webViewMessage.loadData(string, "text/html", "utf-8");
+        holder.webViewMessage.loadDataWithBaseURL(null, string, "text/html", "utf-8", null);
 
         // bytes stays null when decoding throws, and the photo is then hidden.
         byte[] bytes = null;
