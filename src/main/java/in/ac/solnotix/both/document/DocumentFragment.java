@@ -1,6 +1,7 @@
 package in.ac.solnotix.both.document;
 
 import android.content.Context;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -44,6 +45,8 @@ public class DocumentFragment extends Fragment implements AsyncRequest.OnAsyncRe
      * after a first-page request it is 2.
      */
     private int increment = 1;
+    private boolean loading;
+    private boolean lastPageReached;
     private ListView listView;
     private DocumentAdapter adapter;
 
@@ -106,7 +109,7 @@ public class DocumentFragment extends Fragment implements AsyncRequest.OnAsyncRe
         buttonSearch.setOnClickListener(v -> {
             try {
                 InputMethodManager inputManager = (InputMethodManager) Objects.requireNonNull(getActivity()).getSystemService(Context.INPUT_METHOD_SERVICE);
-                inputManager.hideSoftInputFromWindow(new View(getActivity()).getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+                inputManager.hideSoftInputFromWindow(v.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
             } catch (Exception ignored) {
             }
             // A search runs only when there is text. With empty text and a field selected, the
@@ -137,7 +140,10 @@ public class DocumentFragment extends Fragment implements AsyncRequest.OnAsyncRe
 
         // For example, field "FileTitle", text "exam", type "pdf" and page 3 give
         // "document/list/FileTitle/exam/pdf/3".
-        new AsyncRequest(this, getActivity(), "GET", null, "Fetching data", 1).execute(String.format("document/list/%s/%s/%s/%s", searchField, searchText, pdfFile,increment));
+        new AsyncRequest(this, getActivity(), "GET", null, "Fetching data", 1).execute(String.format("document/list/%s/%s/%s/%s", searchField, Uri.encode(searchText), pdfFile,increment));
+        if (increment == 1)
+            lastPageReached = false;
+        loading = true;
         // The increment happens when the request is sent, not when the response arrives.
         increment++;
     }
@@ -146,6 +152,7 @@ public class DocumentFragment extends Fragment implements AsyncRequest.OnAsyncRe
     public void asyncResponse(String response, int request) {
         switch (request) {
             case 1:
+                loading = false;
                 try {
                     JSONArray array = new JSONObject(response).getJSONArray("Table");
                     ArrayList<Document> documents = new ArrayList<>();
@@ -154,6 +161,8 @@ public class DocumentFragment extends Fragment implements AsyncRequest.OnAsyncRe
                         Document document1 = new Gson().fromJson(objects.toString(), Document.class);
                         documents.add(document1);
                     }
+                    if (documents.isEmpty())
+                        lastPageReached = true;
                     // An increment of 2 means the last request was for page 1, so a fresh adapter
                     // replaces the list. Any other value appends the page to the current adapter.
                     if(increment==2) {
@@ -164,6 +173,8 @@ public class DocumentFragment extends Fragment implements AsyncRequest.OnAsyncRe
                 } catch (JSONException e) {
                     // If parsing fails, the list is left as it was.
                     e.printStackTrace();
+                    increment--;
+                    Toast.makeText(getActivity(), "Unable to load documents", Toast.LENGTH_SHORT).show();
                 }
         }
     }
@@ -201,9 +212,9 @@ public class DocumentFragment extends Fragment implements AsyncRequest.OnAsyncRe
                 // near the end of the list: load the next page
                 if (scrollState == SCROLL_STATE_IDLE) {
                     // Fires when scrolling stops within the last 5 rows. For example, with 20
-                    // rows, a last visible position of 15 or more qualifies. Every such stop
-                    // requests the next page.
-                    if (listView.getLastVisiblePosition() >= count - 5)
+                    // rows, a last visible position of 15 or more qualifies. Such a stop requests
+                    // the next page unless one is loading or the last page was reached.
+                    if (!loading && !lastPageReached && listView.getLastVisiblePosition() >= count - 5)
                        search();
                 }
             }
