@@ -238,10 +238,11 @@ public class EventImageViewerActivity extends AppCompatActivity implements Async
         // once a real event is accepted.
         alertDialogForGetSchedule.getButton(AlertDialog.BUTTON_POSITIVE).setOnClickListener((View view) -> {
             if (spinnerEvent != null && spinnerEvent.getSelectedItem() != null) {
-                EventID = ((SpinnerItem) spinnerEvent.getSelectedItem()).getStringKey();
+                String selectedEventID = ((SpinnerItem) spinnerEvent.getSelectedItem()).getStringKey();
                 // Placeholder items carry key "0", so "- Select -" and "Not Found" are rejected
                 // here.
-                if (Integer.valueOf(EventID) > 0) {
+                if (Integer.valueOf(selectedEventID) > 0) {
+                    EventID = selectedEventID;
                     // A new event starts at page 1, which replaces the grid.
                     PageNum = 1;
                     FillEventDetailwithImage(EventID);
