@@ -54,6 +54,7 @@ public class LibraryFragment extends Fragment implements AsyncRequest.OnAsyncReq
 
         // The empty state is hidden first and shown again only if this response yields no rows.
         linearLayoutEmpty.setVisibility(View.GONE);
+        listView.setAdapter(null);
 
         // For ref 1 the body is a bare JSON array of Library rows. Any parse failure, including a
         // null result from empty output, ends in notFound.
