@@ -1,5 +1,6 @@
 package in.ac.solnotix.both.mail;
 
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextWatcher;
@@ -65,7 +66,7 @@ public class ComposeActivity extends AppCompatActivity implements AsyncRequest.O
             public void afterTextChanged(Editable s) {
                 // Suggestions are asked for from the second letter on.
                 if (s.toString().trim().length() >= 2) {
-                    new AsyncRequest(ComposeActivity.this, "GET", null, null, 2).execute("mail/receiver/" + s.toString().trim());
+                    new AsyncRequest(ComposeActivity.this, "GET", null, null, 2).execute("mail/receiver/" + Uri.encode(s.toString().trim()));
                 }
             }
         });
