@@ -1,6 +1,7 @@
 package in.ac.solnotix.both.mail;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextWatcher;
@@ -100,7 +101,7 @@ public class MailActivity extends AppCompatActivity implements NavigationView.On
         findViewById(R.id.ButtonSearch).setOnClickListener((view) -> {
             //Hide the Soft keyboard
             try {
-                ((InputMethodManager) getSystemService(INPUT_METHOD_SERVICE)).hideSoftInputFromWindow((new View(MailActivity.this)).getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+                ((InputMethodManager) getSystemService(INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(view.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
             } catch (Exception ignored) {
             }
             if (editTextSearchText.length() > 0) {
@@ -124,9 +125,9 @@ public class MailActivity extends AppCompatActivity implements NavigationView.On
 
             @Override
             public void afterTextChanged(Editable s) {
-                // Editing the text only resets the page counter. The new text is not sent until
-                // the search button, the spinner or a refresh calls searchList with page 1.
-                page = 0;
+                // Editing the text restarts paging, so the next load of any kind, a scroll
+                // included, requests page 1 with the new text and replaces the list.
+                page = 1;
             }
         });
         listView.setOnItemClickListener((parent, view, position, id) -> {
@@ -224,7 +225,7 @@ public class MailActivity extends AppCompatActivity implements NavigationView.On
         }
         //Hide the Soft keyboard
         try {
-            ((InputMethodManager) getSystemService(INPUT_METHOD_SERVICE)).hideSoftInputFromWindow((new View(MailActivity.this)).getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+            ((InputMethodManager) getSystemService(INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(editTextSearchText.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
         } catch (Exception ignored) {
         }
         if (boolScroll) {
@@ -250,7 +251,7 @@ public class MailActivity extends AppCompatActivity implements NavigationView.On
                 // The blocking progress message is only shown for the first page. Later pages load
                 // quietly while scrolling.
                 AsyncRequest asyncRequest = new AsyncRequest(MailActivity.this, "GET", null, page == 1 ? "Please wait..." : null, 1);
-                asyncRequest.execute("mail/" + url + "/" + page + "/" + type + "/" + search);
+                asyncRequest.execute("mail/" + url + "/" + page + "/" + type + "/" + Uri.encode(search));
             } else {
                 if (swipeRefreshLayout != null && swipeRefreshLayout.isRefreshing()) {
                     swipeRefreshLayout.setRefreshing(false);
@@ -295,7 +296,7 @@ public class MailActivity extends AppCompatActivity implements NavigationView.On
                 // A "Data not found" body has no "status" key, so getBoolean throws and the reply
                 // is recognised here by its raw text.
                 if (response.contains("{\"Message\":\"Data not found !\"}")) {
-                    if (page == 1) {
+                    if (page == 2) {
                         mailAdapter.clear();
                         Toast.makeText(MailActivity.this, "Data not found", Toast.LENGTH_LONG).show();
                         boolScroll = false;
