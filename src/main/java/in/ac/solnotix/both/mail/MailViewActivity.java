@@ -93,7 +93,7 @@ public class MailViewActivity extends AppCompatActivity implements AsyncRequest.
             // The body is wrapped in a full page with a viewport tag so the width settings above
             // apply to it.
             String summary = "<html><head><meta name='viewport' content='width=device-width, initial-scale=1'></head><body>" + AppUtility.getHTMLText(mail.getMailBody()).toString() + "</body></html>";
-            webViewDetail.loadData(summary, "text/html", "UTF-8");
+            webViewDetail.loadDataWithBaseURL(null, summary, "text/html", "UTF-8", null);
 
             // Created before the request so the callback has a list to fill; reply and forward
             // pass this same list, which stays empty until the response arrives.
@@ -209,7 +209,7 @@ public class MailViewActivity extends AppCompatActivity implements AsyncRequest.
         String Url_Api = sqLite.getValues("API");
 
         // The stored API base is joined directly to the path, so it has to end with a slash.
-        String url = String.format("%sdownload/attach?filepath=%s", Url_Api, attachment.getFilePath());
+        String url = String.format("%sdownload/attach?filepath=%s", Url_Api, Uri.encode(attachment.getFilePath(), "/"));
 
         // When the permission is missing, this call only asks for it and nothing is enqueued.
         if (ContextCompat.checkSelfPermission(this,
