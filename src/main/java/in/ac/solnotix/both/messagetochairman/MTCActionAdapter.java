@@ -306,6 +306,7 @@ class MTCActionAdapter extends BaseAdapter {
 
                             if (jsonObject1.getBoolean("status")) {
                                 mtc.setResponse(textValue);
+                                mtc.setStatus(3);
                                 notifyDataSetChanged();
                             }
                             // The server's message is shown whether or not the save succeeded.
