@@ -2,6 +2,7 @@ package in.ac.solnotix.both.notice;
 
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -51,6 +52,10 @@ public class NoticeFragment extends Fragment implements AsyncRequest.OnAsyncRequ
      * back to true.
      */
     private boolean boolScroll = true;
+    /**
+     * Last submitted search text, or null while the unfiltered list is shown.
+     */
+    private String searchQuery = null;
 
     @Override
     public void asyncResponse(String output, int serviceCode) {
@@ -99,6 +104,7 @@ public class NoticeFragment extends Fragment implements AsyncRequest.OnAsyncRequ
                         listAdapter.clear();
                         arrayList.clear();
                     }
+                    searchQuery = output.trim();
                     search(false);
                 } else {
                     Toast.makeText(getActivity(), "Please enter at least two character.", Toast.LENGTH_LONG).show();
@@ -127,9 +133,9 @@ public class NoticeFragment extends Fragment implements AsyncRequest.OnAsyncRequ
                 int count = listView.getCount();
                 if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
                     if (listView.getLastVisiblePosition() >= count - threshold && boolScroll) {
-                        // A non-empty query keeps paging through search results; otherwise
+                        // A submitted query keeps paging through search results; otherwise
                         // unfiltered pages load.
-                        if (searchView.getQuery().toString().length() > 0) {
+                        if (searchQuery != null) {
                             search(false);
                         } else {
                             search(true);
@@ -163,10 +169,10 @@ public class NoticeFragment extends Fragment implements AsyncRequest.OnAsyncRequ
         String uri;
         if (flag) {
             // "0" stands in for the search term to request the unfiltered list; page 3 gives
-            // "notice/0/3". A query goes into the path trimmed but otherwise as typed.
+            // "notice/0/3". A query goes into the path trimmed and encoded as one segment.
             uri = "notice/0/" + incre;
         } else {
-            uri = "notice/" + searchView.getQuery().toString().trim() + "/" + incre;
+            uri = "notice/" + Uri.encode(searchQuery) + "/" + incre;
         }
         // The counter moves when the request is sent, not when it answers. So incre is 2 while the
         // first page's response is handled.
@@ -180,6 +186,7 @@ public class NoticeFragment extends Fragment implements AsyncRequest.OnAsyncRequ
         boolScroll = true;
         // With the query empty, scroll loading falls back to unfiltered pages.
         searchView.setQuery(null, false);
+        searchQuery = null;
         if (listAdapter != null && arrayList != null) {
             listAdapter.clear();
             arrayList.clear();
@@ -210,6 +217,11 @@ public class NoticeFragment extends Fragment implements AsyncRequest.OnAsyncRequ
                 swipeRefreshLayout.setRefreshing(false);
             }
         } catch (Exception e) {
+            if (swipeRefreshLayout != null && swipeRefreshLayout.isRefreshing()) {
+                swipeRefreshLayout.setRefreshing(false);
+            }
+            incre--;
+            Toast.makeText(getActivity(), "Unable to load notices.", Toast.LENGTH_SHORT).show();
         }
     }
 
