@@ -30,14 +30,18 @@ public class Viewer extends AsyncTask<String, Void, Bitmap> {
         try {
             URL url = new URL(parameters[0]);
             InputStream inputStream = url.openStream();
-            // decodeStream returns null for data it cannot decode. With no exception, error stays
-            // empty and onError gets the generic message.
-            return BitmapFactory.decodeStream(inputStream);
+            try {
+                // decodeStream returns null for data it cannot decode. With no exception, error stays
+                // empty and onError gets the generic message.
+                return BitmapFactory.decodeStream(inputStream);
+            } finally {
+                inputStream.close();
+            }
         } catch (Exception e) {
             // This runs on the background thread, so implementations must move any UI work to the
             // main thread.
             onReadyImage.onException(e);
-            error = e.getMessage();
+            error = e.getMessage() != null ? e.getMessage() : e.toString();
             return null;
         }
     }
