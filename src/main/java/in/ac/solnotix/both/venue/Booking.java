@@ -182,7 +182,7 @@ public class Booking extends AppCompatActivity implements AsyncRequest.OnAsyncRe
                 // skipped and BookedFrom and BookedTo go out as empty strings.
                 String bookedfrom="";
                 String bookedTodate="";
-                String bookingFromTime=((SpinnerItem)spinnerFromTimePicker.getSelectedItem()).getValue();
+                String bookingFromTime=spinnerFromTimePicker.getSelectedItem()!=null?((SpinnerItem)spinnerFromTimePicker.getSelectedItem()).getValue():null;
                 if(bookingFromTime!=null){
 
                     String bookingToTime=((SpinnerItem) spinnerToTimePicker.getSelectedItem()).getValue();
@@ -239,7 +239,7 @@ public class Booking extends AppCompatActivity implements AsyncRequest.OnAsyncRe
 
                 // roomFacilityAdapter is assigned only when the RoomFacility response (callNo 3)
                 // arrives.
-                for (int i = 0; i < roomFacilityAdapter.getCount(); i++) {
+                for (int i = 0; roomFacilityAdapter != null && i < roomFacilityAdapter.getCount(); i++) {
                     AddRoomFacility itemModel = roomFacilityAdapter.getItem(i);
                     if (itemModel.isChkFacility()) {
                         // Each checked facility adds "ID|quantity," with the trailing comma kept;
@@ -314,7 +314,7 @@ public class Booking extends AppCompatActivity implements AsyncRequest.OnAsyncRe
                     // skipped and BookedFrom and BookedTo go out as empty strings.
                     String bookedfrom="";
                     String bookedTodate="";
-                    String bookingFromTime=((SpinnerItem)spinnerFromTimePicker.getSelectedItem()).getValue();
+                    String bookingFromTime=spinnerFromTimePicker.getSelectedItem()!=null?((SpinnerItem)spinnerFromTimePicker.getSelectedItem()).getValue():null;
                     if(bookingFromTime!=null){
 
                         String bookingToTime=((SpinnerItem) spinnerToTimePicker.getSelectedItem()).getValue();
@@ -370,7 +370,13 @@ public class Booking extends AppCompatActivity implements AsyncRequest.OnAsyncRe
 
 
                     // roomFacilityAdapter is assigned only when the RoomFacility response (callNo
-                    // 3) arrives; the AllotFacility string is built exactly as for a new booking.
+                    // 3) arrives. Until then the update is refused, so it cannot clear the
+                    // booking's facilities. The AllotFacility string is built exactly as for a new
+                    // booking.
+                    if (roomFacilityAdapter == null) {
+                        Toast.makeText(this,"Facilities not loaded, please try again",Toast.LENGTH_SHORT).show();
+                        return;
+                    }
                     for (int i = 0; i < roomFacilityAdapter.getCount(); i++) {
                         AddRoomFacility itemModel = roomFacilityAdapter.getItem(i);
                         if (itemModel.isChkFacility()) {
@@ -421,7 +427,7 @@ public class Booking extends AppCompatActivity implements AsyncRequest.OnAsyncRe
         editTextMobileNo.setText("");
         editTextPurpose.setText("");
 
-        for (int i = 0; i < roomFacilityAdapter.getCount(); i++) {
+        for (int i = 0; roomFacilityAdapter != null && i < roomFacilityAdapter.getCount(); i++) {
             AddRoomFacility itemModel = roomFacilityAdapter.getItem(i);
             if (itemModel.isChkFacility()) {
                 // Only checked items get here, so the toggle always unchecks.
@@ -429,7 +435,7 @@ public class Booking extends AppCompatActivity implements AsyncRequest.OnAsyncRe
             }
         }
         listViewFacility.setAdapter(roomFacilityAdapter);
-        roomFacilityAdapter.notifyDataSetChanged();
+        if (roomFacilityAdapter != null) roomFacilityAdapter.notifyDataSetChanged();
     }
     @Override
     public void onClick(View view) {
@@ -544,8 +550,8 @@ public class Booking extends AppCompatActivity implements AsyncRequest.OnAsyncRe
 
             // The hh:mm aa pattern turns a stored time of T14:30:00 into "02:30 PM", and that text
             // must equal a slot's RoomTimeSlot exactly to be preselected.
-            String BookedFromDate=AppUtility.convertDate(roomBookingList.getBookedFrom(),"yyyy-MM-dd'T'HH:mm:ss","hh:mm aa");
-            String BookedToDate=AppUtility.convertDate(roomBookingList.getBookedTo(),"yyyy-MM-dd'T'HH:mm:ss","hh:mm aa");
+            String BookedFromDate=roomBookingList.getBookedFrom()!=null?AppUtility.convertDate(roomBookingList.getBookedFrom(),"yyyy-MM-dd'T'HH:mm:ss","hh:mm aa"):"";
+            String BookedToDate=roomBookingList.getBookedTo()!=null?AppUtility.convertDate(roomBookingList.getBookedTo(),"yyyy-MM-dd'T'HH:mm:ss","hh:mm aa"):"";
 
             // If the booking has no BookedFrom, neither spinner gets an adapter here.
             if (roomBookingList.getBookedFrom() != null) {
@@ -706,7 +712,7 @@ public class Booking extends AppCompatActivity implements AsyncRequest.OnAsyncRe
                     spinnerRoomTimeSlot(jsonObject.getJSONArray("data"));
                 }
             } catch (JSONException ex) {
-
+                Toast.makeText(this,ex.getMessage(),Toast.LENGTH_SHORT).show();
             }
         }else if(callNo==6){
             if (response != null) {
