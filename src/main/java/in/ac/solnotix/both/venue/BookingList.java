@@ -162,8 +162,9 @@ public class BookingList extends AppCompatActivity implements AsyncRequest.OnAsy
         if (requestCode == 1) {
             try {
                 ArrayList<AddRoomBooking> addRoomBookings = new ArrayList<>();
+                listViewBookingList.setAdapter(new RoomBookingAdapter(BookingList.this, addRoomBookings));
                 JSONObject jsonObject = new JSONObject(output);
-                // When status is false nothing changes and the previous list stays on screen.
+                // When status is false the list stays empty.
                 if (jsonObject.getBoolean("status")) {
                     JSONArray jsonArray = jsonObject.getJSONArray("data");
                     AddRoomBooking addRoomBooking;
@@ -178,7 +179,7 @@ public class BookingList extends AppCompatActivity implements AsyncRequest.OnAsy
                     for (int i = 0; i < jsonArray.length(); i++) {
                         JSONObject personalObject = jsonArray.getJSONObject(i);
                         // each slot closes the booking collected before it
-                        if (i > 0)
+                        if (!addRoomBookings.isEmpty())
                             addRoomBookings.get((addRoomBookings.size()) - 1).setBookedTo(personalObject.getString("RoomTimeSlot"));
                         if (personalObject.getInt("IsBooked") == 1) {
                             if (!PrevBookingID.equals(personalObject.getString("BookingID"))) {
