@@ -28,13 +28,11 @@ public class RoomBookedFacilityAdapter extends ArrayAdapter<AddRoomBookedFacilit
     @Override
     public void add(AddRoomBookedFacility object) {
         super.add(object);
-        roomBookedFacilityList.add(object);
     }
 
     @Override
     public void addAll(Collection<? extends AddRoomBookedFacility> collection) {
         super.addAll(collection);
-        roomBookedFacilityList.addAll(collection);
         notifyDataSetChanged();
     }
 
