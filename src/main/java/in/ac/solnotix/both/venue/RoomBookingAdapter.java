@@ -38,13 +38,11 @@ public class RoomBookingAdapter extends ArrayAdapter<AddRoomBooking> {
     @Override
     public void add(AddRoomBooking object) {
         super.add(object);
-        roomBookings.add(object);
     }
 
     @Override
     public void addAll(Collection<? extends AddRoomBooking> collection) {
         super.addAll(collection);
-        roomBookings.addAll(collection);
 
         notifyDataSetChanged();
     }
