@@ -85,7 +85,7 @@ public class RoomBookingFilterActivity extends AppCompatActivity implements Asyn
             Intent intent = new Intent(RoomBookingFilterActivity.this, RoomBookingListActivity.class);
             // Keys are built with String.valueOf(int), so the parse cannot fail on format. The
             // placeholder's key 0 means no venue and leaves RoomID out of the intent.
-            RoomID = ((SpinnerItem) SpinnerRoomName.getSelectedItem()).getStringKey();
+            RoomID = SpinnerRoomName.getSelectedItem() == null ? String.valueOf(0) : ((SpinnerItem) SpinnerRoomName.getSelectedItem()).getStringKey();
             if (Integer.valueOf(RoomID) > 0) {
                 intent.putExtra("RoomID", RoomID);
             }
@@ -118,6 +118,8 @@ public class RoomBookingFilterActivity extends AppCompatActivity implements Asyn
 
         date = "";
         dateto = "";
+        editTextBookingFromDate.setText("");
+        editTextBookingToDate.setText("");
 
     }
 
