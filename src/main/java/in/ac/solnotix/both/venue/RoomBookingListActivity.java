@@ -46,6 +46,7 @@ public class RoomBookingListActivity extends AppCompatActivity implements AsyncR
     GridView gridViewFacility;
     private int page;
     private boolean boolScroll;
+    private boolean loading;
     String BookingDate = null;
     private String date;
     private String RoomID;
@@ -125,7 +126,7 @@ public class RoomBookingListActivity extends AppCompatActivity implements AsyncR
                 int count = RoomBookingListActivity.this.list.getCount();
 
                 if (scrollState == SCROLL_STATE_IDLE) {
-                    if (RoomBookingListActivity.this.list.getLastVisiblePosition() >= count - threshold) {
+                    if (!loading && RoomBookingListActivity.this.list.getLastVisiblePosition() >= count - threshold) {
                         FillList();
                     }
                 }
@@ -161,6 +162,7 @@ public class RoomBookingListActivity extends AppCompatActivity implements AsyncR
     public void asyncResponse(String response, int RequestCode) {
         // The refresh indicator is stopped before parsing so it also stops when parsing throws.
         if (RequestCode == 1) {
+            loading = false;
             try {
                 if (null != SwpRefre && SwpRefre.isRefreshing())
                     SwpRefre.setRefreshing(false);
@@ -321,6 +323,7 @@ public class RoomBookingListActivity extends AppCompatActivity implements AsyncR
                 AsyncRequest objAsyncRequest = new AsyncRequest(this, "post",
                         jsonCred.toString(), ((page == 1) ? "Please wait..." : null), 1);
                 objAsyncRequest.execute(new String[]{"SelectRoomBookingTransactionListwithPaging"});
+                loading = true;
 
             } catch (Exception e) {
                 Toast.makeText(this, e.getMessage(), Toast.LENGTH_LONG).show();
