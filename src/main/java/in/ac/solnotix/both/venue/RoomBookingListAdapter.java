@@ -243,11 +243,19 @@ public class RoomBookingListAdapter extends BaseAdapter implements View.OnClickL
             }, (Context) context, "Get", null, "Please Wait...", 2);
             asyncRequest.execute(new String[]{"GetFacilityByBookingID?BookingID=" + roomBookingList.getBookingID()});
             } else if (view.getId() == R.id.buttonDelete) {
-                // Deletion starts only after "Yes". The callback does not read the response, and
-                // it always reports success and asks the host to reload.
+                // Deletion starts only after "Yes". The callback reports success and asks the host
+                // to reload only when the response status is true.
                 new AlertDialog.Builder(context).setIcon(android.R.drawable.ic_delete).setTitle("Are you sure to Delete").setPositiveButton("Yes", (dialogInterface, i) ->  new AsyncRequest((response, requestCode) -> {
-                    Toast.makeText(context, "Booking Deleted Successfully", Toast.LENGTH_SHORT).show();
-                    onBookingLitListener.onBookingDelete(roomBookingList);
+                    try {
+                        if (new JSONObject(response).getBoolean("status")) {
+                            Toast.makeText(context, "Booking Deleted Successfully", Toast.LENGTH_SHORT).show();
+                            onBookingLitListener.onBookingDelete(roomBookingList);
+                        } else {
+                            Toast.makeText(context, "Booking could not be deleted", Toast.LENGTH_SHORT).show();
+                        }
+                    } catch (Exception e) {
+                        Toast.makeText(context, "Booking could not be deleted", Toast.LENGTH_SHORT).show();
+                    }
                 }, (Context) context, "Get", null, "Please Wait...", 2).execute(new String[]{"DeleteVenueBooking?BookingID=" + roomBookingList.getBookingID()})).setNegativeButton("No", (arg0, arg1) -> {
                 }).show();
             }
