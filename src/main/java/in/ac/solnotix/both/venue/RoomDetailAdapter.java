@@ -29,13 +29,12 @@ public class RoomDetailAdapter extends ArrayAdapter<AddRoomDetail> {
 
     @Override
     public void add(@Nullable AddRoomDetail object) {
-        super.add(object);
         roomDetailList.add(object);
+        notifyDataSetChanged();
     }
 
     @Override
     public void addAll(@NonNull Collection<? extends AddRoomDetail> collection) {
-        super.addAll(collection);
         roomDetailList.addAll(collection);
         notifyDataSetChanged();
     }
