@@ -309,11 +309,19 @@ public class AppUtility {
 
     public static int getDBVersion(Context context) {
         SQLiteDatabase db = null;
+        SqLite helper = null;
         try {
             // The version is read from the database that SqLite opens for writing.
-            db = new SqLite(context).getWritableDatabase();
+            helper = new SqLite(context);
+            db = helper.getWritableDatabase();
         } catch (Exception ignored) {
         }
-        return db.getVersion();
+        try {
+            return db.getVersion();
+        } finally {
+            if (helper != null) {
+                helper.close();
+            }
+        }
     }
 }
