@@ -1,5 +1,7 @@
 package in.ac.solnotix.core;
 
+import org.json.JSONObject;
+
 import java.io.BufferedInputStream;
 import java.io.BufferedReader;
 import java.io.DataOutputStream;
@@ -74,12 +76,12 @@ public class Connection {
         } catch (Exception e) {
 
             // Failures are sorted by the lower-cased message text. "failed to connect" and
-            // "timeout" get fixed user messages. Any other message is placed as it is into the
-            // message value.
-            if (e.getMessage().toLowerCase().contains("failed to connect")) {
+            // "timeout" get fixed user messages. Any other message is quoted into the message
+            // value.
+            if (String.valueOf(e.getMessage()).toLowerCase().contains("failed to connect")) {
                 jsonResults.append("{\"status\":false,\"message\":\"")
                         .append("Technical issue, try after sometime.").append("\"}");
-            } else if (e.getMessage().toLowerCase().contains("timeout")) {
+            } else if (String.valueOf(e.getMessage()).toLowerCase().contains("timeout")) {
 
                 jsonResults.append("{\"status\":false,\"message\":\"")
                         .append("Unable to process request in given time," +
@@ -87,8 +89,8 @@ public class Connection {
                         .append("\"}");
 
             } else {
-                jsonResults.append("{\"status\":false,\"message\":\"")
-                        .append(e.getMessage()).append("\"}");
+                jsonResults.append("{\"status\":false,\"message\":")
+                        .append(JSONObject.quote(e.getMessage())).append("}");
             }
 
         } finally {
@@ -130,17 +132,17 @@ public class Connection {
             }
 
         } catch (Exception e) {
-            if (e.getMessage().toLowerCase().contains("failed to connect")) {
+            if (String.valueOf(e.getMessage()).toLowerCase().contains("failed to connect")) {
                 response = "{\"status\":false,\"message\":\"Technical issue, try after sometime.\"}";
-            } else if (e.getMessage().toLowerCase().contains("timeout")) {
+            } else if (String.valueOf(e.getMessage()).toLowerCase().contains("timeout")) {
 
                 response = "{\"status\":false,\"message\":" +
                         "\"Unable to process request in given time," +
                         " If you get this message repeatedly, Contact Administration.\"}";
 
             } else {
-                response = "{\"status\":false,\"message\":\"" +
-                        e.getMessage() + "\"}";
+                response = "{\"status\":false,\"message\":" +
+                        JSONObject.quote(e.getMessage()) + "}";
             }
 
         } finally {
