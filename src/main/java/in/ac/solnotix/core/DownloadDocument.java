@@ -177,24 +177,24 @@ public class DownloadDocument extends AsyncTask<String, String, String> {
                 throw new IOException("Invalid file name: " + fileName);
             }
 
-            InputStream input = new BufferedInputStream(entity.getContent());
-            input.available();
-            OutputStream fileOut = new BufferedOutputStream(new FileOutputStream(file));
+            try (InputStream input = new BufferedInputStream(entity.getContent());
+                 OutputStream fileOut = new BufferedOutputStream(new FileOutputStream(file))) {
+                input.available();
 
-            byte data[] = new byte[1024];
-            long total = 0;
-            int count;
-            while ((count = input.read(data)) != -1) {
-                total += count;
-                // publishing the progress....
+                byte data[] = new byte[1024];
+                long total = 0;
+                int count;
+                while ((count = input.read(data)) != -1) {
+                    total += count;
+                    // publishing the progress....
 
-                publishProgress("" + (int) ((total * 100) / lenghtOfFile));
+                    if (lenghtOfFile > 0) {
+                        publishProgress("" + (int) ((total * 100) / lenghtOfFile));
+                    }
 
-                fileOut.write(data, 0, count);
+                    fileOut.write(data, 0, count);
+                }
             }
-
-            input.close();
-            fileOut.close();
 
         } catch (Exception e) {
             // Failures are reported, not thrown. onPostExecute still runs and finds no usable
@@ -234,10 +234,10 @@ public class DownloadDocument extends AsyncTask<String, String, String> {
 
         String mimeType = null;
 
-        try {
+        try (InputStream sniffIn = new BufferedInputStream(new FileInputStream(pdfFile))) {
             // The type is sniffed from the file's leading bytes. When that is not recognised, it
             // falls back to the file extension.
-            mimeType = URLConnection.guessContentTypeFromStream(new FileInputStream(pdfFile));
+            mimeType = URLConnection.guessContentTypeFromStream(sniffIn);
         } catch (Exception e) {
             new ExceptionHandler(context).caughtException(e);
             Toast.makeText(context, e.getMessage(), Toast.LENGTH_LONG).show();
@@ -256,7 +256,9 @@ public class DownloadDocument extends AsyncTask<String, String, String> {
         }
 
         try {
-            m.invoke(null);
+            if (m != null) {
+                m.invoke(null);
+            }
         } catch (IllegalAccessException | InvocationTargetException e) {
             e.printStackTrace();
             new ExceptionHandler(context).caughtException(e);
