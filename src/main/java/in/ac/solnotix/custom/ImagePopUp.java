@@ -1,11 +1,13 @@
 package in.ac.solnotix.custom;
 
+import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Bundle;
 import android.util.Base64;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.fragment.app.DialogFragment;
@@ -31,8 +33,11 @@ public class ImagePopUp extends DialogFragment {
         new AsyncRequest((response, requestCode) -> {
             try {
                 byte[] bytes = Base64.decode(response, Base64.DEFAULT);
-                zoomImageView.setImageBitmap(BitmapFactory.decodeByteArray(bytes, 0, bytes.length));
-            } catch (Exception ignored) {
+                Bitmap bitmap = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
+                if (bitmap == null) throw new IllegalArgumentException();
+                zoomImageView.setImageBitmap(bitmap);
+            } catch (Exception e) {
+                Toast.makeText(zoomImageView.getContext(), "Unable to load image", Toast.LENGTH_SHORT).show();
             }
         }, getActivity(), "GET", null, "Loading...", 1).execute(requireArguments().getString("path"));
         return zoomImageView;
