@@ -55,6 +55,7 @@ public class Profile extends Fragment implements AsyncRequest.OnAsyncRequestComp
                     Toast.makeText(getActivity(), "No data for that person", Toast.LENGTH_LONG).show();
                 else {
                     JSONArray jsonArray = new JSONArray(output);
+                    profileData = jsonArray;
                     setData(jsonArray);
                 }
             } catch (Exception e) {
@@ -73,6 +74,7 @@ public class Profile extends Fragment implements AsyncRequest.OnAsyncRequestComp
     private ImageView imgEmployee;
     private int personID;
     private View viewDetailVisible;
+    private JSONArray profileData;
 
     public Profile() {
         // Required empty public constructor
@@ -117,7 +119,10 @@ public class Profile extends Fragment implements AsyncRequest.OnAsyncRequestComp
         // Inflate the layout for this fragment
         Objects.requireNonNull(getActivity()).setTitle("Profile");
         View view = inflater.inflate(R.layout.fragment_employee_profile, container, false);
-        return init(view);
+        init(view);
+        if (profileData != null)
+            setData(profileData);
+        return view;
     }
 
     @Override
