@@ -148,13 +148,18 @@ public class AdmissionListActivity extends AppCompatActivity implements AsyncReq
                 viewHolder.txtName.setText(admission.getName().trim());
                 if (admission.getStudentStatus() != null && !admission.getStudentStatus().trim().equals("")) {
                     viewHolder.txtStudentStatus.setText(admission.getStudentStatus().trim());
+                } else {
+                    viewHolder.txtStudentStatus.setText("");
                 }
                 if (admission.getStatus() != null && !admission.getStatus().equals("")) {
                     viewHolder.txtStatus.setText(admission.getStatus());
+                } else {
+                    viewHolder.txtStatus.setText("");
                 }
                 viewHolder.txtAdmissionDate.setText(admission.getAdmissionDate().trim());
                 // Both branches make the row visible. Only the text differs.
                 if (admission.getAdmissionType() == null || admission.getAdmissionType().equals("")) {
+                    viewHolder.txtAdmissionType.setText("");
                     viewHolder.tblRowAdmType.setVisibility(View.VISIBLE);
                 } else {
                     viewHolder.txtAdmissionType.setText(admission.getAdmissionType().trim());
@@ -168,6 +173,8 @@ public class AdmissionListActivity extends AppCompatActivity implements AsyncReq
                             indexOf("[") + 1, admission.getOrganization().trim().indexOf("]")).trim() + "] " +
                             admission.getOrganization().split("]")[1];
                     viewHolder.txtOrg.setText(org);
+                } else {
+                    viewHolder.txtOrg.setText("");
                 }
                 if (admission.getImage() != null && !admission.getImage().trim().equals("")) {
                     viewHolder.Image = convertView.findViewById(R.id.imgStudent);
