@@ -239,7 +239,7 @@ public class AdmissionSummaryActivity extends AppCompatActivity implements Async
             swipeRefreshLayout.setRefreshing(true);
         try {
             InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
-            imm.hideSoftInputFromWindow((new View(this)).getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+            imm.hideSoftInputFromWindow(getWindow().getDecorView().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
         } catch (Exception ignored) {
         }
         // Scroll-triggered calls pass only while the last result was non-empty. Each pass resends
