@@ -23,7 +23,7 @@ import java.util.List;
  */
 class AutoCompleteAdapter extends ArrayAdapter<SpinnerItem> {
     private final Context context;
-    private final List<SpinnerItem> items, tempItems, suggestions;
+    private final List<SpinnerItem> items, tempItems;
 
     AutoCompleteAdapter(@NonNull Context context, @NonNull List<SpinnerItem> items) {
         super(context, R.layout.emp_admission_auto_complete,items);
@@ -31,7 +31,6 @@ class AutoCompleteAdapter extends ArrayAdapter<SpinnerItem> {
         this.items = items;
         // Snapshot taken once. Items added to the list later are never matched by the filter.
         tempItems = new ArrayList<>(items);
-        suggestions = new ArrayList<>();
     }
 
     @NonNull
@@ -68,8 +67,7 @@ class AutoCompleteAdapter extends ArrayAdapter<SpinnerItem> {
             // Matches are a case-insensitive substring test on the display value. A null
             // constraint returns zero results, which publishResults ignores.
             if (constraint != null) {
-                if (suggestions.size() > 0)
-                    suggestions.clear();
+                List<SpinnerItem> suggestions = new ArrayList<>();
                 for (SpinnerItem people : tempItems) {
                     if (people.getValue().toLowerCase().contains(constraint.toString().toLowerCase())) {
                         suggestions.add(people);
