@@ -341,6 +341,7 @@ public class InformationActivity extends AppCompatActivity {
                 case R.id.autoState:
                     autoCity.setAdapter(null);
                     autoCity.setText("");
+                    spinnerItemAutoCity = null;
                     break;
             }
         }
@@ -377,6 +378,9 @@ public class InformationActivity extends AppCompatActivity {
                     }
                     return true;
                 }
+            }
+            if (autoCompleteTextView == autoState) {
+                spinnerItemAutoState = null;
             }
             return false;
         }
