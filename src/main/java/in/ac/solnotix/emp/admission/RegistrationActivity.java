@@ -104,9 +104,8 @@ public class RegistrationActivity extends AppCompatActivity {
                 DatePickerDialog datePickerDialog = new DatePickerDialog(RegistrationActivity.this,date,
                         calendar.get(Calendar.YEAR),calendar.get(Calendar.MONTH),
                         calendar.get(Calendar.DAY_OF_MONTH));
-                // The upper bound is the current value of calendar, not always today. After a date
-                // is picked, later picks cannot go past that date.
-                datePickerDialog.getDatePicker().setMaxDate(calendar.getTimeInMillis());
+                // The upper bound is always today, so a picked date can later be moved up to today.
+                datePickerDialog.getDatePicker().setMaxDate(System.currentTimeMillis());
                 datePickerDialog.show();
             }
         });
@@ -155,18 +154,7 @@ public class RegistrationActivity extends AppCompatActivity {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 spinnerItemAutoAppliedCourse  = (SpinnerItem)autoAppliedCourse.getAdapter().getItem(position);
-                // The semester list is reloaded from the chosen course's reference. With exactly
-                // two entries, the second is selected and the spinner is locked, so a lone choice
-                // needs no tap. With three or more, the user picks. With fewer than two, the
-                // enabled state is left as it was.
-                spinnerSemester.setAdapter(new SpinnerAdapter(RegistrationActivity.this
-                        ,db.getSemester(spinnerItemAutoAppliedCourse.getReference())));
-                if(spinnerSemester.getAdapter().getCount() == 2){
-                    spinnerSemester.setSelection(1);
-                    spinnerSemester.setEnabled(false);
-                }else if (spinnerSemester.getAdapter().getCount() >= 3){
-                    spinnerSemester.setEnabled(true);
-                }
+                loadSemesters();
             }
         });
 
@@ -230,7 +218,12 @@ public class RegistrationActivity extends AppCompatActivity {
                 if(!str.toString().equals("")){
 
                     int selectedMarks = ((SpinnerItem)spinnerMarks.getSelectedItem()).getKey();
-                    float marks = Float.parseFloat(editTextPercentage.getText().toString());
+                    float marks;
+                    try {
+                        marks = Float.parseFloat(editTextPercentage.getText().toString());
+                    } catch (NumberFormatException e) {
+                        return;
+                    }
 
                     if(selectedMarks==1){
                         if(marks < 1 || marks > 100){
@@ -426,8 +419,8 @@ public class RegistrationActivity extends AppCompatActivity {
     }
 
     /**
-     * Writes the picked day back into calendar, so the field text, the picker's next start date
-     * and its maximum all follow the choice.
+     * Writes the picked day back into calendar, so the field text and the picker's next start date
+     * follow the choice.
      */
     private final DatePickerDialog.OnDateSetListener date = new DatePickerDialog.OnDateSetListener() {
         @Override
@@ -475,12 +468,22 @@ public class RegistrationActivity extends AppCompatActivity {
             for(int i=0;i<spinnerItems.size();i++){
                 if(spinnerItems.get(i).getValue().equalsIgnoreCase(text.toString())){
                     if(autoCompleteTextView == autoAppliedCourse){
+                        SpinnerItem previous = spinnerItemAutoAppliedCourse;
+                        int reference = spinnerItems.get(i).getReference();
                         spinnerItemAutoAppliedCourse = spinnerItems.get(i);
+                        if(previous == null || previous.getReference() != reference){
+                            loadSemesters();
+                        }
                     }else if(autoCompleteTextView == autoBoard){
                         spinnerItemAutoBoard = spinnerItems.get(i);
                     }
                     return true;
                 }
+            }
+            if(autoCompleteTextView == autoAppliedCourse){
+                spinnerItemAutoAppliedCourse = null;
+            }else if(autoCompleteTextView == autoBoard){
+                spinnerItemAutoBoard = null;
             }
             return false;
         }
@@ -502,6 +505,22 @@ public class RegistrationActivity extends AppCompatActivity {
             }
         }
         return list;
+    }
+
+    /**
+     * The semester list is reloaded from the chosen course's reference. With exactly two entries,
+     * the second is selected and the spinner is locked, so a lone choice needs no tap. With three
+     * or more, the user picks. With fewer than two, the enabled state is left as it was.
+     */
+    private void loadSemesters(){
+        spinnerSemester.setAdapter(new SpinnerAdapter(RegistrationActivity.this
+                ,db.getSemester(spinnerItemAutoAppliedCourse.getReference())));
+        if(spinnerSemester.getAdapter().getCount() == 2){
+            spinnerSemester.setSelection(1);
+            spinnerSemester.setEnabled(false);
+        }else if (spinnerSemester.getAdapter().getCount() >= 3){
+            spinnerSemester.setEnabled(true);
+        }
     }
 
     /**
