@@ -247,6 +247,7 @@ class SQLiteHelper extends SQLiteOpenHelper {
         }
         db.setTransactionSuccessful();
         db.endTransaction();
+        stmnt.close();
         long endTime = System.currentTimeMillis();
 
         // Prints the elapsed insert time in milliseconds to standard output, with no newline.
@@ -270,6 +271,7 @@ class SQLiteHelper extends SQLiteOpenHelper {
         }
         db.setTransactionSuccessful();
         db.endTransaction();
+        statement.close();
     }
 
     /**
@@ -303,6 +305,7 @@ class SQLiteHelper extends SQLiteOpenHelper {
         }
         db.setTransactionSuccessful();
         db.endTransaction();
+        statement.close();
     }
 
     void insertSpecializationCourses(List<AdmissionSync.Entity> SpecializationCourses) {
@@ -327,6 +330,7 @@ class SQLiteHelper extends SQLiteOpenHelper {
         }
         db.setTransactionSuccessful();
         db.endTransaction();
+        statement.close();
     }
 
     void insertState(List<AdmissionSync.ReferenceEntity> stateList) {
@@ -343,6 +347,7 @@ class SQLiteHelper extends SQLiteOpenHelper {
         }
         db.setTransactionSuccessful();
         db.endTransaction();
+        statement.close();
     }
 
     void insertCity(List<AdmissionSync.ReferenceEntity> cityList) {
@@ -359,6 +364,7 @@ class SQLiteHelper extends SQLiteOpenHelper {
         }
         db.setTransactionSuccessful();
         db.endTransaction();
+        statement.close();
     }
 
     /**
@@ -391,6 +397,7 @@ class SQLiteHelper extends SQLiteOpenHelper {
 
         db.setTransactionSuccessful();
         db.endTransaction();
+        _stmt.close();
 
     }
 
@@ -423,6 +430,7 @@ class SQLiteHelper extends SQLiteOpenHelper {
 
         db.setTransactionSuccessful();
         db.endTransaction();
+        statement.close();
     }
 
     /**
@@ -443,6 +451,7 @@ class SQLiteHelper extends SQLiteOpenHelper {
         }
         db.setTransactionSuccessful();
         db.endTransaction();
+        statement.close();
     }
 
     /**
@@ -477,6 +486,7 @@ class SQLiteHelper extends SQLiteOpenHelper {
         }
         db.setTransactionSuccessful();
         db.endTransaction();
+        statement.close();
     }
 
     /**
@@ -505,6 +515,7 @@ class SQLiteHelper extends SQLiteOpenHelper {
         }
         db.setTransactionSuccessful();
         db.endTransaction();
+        statement.close();
 
     }
 
@@ -530,6 +541,7 @@ class SQLiteHelper extends SQLiteOpenHelper {
         }
         db.setTransactionSuccessful();
         db.endTransaction();
+        statement.close();
 
     }
 
@@ -560,6 +572,7 @@ class SQLiteHelper extends SQLiteOpenHelper {
         }
         db.setTransactionSuccessful();
         db.endTransaction();
+        statement.close();
 
     }
 
@@ -585,6 +598,7 @@ class SQLiteHelper extends SQLiteOpenHelper {
         }
         db.setTransactionSuccessful();
         db.endTransaction();
+        statement.close();
 
     }
 
@@ -613,6 +627,7 @@ class SQLiteHelper extends SQLiteOpenHelper {
         }
         db.setTransactionSuccessful();
         db.endTransaction();
+        statement.close();
     }
 
     void insertDisabilityType(List<AdmissionSync.Entity> disabilityTypeList) {
@@ -640,6 +655,7 @@ class SQLiteHelper extends SQLiteOpenHelper {
         }
         db.setTransactionSuccessful();
         db.endTransaction();
+        statement.close();
     }
 
     /**
@@ -672,6 +688,7 @@ class SQLiteHelper extends SQLiteOpenHelper {
         }
         db.setTransactionSuccessful();
         db.endTransaction();
+        statement.close();
     }
 
     /**
@@ -703,6 +720,7 @@ class SQLiteHelper extends SQLiteOpenHelper {
         }
         db.setTransactionSuccessful();
         db.endTransaction();
+        statement.close();
     }
 
     /**
@@ -734,6 +752,7 @@ class SQLiteHelper extends SQLiteOpenHelper {
         }
         db.setTransactionSuccessful();
         db.endTransaction();
+        statement.close();
     }
 
     List<SpinnerItem> getCityByID(int referenceID) {
@@ -1094,7 +1113,7 @@ class SQLiteHelper extends SQLiteOpenHelper {
 
     /**
      * AdmissionType is empty only if insertAdmissionType has never run, since that method always
-     * stores a placeholder. In that case the default one-item list is returned.
+     * stores a placeholder. In that case a one-item placeholder list is returned.
      */
     List<SpinnerItem> getAdmissionType() {
         List<SpinnerItem> AdmissionTypeList = new ArrayList<>();
@@ -1112,9 +1131,9 @@ class SQLiteHelper extends SQLiteOpenHelper {
         if (!cursor.isClosed()) {
             cursor.close();
         }
-        // An empty list is replaced so the spinner always has an item to show.
+        // An empty list gets a placeholder so the spinner always has an item to show.
         if (AdmissionTypeList.size() == 0)
-            AdmissionTypeList = defaultSpinnerList();
+            AdmissionTypeList.add(new SpinnerItem("- Select AdmissionType -"));
         return AdmissionTypeList;
     }
 
@@ -1142,8 +1161,8 @@ class SQLiteHelper extends SQLiteOpenHelper {
     }
 
     /**
-     * Returns a single "- Select Sem -" item. getSemester and getAdmissionType use it when their
-     * query finds nothing, so callers always get at least one item.
+     * Returns a single "- Select Sem -" item. getSemester uses it when its query finds nothing,
+     * so callers always get at least one item.
      */
     List<SpinnerItem> defaultSpinnerList() {
         List<SpinnerItem> list = new ArrayList<>();
