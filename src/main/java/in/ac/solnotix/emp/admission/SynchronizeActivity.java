@@ -34,8 +34,9 @@ public class SynchronizeActivity extends AppCompatActivity implements AsyncReque
     private TextView textViewDetail;
     private ProgressDialog progressDialog;
     /**
-     * Counts finished insert steps. The worker thread writes it and the main-thread handler reads
-     * it. It reaches 19, which matches setMax and the completion check in handleMessage.
+     * Counts finished insert steps. The worker thread writes it and each status message carries its
+     * value to the main-thread handler. It reaches 19, which matches setMax and the completion check
+     * in handleMessage.
      */
     private int APICounter = 0;
 
@@ -143,6 +144,7 @@ public class SynchronizeActivity extends AppCompatActivity implements AsyncReque
         @Override
         public boolean handleMessage(Message msg) {
             String s = msg.getData().getString("message");
+            int count = msg.getData().getInt("counter");
             // Each message is appended, so the detail text builds up a log of all steps.
             textViewDetail.setText(String.format("%s %s\n", textViewDetail.getText(), s));
 
@@ -154,13 +156,13 @@ public class SynchronizeActivity extends AppCompatActivity implements AsyncReque
                 open();
             } else {
                 progressDialog.setMessage(s);
-                progressDialog.setProgress(APICounter);
+                progressDialog.setProgress(count);
 
                 // The dialog first appears on the "Synchronization Started" message, with progress
                 // 0.
                 if (!progressDialog.isShowing()) progressDialog.show();
 
-                if (APICounter == 19) {
+                if (count == 19) {
                     if (progressDialog.isShowing()) progressDialog.dismiss();
                     open();
                 }
@@ -178,6 +180,7 @@ public class SynchronizeActivity extends AppCompatActivity implements AsyncReque
         Message message = messageHandler.obtainMessage();
         Bundle bundle = new Bundle();
         bundle.putString("message", status);
+        bundle.putInt("counter", APICounter);
         message.setData(bundle);
         messageHandler.sendMessage(message);
     }
@@ -192,13 +195,12 @@ public class SynchronizeActivity extends AppCompatActivity implements AsyncReque
 
         Type typeMasterModel = new TypeToken<AdmissionSync>() {
         }.getType();
-        // Parse errors are thrown here, outside the try below. Only failures inside the try report
-        // "error".
-        AdmissionSync getMasterModel = new Gson().fromJson(response, typeMasterModel);
-
+        // Parse errors are thrown inside the try below and report "error".
         // Steps run in this fixed order. The first exception skips the rest and sends "error".
         // Tables written before the failure are not undone here.
         try {
+            AdmissionSync getMasterModel = new Gson().fromJson(response, typeMasterModel);
+
             SQLiteHelper SQLiteHelper_Obj = SQLiteHelper.getInstance(this);
 
             SQLiteHelper_Obj.insertPreCourses(getMasterModel.getQualification());
