@@ -758,6 +758,7 @@ public class BatchActivity extends AppCompatActivity implements View.OnClickList
     @Override
     public void asyncResponse(String output, int statusCode) {
         try {
+            listViewRegular.setAdapter(null);
             // The "not found" reply is detected by an exact substring match, so a change in its
             // spacing or wording would send it to the Gson parse below.
             if (output.contains("{\"Message\":\"Data not found !\"}")) {
@@ -774,6 +775,7 @@ public class BatchActivity extends AppCompatActivity implements View.OnClickList
                 }
             }
         } catch (Exception e) {
+            Toast.makeText(getApplicationContext(), "Unable to load data", Toast.LENGTH_LONG).show();
         }
     }
 
