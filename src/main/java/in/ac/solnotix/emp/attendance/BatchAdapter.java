@@ -100,6 +100,7 @@ class BatchAdapter extends ArrayAdapter<Batch> {
             }
             textViewTime.setVisibility(View.VISIBLE);
         } else {
+            textViewTime.setText("");
             textViewTime.setVisibility(View.GONE);
         }
         // A non-empty CasualID marks the row: the subject gets a trailing "*" and the background
