@@ -125,10 +125,14 @@ class DailyAssessmentListAdapter extends BaseAdapter {
             e.printStackTrace();
         }
 
-        // From 21:00 until midnight the delete button is hidden. This branch only sets GONE.
+        // From 21:00 until midnight the delete button is hidden; otherwise it is shown.
         if(timeNow>=21) //9 pm
         {
             holder.btnDeleteAssignment.setVisibility(View.GONE);
+        }
+        else
+        {
+            holder.btnDeleteAssignment.setVisibility(View.VISIBLE);
         }
 
         String adddate = "";
@@ -172,8 +176,7 @@ class DailyAssessmentListAdapter extends BaseAdapter {
                                 try {
                                     JSONObject jsonObj = new JSONObject(result);
                                     boolean status1 = jsonObj.getBoolean("status");
-                                    // A false status does nothing: no message is shown and the row
-                                    // stays.
+                                    // A false status shows a message and the row stays.
                                     if (status1) {
                                         Toast toast = Toast.makeText(context, " Assignment File deleted successfully.", Toast.LENGTH_LONG);
                                         toast.show();
@@ -185,6 +188,8 @@ class DailyAssessmentListAdapter extends BaseAdapter {
                                         onDeleteListener.ondelete();
                                         notifyDataSetChanged();
 
+                                    } else {
+                                        Toast.makeText(context, "Unable to delete. Please try again", Toast.LENGTH_LONG).show();
                                     }
                                 } catch (Exception e) {
                                     // Error replies are told apart only by substrings of the raw
