@@ -122,10 +122,14 @@ class DailyAssessmentListNonAcademicAdapter extends BaseAdapter {
             e.printStackTrace();
         }
 
-        // At 21:00 or later the delete button is set to GONE. This branch never sets it visible.
+        // At 21:00 or later the delete button is set to GONE. Otherwise it is set visible.
         if(timeNow>=21) //9 pm
         {
             holder.btnDeleteSelfAssessment.setVisibility(View.GONE);
+        }
+        else
+        {
+            holder.btnDeleteSelfAssessment.setVisibility(View.VISIBLE);
         }
 
         String adddate = "";
@@ -166,7 +170,7 @@ class DailyAssessmentListNonAcademicAdapter extends BaseAdapter {
                                 try {
                                     JSONObject jsonObj = new JSONObject(result);
                                     boolean status1 = jsonObj.getBoolean("status");
-                                    // When status is false, no message is shown and the row
+                                    // When status is false, a message is shown and the row
                                     // remains.
                                     if (status1) {
                                         Toast toast = Toast.makeText(context, " Self Assessment deleted successfully.", Toast.LENGTH_LONG);
@@ -178,6 +182,8 @@ class DailyAssessmentListNonAcademicAdapter extends BaseAdapter {
                                         onDeleteListener.ondeletenonaacademic();
                                         notifyDataSetChanged();
 
+                                    } else {
+                                        Toast.makeText(context, "Unable to delete. Please try again", Toast.LENGTH_LONG).show();
                                     }
                                 } catch (Exception e) {
                                     // Errors are recognised only by substrings of the raw reply.
