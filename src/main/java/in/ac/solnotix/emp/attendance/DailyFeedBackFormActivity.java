@@ -217,8 +217,8 @@ public class DailyFeedBackFormActivity extends AppCompatActivity {
     }
     /**
      * Opens a 12-hour picker at the current time and writes the chosen time into the tapped field.
-     * The stored start and end millis are refreshed only when the end field is picked, and
-     * InsertFeedback compares those stored values.
+     * The stored start and end millis are refreshed when the end field is picked, or when the
+     * start field is picked while an end time is set, and InsertFeedback compares those values.
      */
     private void setTime(View v) {
         EditText text = (EditText) v;
@@ -231,10 +231,10 @@ public class DailyFeedBackFormActivity extends AppCompatActivity {
             // For example, 14 and 5 give "14:5", which becomes "2:05 PM".
             timeFrom = timeTo12(selectedHour + ":" + selectedMinute);
             text.setText(timeFrom);
-            if (text == editTextTakingClassTimeTo ) {
+            if (text == editTextTakingClassTimeTo || !editTextTakingClassTimeTo.getText().toString().isEmpty()) {
                 // Both strings parse to the same epoch day, so the millis differ only by time of
                 // day. On a parse failure the millis keep their previous values.
-                SimpleDateFormat sdf = new SimpleDateFormat("hh:mm aa");
+                SimpleDateFormat sdf = new SimpleDateFormat("hh:mm aa", Locale.US);
                 String startTime  =editTextTakingClassTimeFrom.getText().toString();
                 String endTime=editTextTakingClassTimeTo.getText().toString();
                 try {
