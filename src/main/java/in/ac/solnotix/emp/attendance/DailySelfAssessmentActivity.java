@@ -63,36 +63,6 @@ public class DailySelfAssessmentActivity extends AppCompatActivity implements As
         SqLite sqLite = new SqLite(DailySelfAssessmentActivity.this);
         sqLite.getPerson();
         setTitle("Daily Self Assessment");
-        // The current time is formatted to the minute and parsed back, so hour is the local
-        // 24-hour value. For example, 9:05 PM gives 21.
-        Date currentTime = Calendar.getInstance().getTime();
-        Calendar today = Calendar.getInstance();
-        today.setTime(currentTime);
-        SimpleDateFormat dateFormat = new SimpleDateFormat("MM-dd-yyyy hh:mm aa");
-        String todayString = dateFormat.format(today.getTime());
-        // If parsing fails, hour stays 0 and the form stays open.
-        long hour = 0;
-        try {
-            hour = dateFormat.parse(todayString).getHours();
-        } catch (ParseException e) {
-            e.printStackTrace();
-        }
-        // entries are closed from 21:00 onwards
-        if (hour >=21 ){
-            // The dialog can't be cancelled, so the user must either open the list or close this
-            // screen.
-            AlertDialog.Builder alertDialog = new AlertDialog.Builder(DailySelfAssessmentActivity.this);
-            alertDialog.setMessage("Your Time for Daily Work Progress  is Over.");
-            alertDialog.setCancelable(false);
-            // The list is opened without the isAcademic extra, so it reads the reply as
-            // non-academic records.
-            alertDialog.setPositiveButton("View List", (dialog, which) ->
-                    startActivity(new Intent(DailySelfAssessmentActivity.this,in.ac.solnotix.emp.attendance.DailySelfAssessmentListActivity.class)));
-            alertDialog.setNegativeButton("Ok", (dialog, which) -> {
-                finish();
-            });
-            alertDialog.show();
-        }
         linearLayoutPurpose = findViewById(R.id.linearLayoutPurpose);
         checkBoxGoOutside = findViewById(R.id.checkBoxGoOutside);
         // Ticking shows the purpose section and makes it required on submit. Unticking hides it
@@ -396,9 +366,13 @@ public class DailySelfAssessmentActivity extends AppCompatActivity implements As
             e.printStackTrace();
         }
         if (hour >=21 ){
+            // The dialog can't be cancelled, so the user must either open the list or close this
+            // screen.
             AlertDialog.Builder alertDialog = new AlertDialog.Builder(DailySelfAssessmentActivity.this);
             alertDialog.setMessage("Your Time for Daily Work Progress  is Over.");
             alertDialog.setCancelable(false);
+            // The list is opened without the isAcademic extra, so it reads the reply as
+            // non-academic records.
             alertDialog.setPositiveButton("View List", (dialog, which) ->
                     startActivity(new Intent(DailySelfAssessmentActivity.this,in.ac.solnotix.emp.attendance.DailySelfAssessmentListActivity.class)));
             alertDialog.setNegativeButton("Ok", (dialog, which) -> {
