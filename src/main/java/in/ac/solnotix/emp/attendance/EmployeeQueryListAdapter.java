@@ -112,6 +112,7 @@ public class EmployeeQueryListAdapter extends BaseAdapter implements View.OnClic
             viewHolder = (ViewHolder) vq.getTag();
         }
         final StudentVideoQuery query = getItem(pos);
+        viewHolder.boundQueryID = query.getLectureQueryID();
         // Converts the server pattern yyyy-MM-dd'T'HH:mm:ss into day, short month name, year and
         // 12-hour time with an AM/PM marker.
         String   adddate=AppUtility.convertDate(query.getAddDate(),"yyyy-MM-dd'T'HH:mm:ss","dd-MMM-yyyy hh:mm aa");
@@ -171,6 +172,9 @@ public class EmployeeQueryListAdapter extends BaseAdapter implements View.OnClic
                 viewholder.expandableLayout0.collapse();
                 viewholder.linearLayoutExpand.setVisibility(View.GONE);
                 new AsyncRequest((result, statusCode) -> {
+                    if (!query.getLectureQueryID().equals(viewholder.boundQueryID)) {
+                        return;
+                    }
                     try {
                         JSONObject Json = new JSONObject(result);
                         boolean status = Json.getBoolean("status");
@@ -294,6 +298,7 @@ public class EmployeeQueryListAdapter extends BaseAdapter implements View.OnClic
         TextView txtLinkclose;
         EditText editTextReplytoStudent;
         ImageView imageUsers;
+        String boundQueryID;
     }
 
     /**
@@ -323,6 +328,9 @@ public class EmployeeQueryListAdapter extends BaseAdapter implements View.OnClic
         final EmployeeVideoReplyListAdapter[] videoReplyListAdapter = {null};
         viewHolder.listViewQueryReply.setVisibility(View.GONE);
         new AsyncRequest((result, statusCode) -> {
+            if (!parentLectureQueryID.equals(viewHolder.boundQueryID)) {
+                return;
+            }
             try {
                 ArrayList<StudentVideoReply> ArrayList = new ArrayList<>();
                 JSONObject Json = new JSONObject(result);
@@ -403,7 +411,7 @@ public class EmployeeQueryListAdapter extends BaseAdapter implements View.OnClic
                 try {
                     JSONObject data = new JSONObject(result);
                     boolean status = data.getBoolean("status");
-                    // A false status shows nothing to the user.
+                    // A false status tells the user the reply was not sent.
                     if (status) {
                         Toast.makeText(context, "Reply Send Successfully", Toast.LENGTH_LONG).show();
                         viewHolder.txtLinkViewReply.setVisibility(View.VISIBLE);
@@ -413,6 +421,8 @@ public class EmployeeQueryListAdapter extends BaseAdapter implements View.OnClic
                         // label current.
                         GetStudentQueryList(ParentLectureQueryID, viewHolder);
                         viewHolder.txtLinkViewReply.setVisibility(View.GONE);
+                    } else {
+                        Toast.makeText(context, "Reply could not be sent. Please try again", Toast.LENGTH_LONG).show();
                     }
 
                 } catch (Exception ex) {
