@@ -194,14 +194,13 @@ public class EmployeeVideoPlayActivity extends AppCompatActivity implements Play
         playerView = findViewById(R.id.videoplayer);
         fullscreenButton = playerView.findViewById(R.id.exo_fullscreen_icon);
         linearLayoutBackImage = playerView.findViewById(R.id.linearLayoutBackImage);
-        // Acts only while a player exists; after the player is released in onPause or onStop, this
-        // button does nothing.
+        // Stops and releases the player when one exists, then goes back either way.
         imageButtonback.setOnClickListener(v -> {
             if (player != null) {
                 player.stop();
                 releasePlayer();
-                onBackPressed();
             }
+            onBackPressed();
         });
         textViewTopicName.setText(String.format(": %s", gettopicname));
         // Stream path is base + videourl + "/playlist.m3u8". For example, base "B/" and videourl
@@ -238,7 +237,7 @@ public class EmployeeVideoPlayActivity extends AppCompatActivity implements Play
                     Toast.makeText(EmployeeVideoPlayActivity.this, e.getMessage(), Toast.LENGTH_SHORT).show();
                 }
             }
-        }, EmployeeVideoPlayActivity.this, "Get", null, "", 3).execute("videolecture/InsertVideoLectureResponse?VideoLectureID=" + VideoLectureID + "&VideoResponse=" + VideoStatus + "&Remark=" + editTextRemark.getText());
+        }, EmployeeVideoPlayActivity.this, "Get", null, "", 3).execute("videolecture/InsertVideoLectureResponse?VideoLectureID=" + VideoLectureID + "&VideoResponse=" + Uri.encode(VideoStatus) + "&Remark=" + Uri.encode(editTextRemark.getText().toString()));
     }
 
     /**
@@ -390,7 +389,7 @@ public class EmployeeVideoPlayActivity extends AppCompatActivity implements Play
                 // microseconds: whole seconds times 1,000,000. For example, StartFrom 90 gives
                 // 90,000,000.
                 startMs = StartFrom * 1000000;
-                endMs = EndTo * 1000000;
+                endMs = EndTo == 0 ? C.TIME_END_OF_SOURCE : EndTo * 1000000;
 
                 ClippingMediaSource clippingMediaSource = new ClippingMediaSource(videoSource,
                         startMs,
@@ -455,12 +454,28 @@ public class EmployeeVideoPlayActivity extends AppCompatActivity implements Play
     }
 
     @Override
+    public void onResume() {
+        super.onResume();
+        if (Util.SDK_INT < 24 && player == null) {
+            Play();
+        }
+    }
+
+    @Override
     public void onPause() {
         super.onPause();
         // From API 24 an activity can stay visible in multi-window mode while paused, so release
         // waits for onStop. Below 24, onStop may never be reached, so release happens in onPause.
         if (Util.SDK_INT < 24) {
             releasePlayer();
+        }
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+        if (Util.SDK_INT >= 24 && player == null) {
+            Play();
         }
     }
 
@@ -545,7 +560,7 @@ public class EmployeeVideoPlayActivity extends AppCompatActivity implements Play
                 player.seekTo(position, C.TIME_UNSET);
             } else {
                 startMs = StartFrom * 1000000;
-                endMs = EndTo * 1000000;
+                endMs = EndTo == 0 ? C.TIME_END_OF_SOURCE : EndTo * 1000000;
                 ClippingMediaSource clippingMediaSource = new ClippingMediaSource(videoSource,
                         startMs,
                         endMs);
