@@ -97,6 +97,11 @@ public class EmployeeVideoReplyListAdapter extends BaseAdapter implements View.O
             holder = (ViewHolder) convertView.getTag();
             view = convertView;
         }
+        // A recycled row may still show the previous item's open editor and its text.
+        holder.editTextReplytoStudent.setText("");
+        holder.editTextReplytoStudent.setVisibility(View.GONE);
+        holder.txtLinkSendReplyToStudent.setVisibility(View.GONE);
+        holder.txtLinkclose.setVisibility(View.GONE);
         final StudentVideoReply item = getItem(position);
         // Both branches set the background and the name colour. A recycled row would otherwise
         // keep the previous item's styling. Codes beginning with "e" in either case take the green
