@@ -81,12 +81,11 @@ public class EmployeeVideoRsponseActivity extends AppCompatActivity implements A
                     if (dataArray.length() > 0) {
                         adapterSession.clear();
                         adapterSession.add(new SpinnerItem(0, "Academic Session"));
-                        // Entry 0 of the reply is never added, and only entries 1 to 6 are. A
-                        // reply of 10 sessions therefore gives the placeholder plus 6 choices.
+                        // Entry 0 of the reply is the server's own placeholder, so it is skipped.
+                        // Every later entry is added.
                         for (int i = 1; i < dataArray.length(); i++) {
                             JSONObject sessionObject = dataArray.getJSONObject(i);
-                            if (i < 7)
-                                adapterSession.add(new SpinnerItem(sessionObject.getInt("SessionID"), sessionObject.getString("SessionName")));
+                            adapterSession.add(new SpinnerItem(sessionObject.getInt("SessionID"), sessionObject.getString("SessionName")));
                         }
                         adapterSession.notifyDataSetChanged();
                         // Only after an earlier search (SSession > 0) is the session of that
