@@ -323,8 +323,9 @@ public class EngageActivity extends AppCompatActivity implements AsyncRequest.On
     private void RefreshList() {
         // An empty timing ID becomes "0" so the URL keeps the same number of path segments.
         String timingID = AttendancePeriodDayScheduledTimingID.equals("") ? "0" : AttendancePeriodDayScheduledTimingID;
+        String allotID = CasualPeriodAllotID.equals("") ? "0" : CasualPeriodAllotID;
         String fetchUrl = "attendance/engage/sheet" + "/" + timingID +
-                "/" + strDate + "/" + CasualPeriodAllotID;
+                "/" + strDate + "/" + allotID;
         studentAttendanceList(fetchUrl);
     }
 
