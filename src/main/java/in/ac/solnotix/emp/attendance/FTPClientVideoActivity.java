@@ -126,6 +126,14 @@ public class FTPClientVideoActivity extends AppCompatActivity implements AsyncRe
             } catch (Exception e) {
                 error = e.getMessage();
                 return null;
+            } finally {
+                if (ftpClient.isConnected()) {
+                    try {
+                        ftpClient.disconnect();
+                    } catch (Exception ignored) {
+                        // The connection is already closing.
+                    }
+                }
             }
         }
 
