@@ -35,6 +35,7 @@ import in.ac.solnotix.custom.DelayAutoCompleteTextView;
 import in.ac.solnotix.model.PersonList;
 import in.ac.solnotix.model.SpinnerItem;
 
+import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -219,7 +220,7 @@ public class LeaveActivity extends AppCompatActivity implements View.OnClickList
                 // keys that are present with a JSON null value.
                 if (!information.get("Name").equals(JSONObject.NULL))
                     txtStudentName.setText(information.getString("Name"));
-                if (!information.getString("CourseBranch").equals(""))
+                if (!information.get("CourseBranch").equals(JSONObject.NULL) && !information.getString("CourseBranch").equals(""))
                     CourseBranchinfo = "[" + information.getString("CourseBranch") + "]";
                 if (!information.get("CourseName").equals(JSONObject.NULL)) {
                     String str = information.getString("CourseName") + CourseBranchinfo;
@@ -304,6 +305,7 @@ public class LeaveActivity extends AppCompatActivity implements View.OnClickList
             txtSemester.setText("");
             txtSessionName.setText("");
             strStudentCode = "";
+            StudentID = 0;
 
         } else if (v == btnSave) {
             String validate = validate();
@@ -316,6 +318,7 @@ public class LeaveActivity extends AppCompatActivity implements View.OnClickList
             delayAutoCompleteTextView.setText("");
             tblLayoutParent.setVisibility(View.GONE);
             strStudentCode = "";
+            StudentID = 0;
         }
     }
 
@@ -371,15 +374,21 @@ public class LeaveActivity extends AppCompatActivity implements View.OnClickList
                 // its separator from a string resource, so that resource must also be "-" for this
                 // parse to succeed.
                 SimpleDateFormat simpleDateFormat = new SimpleDateFormat(patternDMY, Locale.US);
-                Date dateFrom = simpleDateFormat.parse(edtDateFrom.getText().toString());
-                Date dateTo = simpleDateFormat.parse(edtDateTo.getText().toString());
-                // Equal dates are accepted, so a one-day leave is valid.
-                if (!(dateTo.equals(dateFrom) || dateTo.after(dateFrom)))
-                    validateMsg += "From date should be less than To date\n";
+                try {
+                    Date dateFrom = simpleDateFormat.parse(edtDateFrom.getText().toString());
+                    Date dateTo = simpleDateFormat.parse(edtDateTo.getText().toString());
+                    // Equal dates are accepted, so a one-day leave is valid.
+                    if (!(dateTo.equals(dateFrom) || dateTo.after(dateFrom)))
+                        validateMsg += "From date should be less than To date\n";
+                } catch (ParseException e) {
+                    validateMsg += "Enter dates as dd-MM-yyyy\n";
+                }
 
             }
             if (spinnerLeaveType.getSelectedItemPosition() == 0)
                 validateMsg += "Select Leave Type\n";
+            if (StudentID == 0)
+                validateMsg += "Select student\n";
             // A count of 1 means only the placeholder entry is present.
             if (spinnerBatch.getCount() <= 1 || spinnerBatch.getSelectedItemPosition() == 0)
                 validateMsg += "Batch Student Empty. \n";
