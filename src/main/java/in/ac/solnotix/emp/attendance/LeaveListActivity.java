@@ -42,10 +42,10 @@ import org.json.JSONObject;
 public class LeaveListActivity extends AppCompatActivity implements AsyncRequest.OnAsyncRequestComplete {
 
     /**
-     * Static so the period popup opened in showDialog can be dismissed from asyncResponse once its
+     * Held so the period popup opened in showDialog can be dismissed from asyncResponse once its
      * last period is deleted.
      */
-    private static AlertDialog alertDialog;
+    private AlertDialog alertDialog;
     private ListView listViewLeaveList;
     /**
      * Set just before a leave delete request so the response can remove that same row object from
@@ -173,6 +173,8 @@ public class LeaveListActivity extends AppCompatActivity implements AsyncRequest
                     } else {
                         Toast.makeText(this, output, Toast.LENGTH_LONG).show();
                     }
+                } else {
+                    Toast.makeText(this, output, Toast.LENGTH_LONG).show();
                 }
                 break;
             case 4:
@@ -460,8 +462,8 @@ public class LeaveListActivity extends AppCompatActivity implements AsyncRequest
         private final String Updatedate;
 
         /**
-         * Gson fills these final fields by reflection. These defaults stay only for keys the JSON
-         * does not have.
+         * Gson fills these final fields by reflection. It builds this inner class without calling
+         * this constructor, so the date getters turn a missing date into "".
          */
         LeaveListModel() {
             StudentName = "";
@@ -489,11 +491,11 @@ public class LeaveListActivity extends AppCompatActivity implements AsyncRequest
         }
 
         String getDate() {
-            return this.date;
+            return this.date == null ? "" : this.date;
         }
 
         String getUpdatedate() {
-            return this.Updatedate;
+            return this.Updatedate == null ? "" : this.Updatedate;
         }
     }
 }
