@@ -111,7 +111,7 @@ public class LiveClassActivity extends AppCompatActivity implements LiveClassLis
     private String GetCurrentDate() {
         Calendar calendar = Calendar.getInstance();
         SimpleDateFormat dateFormat = new SimpleDateFormat(
-                "dd-MM-yyyy");
+                "dd-MM-yyyy", Locale.US);
         return dateFormat.format(calendar.getTime());
     }
 
