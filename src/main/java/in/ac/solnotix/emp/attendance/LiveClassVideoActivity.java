@@ -186,7 +186,7 @@ public class LiveClassVideoActivity extends AppCompatActivity implements Player.
         if (!editTextVideoDetail.getText().toString().equals("")) {
             String APIMethodName = "UpdateLiveClassVideo";
             // Id, name and range travel in the query string of a GET request.
-            APIMethodName += "?VideoLectureID=" + VideoLectureID + "&Name=" + editTextVideoDetail.getText() + "&StartFrom=" + StartFrom + "&EndTo=" + EndTo;
+            APIMethodName += "?VideoLectureID=" + VideoLectureID + "&Name=" + Uri.encode(editTextVideoDetail.getText().toString()) + "&StartFrom=" + StartFrom + "&EndTo=" + EndTo;
             AsyncRequest async = new AsyncRequest((result, result_code) -> {
                         try {
                             JSONObject obj = new JSONObject(result);
@@ -280,7 +280,7 @@ public class LiveClassVideoActivity extends AppCompatActivity implements Player.
         int minutes = (seconds - hoursToSeconds(hours)) / SECONDS_IN_A_MINUTE;
         seconds = seconds - (hoursToSeconds(hours) + minutesToSeconds(minutes));
 
-        return " : " + minutes + " min " + seconds + " sec";
+        return " : " + (hours > 0 ? hours + " hr " : "") + minutes + " min " + seconds + " sec";
     }
 
 
@@ -408,6 +408,26 @@ public class LiveClassVideoActivity extends AppCompatActivity implements Player.
         }
     }
 
+    @Override
+    public void onStart() {
+        super.onStart();
+        if (Util.SDK_INT >= 24 && player == null) {
+            Play();
+            player.seekTo(currentWindow, playbackPosition);
+            player.setPlayWhenReady(playWhenReady);
+        }
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (Util.SDK_INT < 24 && player == null) {
+            Play();
+            player.seekTo(currentWindow, playbackPosition);
+            player.setPlayWhenReady(playWhenReady);
+        }
+    }
+
 
     @Override
     public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
@@ -441,6 +461,10 @@ public class LiveClassVideoActivity extends AppCompatActivity implements Player.
     @Override
     public void onPlayerError(ExoPlaybackException error) {
         // retry playback with the backup live class url
+        if (FullPath.equals(liveclassurlbackup + videourl + "/playlist.m3u8")) {
+            Toast.makeText(this, "Unable to play video", Toast.LENGTH_LONG).show();
+            return;
+        }
         FullPath = liveclassurlbackup + videourl + "/playlist.m3u8";
 
         new ConcatenatingMediaSource();
