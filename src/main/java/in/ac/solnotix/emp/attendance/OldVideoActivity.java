@@ -93,6 +93,7 @@ public class OldVideoActivity  extends AppCompatActivity implements Player.Event
     private long playbackPosition = 0;
     DataSource.Factory dataSourceFactory;
     boolean fullscreen = false;
+    private boolean retried = false;
     private static final int SECONDS_IN_A_MINUTE = 60;
     private static final int MINUTES_IN_AN_HOUR = 60;
     long sec = 0;
@@ -239,7 +240,7 @@ public class OldVideoActivity  extends AppCompatActivity implements Player.Event
         final int minutes = (totalSeconds - hoursToSeconds(hours)) / SECONDS_IN_A_MINUTE;
         final int seconds = totalSeconds - (hoursToSeconds(hours) + minutesToSeconds(minutes));
 
-        return " : " + minutes + " min " + seconds + " sec";
+        return " : " + (hours > 0 ? hours + " hr " : "") + minutes + " min " + seconds + " sec";
     }
 
     /**
@@ -457,6 +458,25 @@ public class OldVideoActivity  extends AppCompatActivity implements Player.Event
             player = null;
         }
     }
+    private void resumePlayer() {
+        Play();
+        player.seekTo(currentWindow, playbackPosition);
+        player.setPlayWhenReady(playWhenReady);
+    }
+    @Override
+    public void onStart() {
+        super.onStart();
+        if (Util.SDK_INT >= 24 && player == null) {
+            resumePlayer();
+        }
+    }
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (Util.SDK_INT < 24 && player == null) {
+            resumePlayer();
+        }
+    }
     @Override
     public void onPause() {
         super.onPause();
@@ -505,10 +525,16 @@ public class OldVideoActivity  extends AppCompatActivity implements Player.Event
     }
     /**
      * Rebuilds the source from the current static and intent values, re-prepares and seeks to
-     * StartFrom again, reusing the existing player.
+     * StartFrom again, reusing the existing player. A second error shows the alert instead.
      */
     @Override
     public void onPlayerError(ExoPlaybackException error) {
+        if (retried) {
+            player.removeListener(OldVideoActivity.this);
+            alert();
+            return;
+        }
+        retried = true;
         FullPath = alternatevideourl + videourl + "/playlist.m3u8";
         new ConcatenatingMediaSource();
         HlsMediaSource mediaSource = new HlsMediaSource.Factory(dataSourceFactory)
