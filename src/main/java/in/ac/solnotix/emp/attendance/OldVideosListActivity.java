@@ -1,5 +1,6 @@
 package in.ac.solnotix.emp.attendance;
 
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
@@ -136,7 +137,7 @@ public class OldVideosListActivity extends AppCompatActivity implements OldVideo
                 } catch (Exception ex) {
                     Toast.makeText(OldVideosListActivity.this, ex.getMessage(), Toast.LENGTH_SHORT).show();
                 }
-            }, OldVideosListActivity.this, "get", null, null, 0).execute("GetSubjectListbyVideos?SubjectCode=" + editTextValue.getText().toString().trim()));
+            }, OldVideosListActivity.this, "get", null, null, 0).execute("GetSubjectListbyVideos?SubjectCode=" + Uri.encode(editTextValue.getText().toString().trim())));
 
             // The dialog is kept in a field so onOldVideosFilterd can dismiss it once a subject is
             // picked.
@@ -171,30 +172,30 @@ public class OldVideosListActivity extends AppCompatActivity implements OldVideo
         spinnerlistTopicMode.add(new SpinnerItem(String.valueOf(2), "Subject Wise"));
         SpinnerAdapter spinneradapterTopicMode = new SpinnerAdapter(OldVideosListActivity.this, spinnerlistTopicMode);
         SpinnerTopicMode.setAdapter(spinneradapterTopicMode);
-        // If the screen opens already filtered by subject, no mode listener is attached and the
-        // spinner stays hidden.
+        // If the screen opens already filtered by subject, the spinner stays hidden until the
+        // filter is cleared.
         if (!IsSubjectFiltered) {
             SpinnerTopicMode.setSelection(0);
-            SpinnerTopicMode.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
-                @Override
-                public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                    // The spinner also reports its initial selection once it is laid out, so topic
-                    // mode can be requested here as well as by the load at the end of onCreate.
-                    SpinnerTopicMode.setSelection(position);
-                    SpinnerItem item = (SpinnerItem) SpinnerTopicMode.getSelectedItem();
-                    // The keys "0", "1" and "2" become the ListMode query value. For example,
-                    // "Unit Wise" sends ListMode=1.
-                    Mode = Integer.parseInt(item.getStringKey());
-                    GetOldVideos(Mode);
-                }
-
-                @Override
-                public void onNothingSelected(AdapterView<?> parent) {
-                }
-            });
         } else {
             SpinnerTopicMode.setVisibility(View.GONE);
         }
+        SpinnerTopicMode.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+            @Override
+            public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
+                // The spinner also reports its initial selection once it is laid out, so topic
+                // mode can be requested here as well as by the load at the end of onCreate.
+                SpinnerTopicMode.setSelection(position);
+                SpinnerItem item = (SpinnerItem) SpinnerTopicMode.getSelectedItem();
+                // The keys "0", "1" and "2" become the ListMode query value. For example,
+                // "Unit Wise" sends ListMode=1.
+                Mode = Integer.parseInt(item.getStringKey());
+                GetOldVideos(Mode);
+            }
+
+            @Override
+            public void onNothingSelected(AdapterView<?> parent) {
+            }
+        });
 
         // On this path the list is loaded by subject allotment instead of by topic, and the mode
         // spinner's selection is not used.
