@@ -3,6 +3,9 @@ package in.ac.solnotix.emp.attendance;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.Uri;
+import android.os.Handler;
+import android.os.Looper;
 import android.text.SpannableString;
 import android.text.Spanned;
 import android.text.TextPaint;
@@ -255,11 +258,11 @@ class PublishAudioAdapter extends BaseAdapter implements View.OnClickListener {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
 
-                                CallftpforDeletion(publishVideo.getVideoURL());
                                 new AsyncRequest((response, requestCode) -> {
                                     try {
                                         JSONObject jso = new JSONObject(response);
                                         if (jso.getBoolean("status")) {
+                                            CallftpforDeletion(publishVideo.getVideoURL());
                                             Toast.makeText(context, "Audio Deleted successfully", Toast.LENGTH_SHORT).show();
                                             publishVideos.remove(publishVideo);
                                             notifyDataSetChanged();
@@ -393,7 +396,7 @@ class PublishAudioAdapter extends BaseAdapter implements View.OnClickListener {
                         else Toast.makeText(context, ex.getMessage(), Toast.LENGTH_SHORT).show();
 
                     }
-                }, context, "Get", null, "", 3).execute("UnPublishVideoLecture?VideoLectureID=" + vlid + "&Comment=" + editTextRemark.getText() + "&IsDeleted=" + ischeck[0]);
+                }, context, "Get", null, "", 3).execute("UnPublishVideoLecture?VideoLectureID=" + vlid + "&Comment=" + Uri.encode(editTextRemark.getText().toString()) + "&IsDeleted=" + ischeck[0]);
 
             } else {
                 Toast.makeText(context, "Please Enter Valid Remark", Toast.LENGTH_LONG).show();
@@ -438,7 +441,7 @@ class PublishAudioAdapter extends BaseAdapter implements View.OnClickListener {
                             Toast.makeText(context, "Server Connection Lost.Please try again", Toast.LENGTH_LONG).show();
                         else Toast.makeText(context, ex.getMessage(), Toast.LENGTH_SHORT).show();
                     }
-                }, context, "Get", null, "", 3).execute("UpdateVideoLectureWithDocumentDetail?VideoLectureID=" + vlid + "&Name=" + editTextVideoDetail.getText());
+                }, context, "Get", null, "", 3).execute("UpdateVideoLectureWithDocumentDetail?VideoLectureID=" + vlid + "&Name=" + Uri.encode(editTextVideoDetail.getText().toString()));
             } else {
                 Toast.makeText(context, "Please Enter Audio Detail", Toast.LENGTH_LONG).show();
             }
@@ -464,26 +467,35 @@ class PublishAudioAdapter extends BaseAdapter implements View.OnClickListener {
                     Password[0] = jsonObject1.getString("videoServerPassword");
                     FTPClient ftpClient = new FTPClient();
 
-                    try {
-                        // login commands are suppressed so the password is not printed
-                        ftpClient.addProtocolCommandListener(new PrintCommandListener(new PrintWriter(System.out), true));
-                        if (ftpClient.isConnected()) {
-                            ftpClient.disconnect();
-                        }
-                        ftpClient.connect(InetAddress.getByName(ftpurl[0]), 21);
-                        ftpClient.getReplyCode();
+                    new Thread(() -> {
+                        try {
+                            // login commands are suppressed so the password is not printed
+                            ftpClient.addProtocolCommandListener(new PrintCommandListener(new PrintWriter(System.out), true));
+                            if (ftpClient.isConnected()) {
+                                ftpClient.disconnect();
+                            }
+                            ftpClient.connect(InetAddress.getByName(ftpurl[0]), 21);
+                            ftpClient.getReplyCode();
 
-                        boolean success = ftpClient.login(Username[0], Password[0]);
-                        ftpClient.setFileType(FTP.BINARY_FILE_TYPE);
-                        if (success) {
-                            ftpClient.deleteFile(virtualpath);
-                            ftpClient.logout();
-                            ftpClient.disconnect();
-                        }
-                    } catch (IOException ex) {
-                        Toast.makeText(context, ex.getMessage(), Toast.LENGTH_LONG).show();
+                            boolean success = ftpClient.login(Username[0], Password[0]);
+                            ftpClient.setFileType(FTP.BINARY_FILE_TYPE);
+                            if (success) {
+                                ftpClient.deleteFile(virtualpath);
+                                ftpClient.logout();
+                                ftpClient.disconnect();
+                            }
+                        } catch (IOException ex) {
+                            new Handler(Looper.getMainLooper()).post(() -> Toast.makeText(context, ex.getMessage(), Toast.LENGTH_LONG).show());
 
-                    }
+                        } finally {
+                            if (ftpClient.isConnected()) {
+                                try {
+                                    ftpClient.disconnect();
+                                } catch (IOException ignored) {
+                                }
+                            }
+                        }
+                    }).start();
                 }
             } catch (Exception ex) {
                 if (response.contains("{\"Message\":\"Data not found !\"}"))
