@@ -5,6 +5,8 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Handler;
+import android.os.Looper;
 import android.text.Spannable;
 import android.text.SpannableString;
 import android.text.TextPaint;
@@ -303,14 +305,14 @@ class PublishDocumentAdapter extends BaseAdapter implements View.OnClickListener
                         .setPositiveButton("Yes", new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
-                                if (!item.getCategory().equals("Links")) {
-                                    CallftpforDeletion(item.getVideoURL());
-                                }
                                 final PublishVideo publishVideo = item;
                                 new AsyncRequest((response, reqcode) -> {
                                     try {
                                         JSONObject rootObj = new JSONObject(response);
                                         if (rootObj.getBoolean("status") == true) {
+                                            if (!publishVideo.getCategory().equals("Links")) {
+                                                CallftpforDeletion(publishVideo.getVideoURL());
+                                            }
                                             Toast.makeText(context, "File Deleted successfully", Toast.LENGTH_SHORT).show();
                                             publishVideos.remove(publishVideo);
                                             notifyDataSetChanged();
@@ -485,7 +487,7 @@ class PublishDocumentAdapter extends BaseAdapter implements View.OnClickListener
                             Toast.makeText(context, ex.getMessage(), Toast.LENGTH_SHORT).show();
                         }
                     }
-                }, context, "Get", null, "", 3).execute("UnPublishVideoLecture?VideoLectureID=" + videolectureID + "&Comment=" + Remark.getText() + "&IsDeleted=" + IsDelete[0]);
+                }, context, "Get", null, "", 3).execute("UnPublishVideoLecture?VideoLectureID=" + videolectureID + "&Comment=" + Uri.encode(Remark.getText().toString()) + "&IsDeleted=" + IsDelete[0]);
             } else
                 Toast.makeText(context, "Please Enter Valid Remark", Toast.LENGTH_LONG).show();
         });
@@ -535,7 +537,7 @@ class PublishDocumentAdapter extends BaseAdapter implements View.OnClickListener
                             Toast.makeText(context, ex.getMessage(), Toast.LENGTH_SHORT).show();
                         }
                     }
-                }, context, "Get", null, "", 3).execute("UpdateVideoLectureWithDocumentDetail?VideoLectureID=" + videolectureID + "&Name=" + editTextVideodetail.getText());
+                }, context, "Get", null, "", 3).execute("UpdateVideoLectureWithDocumentDetail?VideoLectureID=" + videolectureID + "&Name=" + Uri.encode(editTextVideodetail.getText().toString()));
             } else
                 Toast.makeText(context, "Please Enter Document Detail", Toast.LENGTH_LONG).show();
         });
@@ -554,29 +556,38 @@ class PublishDocumentAdapter extends BaseAdapter implements View.OnClickListener
                     URL[0] = jsonObject.getString("documentserverurl");
                     USERNAME[0] = jsonObject.getString("documentserveruserid");
                     PASSWORD[0] = jsonObject.getString("documentserverpassword");
-                    FTPClient ftpClient = new FTPClient();
-                    try {
-                        // login commands are suppressed so the password is not printed
-                        ftpClient.addProtocolCommandListener(new PrintCommandListener(new PrintWriter(System.out), true));
+                    new Thread(() -> {
+                        FTPClient ftpClient = new FTPClient();
+                        try {
+                            // login commands are suppressed so the password is not printed
+                            ftpClient.addProtocolCommandListener(new PrintCommandListener(new PrintWriter(System.out), true));
 
-                        if (ftpClient.isConnected()) {
-                            ftpClient.disconnect();
+                            if (ftpClient.isConnected()) {
+                                ftpClient.disconnect();
+                            }
+                            ftpClient.connect(InetAddress.getByName(URL[0]), 21);
+
+                            ftpClient.getReplyCode();
+
+                            boolean success = ftpClient.login(USERNAME[0], PASSWORD[0]);
+
+                            ftpClient.setFileType(FTP.BINARY_FILE_TYPE);
+                            if (success) {
+                                ftpClient.deleteFile(file);
+                                ftpClient.logout();
+                                ftpClient.disconnect();
+                            }
+                        } catch (IOException e) {
+                            new Handler(Looper.getMainLooper()).post(() -> Toast.makeText(context, e.getMessage(), Toast.LENGTH_LONG).show());
+                        } finally {
+                            if (ftpClient.isConnected()) {
+                                try {
+                                    ftpClient.disconnect();
+                                } catch (IOException ignored) {
+                                }
+                            }
                         }
-                        ftpClient.connect(InetAddress.getByName(URL[0]), 21);
-
-                        ftpClient.getReplyCode();
-
-                        boolean success = ftpClient.login(USERNAME[0], PASSWORD[0]);
-
-                        ftpClient.setFileType(FTP.BINARY_FILE_TYPE);
-                        if (success) {
-                            ftpClient.deleteFile(file);
-                            ftpClient.logout();
-                            ftpClient.disconnect();
-                        }
-                    } catch (IOException e) {
-                        Toast.makeText(context, e.getMessage(), Toast.LENGTH_LONG).show();
-                    }
+                    }).start();
                 }
             } catch (final Exception ex) {
                 if (response.contains("{\"Message\":\"Data not found !\"}")) {
