@@ -165,7 +165,13 @@ public class LectureVideoTest {
         row(list, 0).findViewById(R.id.btnDeleteVideo).performClick();
         press(AlertDialog.BUTTON_POSITIVE);
         waitForToast("Video Deleted successfully");
-        assertFalse(ftpFiles("", null).contains("CS301_88231_1731050000000.mp4"));
+        waitFor(() -> {
+            try {
+                return !ftpFiles("", null).contains("CS301_88231_1731050000000.mp4");
+            } catch (Exception e) {
+                return false;
+            }
+        });
 
         waitFor(() -> list.getAdapter().getCount() == 3);
         row(list, 1).findViewById(R.id.btnPlayLectireVideo).performClick();

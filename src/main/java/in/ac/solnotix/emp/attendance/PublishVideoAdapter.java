@@ -3,6 +3,9 @@ package in.ac.solnotix.emp.attendance;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.Uri;
+import android.os.Handler;
+import android.os.Looper;
 import android.text.Spannable;
 import android.text.SpannableString;
 import android.text.TextPaint;
@@ -317,15 +320,14 @@ class PublishVideoAdapter extends BaseAdapter implements View.OnClickListener {
                     .setPositiveButton("Yes", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
-                            if (!video.isLiveClass()) {
-                                CallftpforDeletion(video.getVideoURL());
-                            }
-
                             new AsyncRequest((response, status) -> {
                                 try {
                                     JSONObject jsonResult = new JSONObject(response);
                                     final boolean isSuccess = jsonResult.getBoolean("status");
                                     if (isSuccess) {
+                                        if (!video.isLiveClass()) {
+                                            CallftpforDeletion(video.getVideoURL());
+                                        }
                                         Toast.makeText(context, "Video Deleted successfully", Toast.LENGTH_SHORT).show();
                                         publishVideos.remove(video);
                                         notifyDataSetChanged();
@@ -443,9 +445,7 @@ class PublishVideoAdapter extends BaseAdapter implements View.OnClickListener {
                     InputMethodManager inputMethodManager = (InputMethodManager) v.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
                     inputMethodManager.hideSoftInputFromWindow(v.getWindowToken(), 0);
 
-                    if (checkBoxIsDelete.isChecked()) {
-                        isdelete[0] = true;
-                    }
+                    isdelete[0] = checkBoxIsDelete.isChecked();
 
                     new AsyncRequest((response, status) -> {
                         try {
@@ -470,7 +470,7 @@ class PublishVideoAdapter extends BaseAdapter implements View.OnClickListener {
                                 Toast.makeText(context, ex.getMessage(), Toast.LENGTH_SHORT).show();
 
                         }
-                    }, context, "Get", null, "", 3).execute("UnPublishVideoLecture?VideoLectureID=" + videolectureid + "&Comment=" + editTextRemark.getText() + "&IsDeleted=" + isdelete[0]);
+                    }, context, "Get", null, "", 3).execute("UnPublishVideoLecture?VideoLectureID=" + videolectureid + "&Comment=" + Uri.encode(editTextRemark.getText().toString()) + "&IsDeleted=" + isdelete[0]);
                 } else {
                     Toast.makeText(context, "Please Enter Valid Remark", Toast.LENGTH_LONG).show();
                 }
@@ -526,7 +526,7 @@ class PublishVideoAdapter extends BaseAdapter implements View.OnClickListener {
                                 Toast.makeText(context, ex.getMessage(), Toast.LENGTH_SHORT).show();
 
                         }
-                    }, context, "Get", null, "", 3).execute("UpdateVideoLectureWithDocumentDetail?VideoLectureID=" + videolectureid + "&Name=" + editTextvideodetail.getText());
+                    }, context, "Get", null, "", 3).execute("UpdateVideoLectureWithDocumentDetail?VideoLectureID=" + videolectureid + "&Name=" + Uri.encode(editTextvideodetail.getText().toString()));
                 } else {
                     Toast.makeText(context, "Please Enter Video Detail", Toast.LENGTH_LONG).show();
                 }
@@ -559,29 +559,38 @@ class PublishVideoAdapter extends BaseAdapter implements View.OnClickListener {
 
                         FTPClient ftpClient = new FTPClient();
 
-                        try {
-                            if (ftpClient.isConnected()) {
-                                ftpClient.disconnect();
+                        new Thread(() -> {
+                            try {
+                                if (ftpClient.isConnected()) {
+                                    ftpClient.disconnect();
+                                }
+
+                                ftpClient.connect(InetAddress.getByName(videoServerUrl[0]), 21);
+                                ftpClient.getReplyCode();
+                                boolean success = ftpClient.login(videoServerUserID[0], videoServerPassword[0]);
+                                ftpClient.setFileType(FTPClient.BINARY_FILE_TYPE);
+                                if (success) {
+                                    ftpClient.deleteFile(videoURL);
+                                    ftpClient.logout();
+                                    ftpClient.disconnect();
+                                } else {
+
+                                    System.out.println("Failed to change working directory. See server's reply.");
+
+                                }
+
+                            } catch (IOException ex) {
+
+                                new Handler(Looper.getMainLooper()).post(() -> Toast.makeText(context, ex.getMessage(), Toast.LENGTH_LONG).show());
+                            } finally {
+                                if (ftpClient.isConnected()) {
+                                    try {
+                                        ftpClient.disconnect();
+                                    } catch (IOException ignored) {
+                                    }
+                                }
                             }
-
-                            ftpClient.connect(InetAddress.getByName(videoServerUrl[0]), 21);
-                            ftpClient.getReplyCode();
-                            boolean success = ftpClient.login(videoServerUserID[0], videoServerPassword[0]);
-                            ftpClient.setFileType(FTPClient.BINARY_FILE_TYPE);
-                            if (success) {
-                                ftpClient.deleteFile(videoURL);
-                                ftpClient.logout();
-                                ftpClient.disconnect();
-                            } else {
-
-                                System.out.println("Failed to change working directory. See server's reply.");
-
-                            }
-
-                        } catch (IOException ex) {
-
-                            Toast.makeText(context, ex.getMessage(), Toast.LENGTH_LONG).show();
-                        }
+                        }).start();
                     }
                 } catch (Exception ex) {
                     if (response.contains("{\"Message\":\"Data not found !\"}"))
