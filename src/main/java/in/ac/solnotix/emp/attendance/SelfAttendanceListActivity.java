@@ -44,9 +44,10 @@ public class SelfAttendanceListActivity extends AppCompatActivity implements Asy
     private boolean boolScroll;
     private Date PublishFromDate, PublishToDate;
     /**
-     * Both start at 0 and are filled only when the spinner listeners fire.
+     * Both start at 0 and are filled in onCreate and when the spinner listeners fire.
      */
     int Year = 0, month = 0;
+    private int pendingRequests;
     SelfAttendanceListAdapter selfAttendanceListAdapter;
 
     @Override
@@ -126,8 +127,10 @@ public class SelfAttendanceListActivity extends AppCompatActivity implements Asy
         selfAttendanceListAdapter = new SelfAttendanceListAdapter(new ArrayList<SelfAttendance>(), this);
         listViewSelfAttendanceList.setAdapter(selfAttendanceListAdapter);
         listViewSelfAttendanceList.setOnScrollListener(onScrollListener());
-        // This request runs before the spinner listeners have set month and Year, so it carries 0
-        // for both.
+        // This request runs before the spinner listeners fire, so month and Year are set here
+        // from the current date.
+        month = MonthCounter + 1;
+        Year = cal.get(Calendar.YEAR);
         page = 1;
         FillList();
     }
@@ -147,7 +150,7 @@ public class SelfAttendanceListActivity extends AppCompatActivity implements Asy
                 if (scrollState == SCROLL_STATE_IDLE) {
                     // Loads the next page once the last visible row is within the final two rows.
                     // With 20 rows, position 18 triggers it.
-                    if (listViewSelfAttendanceList.getLastVisiblePosition() >= count - 2) {
+                    if (boolScroll && listViewSelfAttendanceList.getLastVisiblePosition() >= count - 2) {
                         page = page + 1;
                         FillList();
 
@@ -174,6 +177,7 @@ public class SelfAttendanceListActivity extends AppCompatActivity implements Asy
             selfAttendanceListAdapter.add(selfAttendance);
         }
         if (jsonArray.length() > 0) {
+            boolScroll = pendingRequests == 0;
             selfAttendanceListAdapter.notifyDataSetChanged();
             if (page == 1) {
                 listViewSelfAttendanceList.setVisibility(View.VISIBLE);
@@ -198,6 +202,7 @@ public class SelfAttendanceListActivity extends AppCompatActivity implements Asy
         // Code 1 is the one FillList passes to AsyncRequest. Responses with other codes are
         // ignored.
         if (requestCode == 1) {// 1 is the request code of the self attendance list
+            pendingRequests--;
             try {
                 jsonObject = new JSONObject(postResponse);
                 if (jsonObject.getBoolean("status")) {
@@ -234,9 +239,10 @@ public class SelfAttendanceListActivity extends AppCompatActivity implements Asy
      * as a toast.
      */
     private void FillList() {
+        boolScroll = false;
         try {
             InputMethodManager manager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-            manager.hideSoftInputFromWindow(new View(this).getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+            manager.hideSoftInputFromWindow(getWindow().getDecorView().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
         } catch (Exception ignored) {
         }
         try {
@@ -249,6 +255,7 @@ public class SelfAttendanceListActivity extends AppCompatActivity implements Asy
            // loading silent.
            AsyncRequest asyncRequest = new AsyncRequest(SelfAttendanceListActivity.this, "post", jsonObject.toString(), page == 1 ? "Please wait..." : null, 1);
             asyncRequest.execute("SelectEmployeeSelfAttendanceList");
+            pendingRequests++;
         } catch (Exception e) {
 
             Toast.makeText(SelfAttendanceListActivity.this, e.getMessage(), Toast.LENGTH_LONG).show();
