@@ -79,7 +79,7 @@ public class TopicActivity extends AppCompatActivity implements AsyncRequest.OnA
         spinnerUnit.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                // The key is the trimmed unit name set in dataBinder. Each selection builds a
+                // The key is the trimmed, quote-stripped unit name set in dataBinder. Each selection builds a
                 // fresh TopicAdapter, so that adapter's remembered spinner choices start empty.
                 String type = ((SpinnerItem) parent.getItemAtPosition(position)).getStringKey();
                 ArrayList<Topic> list = listItem(topicArrayList, type);
@@ -142,7 +142,7 @@ public class TopicActivity extends AppCompatActivity implements AsyncRequest.OnA
                     topicArrayList = new ArrayList<>();
                     JSONObject jsonObject = new JSONObject(response);
                     // Both "Table" and "SubTopic" must be present. A missing key throws
-                    // JSONException and nothing is bound.
+                    // JSONException; the placeholder unit and a message are shown.
                     if (jsonObject.length() > 0) {
 
                         // getString followed by re-parsing accepts each table whether it arrives
@@ -154,6 +154,8 @@ public class TopicActivity extends AppCompatActivity implements AsyncRequest.OnA
                     }
 
                 } catch (JSONException e) {
+                    spinnerUnit.setAdapter(spinnerDefault());
+                    Toast.makeText(TopicActivity.this, "Unable to load topics", Toast.LENGTH_SHORT).show();
                 }
             }
         }
@@ -201,11 +203,13 @@ public class TopicActivity extends AppCompatActivity implements AsyncRequest.OnA
             // one is selected.
             Set<String> strings = new TreeSet<>();
             for (Topic topic : arrayList) {
-                strings.add(topic.getUnitName().trim());
+                strings.add(topic.getUnitName().trim().replaceAll("\"", ""));
             }
             dataBinder(strings, arrayList);
 
         } catch (Exception ex) {
+            spinnerUnit.setAdapter(spinnerDefault());
+            Toast.makeText(TopicActivity.this, "Unable to load topics", Toast.LENGTH_SHORT).show();
         }
     }
 
