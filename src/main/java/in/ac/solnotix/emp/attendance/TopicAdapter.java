@@ -86,6 +86,7 @@ class TopicAdapter extends ArrayAdapter<Topic> {
         Topic topic = getItem(position);
 
         final ViewHolder finalViewHolder = viewHolder;
+        viewHolder.boundTopic = topic;
         // Every bind of a row, including rebinding on scroll, sends a count request for the
         // topic's DailyTopicID with request code 4.
         new AsyncRequest((AsyncRequest.OnAsyncRequestComplete) (response, status) -> {
@@ -93,7 +94,7 @@ class TopicAdapter extends ArrayAdapter<Topic> {
                 JSONObject jsonObject = new JSONObject(response);
                 // Counts arrive as strings and are parsed. A non-numeric value throws into the
                 // catch below. A count of zero or less hides that label.
-                if (jsonObject.getBoolean("status")) {
+                if (finalViewHolder.boundTopic == topic && jsonObject.getBoolean("status")) {
                     jsonObject = jsonObject.getJSONObject("dataObject");
                     int videoCount = Integer.valueOf(jsonObject.getString("VideoCount"));
                     int audioCount = Integer.valueOf(jsonObject.getString("AudioCount"));
@@ -302,6 +303,7 @@ class TopicAdapter extends ArrayAdapter<Topic> {
         TextView textViewTotalAudios;
         TextView textViewTotalDocuments;
         CheckBox checkBox;
+        Topic boundTopic;
     }
 
     /**
