@@ -8,6 +8,7 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
@@ -105,7 +106,7 @@ public class TopicViewActivity extends AppCompatActivity implements AsyncRequest
             @Override
             public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
 
-                // The item key is the trimmed unit name set in dataBinder, which listItem matches
+                // The item key is the trimmed, quote-stripped unit name set in dataBinder, which listItem matches
                 // case-insensitively.
                 String name = ((SpinnerItem) adapterView.getItemAtPosition(position)).getStringKey();
 
@@ -180,14 +181,16 @@ public class TopicViewActivity extends AppCompatActivity implements AsyncRequest
                 topicArrayList = new ArrayList<>();
                 JSONObject r = new JSONObject(record);
                 // Both "Table" and "SubTopic" must be present. A missing key throws, and the
-                // exception is swallowed with the screen left empty.
+                // screen is left empty with the placeholder unit and a message.
                 if (r.length() > 0) {
 
                     JSONArray table = new JSONArray(r.getString("Table"));
                     JSONArray subtopic = new JSONArray(r.getString("SubTopic"));
                     bindListView(table.toString(), subtopic.toString());
                 }
-            } catch (JSONException ignored) {
+            } catch (JSONException e) {
+                spinnerUnit.setAdapter(spinnerDefault());
+                Toast.makeText(TopicViewActivity.this, "Unable to load topics", Toast.LENGTH_SHORT).show();
             }
         }
 
@@ -215,7 +218,7 @@ public class TopicViewActivity extends AppCompatActivity implements AsyncRequest
 
     /**
      * Parses topics and subtopics, marks completed ones, and attaches each topic's subtopics by
-     * StudyPlanID. Any exception abandons the bind and leaves the spinner as it was.
+     * StudyPlanID. Any exception abandons the bind and shows the placeholder unit and a message.
      */
     private void bindListView(String table, String subtopic) {
         try {
@@ -259,13 +262,14 @@ public class TopicViewActivity extends AppCompatActivity implements AsyncRequest
             // and the position saved in preferences.
             Set<String> subjectList = new TreeSet<>();
             for (Topic topic : list) {
-                subjectList.add(topic.getUnitName().trim());
+                subjectList.add(topic.getUnitName().trim().replaceAll("\"", ""));
             }
             dataBinder(subjectList, list);
 
 
-        } catch (Exception ignored) {
-
+        } catch (Exception ex) {
+            spinnerUnit.setAdapter(spinnerDefault());
+            Toast.makeText(TopicViewActivity.this, "Unable to load topics", Toast.LENGTH_SHORT).show();
         }
     }
 
