@@ -64,6 +64,11 @@ public class AttendanceCorrectionListActivity extends AppCompatActivity implemen
      * false, and only FillStartList or a later successful response sets it back to true.
      */
     private boolean boolScroll;
+    /**
+     * Requests sent and not yet answered, and how many of those belong to a list that has since
+     * been restarted.
+     */
+    private int requestsInFlight, responsesToSkip;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -225,6 +230,7 @@ public class AttendanceCorrectionListActivity extends AppCompatActivity implemen
      * to it.
      */
     private void FillStartList() {
+        responsesToSkip = requestsInFlight;
         boolScroll = true;
         page = 1;
         this.FillList();
@@ -232,6 +238,14 @@ public class AttendanceCorrectionListActivity extends AppCompatActivity implemen
 
     @Override
     public void asyncResponse(String result, int requestCode) {
+        if (requestCode == 1) {
+            requestsInFlight--;
+            if (responsesToSkip > 0) {
+                // Answers a request made before the list was restarted.
+                responsesToSkip--;
+                return;
+            }
+        }
         // Stops the refresh spinner whatever the result is.
         if (SwpRefre != null && SwpRefre.isRefreshing()) {
             SwpRefre.setRefreshing(false);
@@ -296,11 +310,11 @@ public class AttendanceCorrectionListActivity extends AppCompatActivity implemen
         }
         try {
             InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-            imm.hideSoftInputFromWindow((new View(this)).getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+            imm.hideSoftInputFromWindow(getWindow().getDecorView().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
         } catch (Exception e) {
         }
-        // When paging is disabled, scrolling and refresh send nothing.
-        if (boolScroll) {
+        // When paging is disabled or a page is already pending, scrolling and refresh send nothing.
+        if (boolScroll && requestsInFlight == responsesToSkip) {
             try {
                 JSONObject jsonObj = new JSONObject();
                 // accumulate is used on a fresh object, so each key holds a single value.
@@ -315,6 +329,7 @@ public class AttendanceCorrectionListActivity extends AppCompatActivity implemen
                 // handles.
                 AsyncRequest mAuth = new AsyncRequest(this, "post", jsonObj.toString(), page == 1 ? "Please wait..." : null, 1);
                 mAuth.execute("attendance/correcction/employee/LateEarlyAttendenceEntryList");
+                requestsInFlight++;
             } catch (Exception e) {
                 Toast.makeText(this, e.getMessage(), Toast.LENGTH_LONG).show();
             }
