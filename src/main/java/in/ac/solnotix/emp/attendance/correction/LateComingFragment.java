@@ -137,7 +137,8 @@ public class LateComingFragment extends Fragment implements View.OnClickListener
                 }
                 // The approved timing label text is sent as ApprovedTime.
                 InsertLateEarlyAttendanceTime(tvapprovedtiming.getText().toString(), txtdate.getText().toString(),
-                        txtlatecomingtime.getText().toString(), txtearlyleavingtime.getText().toString(),
+                        chklatecome.isChecked() ? txtlatecomingtime.getText().toString() : "",
+                        chkearlyliving.isChecked() ? txtearlyleavingtime.getText().toString() : "",
                         txtreason.getText().toString(), txtpermission.getText().toString());
             } catch (Exception e) {
                 Toast.makeText(getActivity(), e.getMessage(), Toast.LENGTH_LONG).show();
@@ -280,10 +281,12 @@ public class LateComingFragment extends Fragment implements View.OnClickListener
                     tvapprovedtiming.setText("Sorry ! you Can't send request because your office timing is not set. Contact HR Department.");
                     tvapprovedtiming.setTextColor(Color.RED);
                 }
-            } catch (JSONException e) {
+            } catch (Exception e) {
                 e.printStackTrace();
             }
         } else if (requestCode == 2) {
+            txtlatecomingtime.setText("");
+            txtearlyleavingtime.setText("");
             try {
                 JSONObject jsonObj = new JSONObject(result);
                 boolean status = jsonObj.getBoolean("status");
