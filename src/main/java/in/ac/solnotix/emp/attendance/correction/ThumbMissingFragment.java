@@ -198,11 +198,11 @@ public class ThumbMissingFragment extends Fragment implements View.OnClickListen
                         // The place is built from block, floor and room names joined by single
                         // spaces. "Main", "First" and "Other" with text "Lab" give "Main First
                         // Other Lab".
-                        if (itemFloor.getValue() != null) {
+                        if (itemFloor.getValue() != null && !"0".equals(itemFloor.getStringKey())) {
                             place += " " + itemFloor.getValue();
                         }
                         itemRoom = (SpinnerItem) spinnerRoom.getSelectedItem();
-                        if (itemRoom.getValue() != null) {
+                        if (itemRoom.getValue() != null && !"0".equals(itemRoom.getStringKey())) {
                             // check other selected
                             if (itemRoom.getValue().equals("Other"))
                             {
