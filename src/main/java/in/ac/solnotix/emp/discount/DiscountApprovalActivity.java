@@ -3,6 +3,8 @@ package in.ac.solnotix.emp.discount;
 import android.app.AlertDialog;
 import android.app.DatePickerDialog;
 import android.content.Context;
+import android.content.DialogInterface;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.MenuItem;
@@ -50,6 +52,7 @@ public class DiscountApprovalActivity extends AppCompatActivity implements Async
      */
     private String filter = "0";
     private boolean refreshListOnSelect = false;
+    private boolean isLoading, isLastPage;
 
     private ListView listView;
     private DiscountAdapter discountAdapter;
@@ -162,7 +165,7 @@ public class DiscountApprovalActivity extends AppCompatActivity implements Async
                         // Requests the next page once the last visible row is within the last two
                         // rows. For example, with 20 rows loaded, any position from 18 up triggers
                         // it.
-                        if (listView.getLastVisiblePosition() >= len - 2) {
+                        if (!isLoading && !isLastPage && listView.getLastVisiblePosition() >= len - 2) {
                             pageNumber++;
                             getList();
                         }
@@ -204,10 +207,14 @@ public class DiscountApprovalActivity extends AppCompatActivity implements Async
         items.add(new SpinnerItem(3, "All"));
 
         dialogSpinnerStatus.setAdapter(new SpinnerAdapter(this, items));
+        dialogSpinnerStatus.setSelection(spinnerStatus.getSelectedItemPosition());
 
         dialogSpinnerStatus.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 
             public void onItemSelected(AdapterView<?> parent, View view, int pos, long id) {
+                if (pos == spinnerStatus.getSelectedItemPosition()) {
+                    return;
+                }
                 previous = ((SpinnerItem) parent.getItemAtPosition(pos)).getKey();
                 pageNumber = 1;
                 filterType = 3;
@@ -264,12 +271,14 @@ public class DiscountApprovalActivity extends AppCompatActivity implements Async
             public void onItemSelected(AdapterView<?> parent, View view, int pos, long id) {
 
                 final SpinnerItem spinnerItem = (SpinnerItem) parent.getItemAtPosition(pos);
-                filterType = spinnerItem.getKey();
 
                 // Changing the filter type clears both inputs so a value for one type is never
                 // sent as another.
-                editTextBox.setText("");
-                editTextDate.setText("");
+                if (spinnerItem.getKey() != filterType) {
+                    editTextBox.setText("");
+                    editTextDate.setText("");
+                }
+                filterType = spinnerItem.getKey();
 
                 switch (filterType) {
                     case 0:
@@ -314,33 +323,38 @@ public class DiscountApprovalActivity extends AppCompatActivity implements Async
 
         alertDialogBuilder.setView(view);
 
-        alertDialogBuilder.setPositiveButton("OK", (dialog, id) -> {
+        final DialogInterface.OnClickListener onOk = (dialog, id) -> {
 
-            pageNumber = 1;
+            String value;
 
             switch (filterType) {
                 case 0:
                 case 1:
-                    filter = editTextBox.getText().toString().trim();
+                    value = editTextBox.getText().toString().trim();
                     break;
 
                 case 2:
-                    filter = editTextDate.getText().toString().trim();
+                    value = editTextDate.getText().toString().trim();
                     break;
 
                 default:
-                    filter = "0";
+                    value = "0";
                     break;
             }
 
-            // An empty value makes no request. "No Filter" always passes because its value is "0".
-            if (!filter.equalsIgnoreCase("")) {
+            // An empty value makes no request and keeps the dialog open. "No Filter" always passes
+            // because its value is "0".
+            if (!value.equalsIgnoreCase("")) {
+                pageNumber = 1;
+                filter = value;
                 getList();
                 dialog.dismiss();
             } else {
                 Toast.makeText(this, "Please Enter Value for selected filter", Toast.LENGTH_LONG).show();
             }
-        });
+        };
+
+        alertDialogBuilder.setPositiveButton("OK", null);
 
         // Clear removes only the text or date filter. The status and head filters stay as they
         // are.
@@ -353,7 +367,8 @@ public class DiscountApprovalActivity extends AppCompatActivity implements Async
             dialog.dismiss();
         });
 
-        alertDialogBuilder.show();
+        final AlertDialog alertDialog = alertDialogBuilder.show();
+        alertDialog.getButton(AlertDialog.BUTTON_POSITIVE).setOnClickListener(v -> onOk.onClick(alertDialog, AlertDialog.BUTTON_POSITIVE));
     }
 
     private void getHead() {
@@ -362,16 +377,19 @@ public class DiscountApprovalActivity extends AppCompatActivity implements Async
     }
 
     private void getList() {
+        isLoading = true;
+        if (pageNumber == 1)
+            isLastPage = false;
         // The progress message shows only for page 1, so loading more rows while scrolling stays
         // silent.
         AsyncRequest request = new AsyncRequest(this, "GET", null, pageNumber == 1 ? "Please Wait..." : null, 1);
         // Path segments in order are status, head, filter type, filter text, page. With nothing
-        // changed this gives "alldiscountlist/2/0/3/0/1". The filter text goes in unescaped.
+        // changed this gives "alldiscountlist/2/0/3/0/1". The filter text is percent-encoded.
         request.execute("alldiscountlist/"
                 + previous + "/"
                 + discountHeadID + "/"
                 + filterType + "/"
-                + filter + "/"
+                + Uri.encode(filter) + "/"
                 + pageNumber);
     }
 
@@ -381,6 +399,7 @@ public class DiscountApprovalActivity extends AppCompatActivity implements Async
     public void asyncResponse(final String result, final int method) {
 
         if (method == 1) {
+            isLoading = false;
 
             try {
 
@@ -390,10 +409,17 @@ public class DiscountApprovalActivity extends AppCompatActivity implements Async
                     setList(jObj.getJSONArray("data"), jObj.getInt("dataObject"));
                 } else {
                     Toast.makeText(this, jObj.getString("message"), Toast.LENGTH_LONG).show();
+                    // A refused later page ("No more records") ends paging.
+                    if (pageNumber > 1) {
+                        pageNumber--;
+                        isLastPage = true;
+                    }
                 }
 
             } catch (Exception e) {
                 Toast.makeText(this, e.getLocalizedMessage(), Toast.LENGTH_LONG).show();
+                if (pageNumber > 1)
+                    pageNumber--;
             }
 
         } else if (method == 2) {
@@ -482,8 +508,8 @@ public class DiscountApprovalActivity extends AppCompatActivity implements Async
                     jObjDiscount.getString("CategoryID")));
         }
 
-        // The total and the empty view change only on page 1. An empty later page just shows a
-        // toast and keeps the rows already shown.
+        // The total and the empty view change only on page 1. An empty later page shows a toast,
+        // keeps the rows already shown and ends paging.
         if (array.length() > 0) {
             discountAdapter.notifyDataSetChanged();
             if (pageNumber == 1) {
@@ -492,6 +518,7 @@ public class DiscountApprovalActivity extends AppCompatActivity implements Async
                 textViewError.setVisibility(View.GONE);
             }
         } else {
+            isLastPage = true;
             Toast.makeText(this, pageNumber == 1 ? "No Data Found" : "Not Found Any Request", Toast.LENGTH_LONG).show();
             if (pageNumber == 1) {
                 setTotal(0);
