@@ -31,6 +31,7 @@ public class DiscountListActivity extends AppCompatActivity implements AsyncRequ
      * spinner's first entry. pageNumber starts at 1.
      */
     private int previous = 2, pageNumber = 1;
+    private boolean isLoading, isLastPage;
     private ListView listView;
     private DiscountAdapter discountAdapter;
     private Spinner spinnerStatus;
@@ -69,6 +70,7 @@ public class DiscountListActivity extends AppCompatActivity implements AsyncRequ
                 previous = items.getKey();
                 // A new filter restarts at page 1, so setList clears the old rows before adding.
                 pageNumber = 1;
+                isLastPage = false;
                 getList();
             }
 
@@ -90,7 +92,7 @@ public class DiscountListActivity extends AppCompatActivity implements AsyncRequ
                 if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
                     // When scrolling stops with one of the last two rows in view, the next page is
                     // requested and its rows are added to the end.
-                    if (listView.getLastVisiblePosition() >= count - 2) {
+                    if (!isLoading && !isLastPage && listView.getLastVisiblePosition() >= count - 2) {
                         pageNumber++;
                         getList();
                     }
@@ -105,6 +107,7 @@ public class DiscountListActivity extends AppCompatActivity implements AsyncRequ
 
     private void getList() {
         // Only the first page shows the "Please Wait..." message; later pages pass null.
+        isLoading = true;
         AsyncRequest request = new AsyncRequest(this, "GET", null, (pageNumber == 1) ? "Please Wait..." : null, 1);
         request.execute("discountlistbycode/" + previous + "/" + 3 + "/0/" + pageNumber);
     }
@@ -112,6 +115,7 @@ public class DiscountListActivity extends AppCompatActivity implements AsyncRequ
     @Override
     public void asyncResponse(String output, int caseType) {
         if (caseType == 1) {
+            isLoading = false;
             try {
                 JSONObject jsonObject = new JSONObject(output);
                 boolean status = jsonObject.getBoolean("status");
@@ -119,10 +123,20 @@ public class DiscountListActivity extends AppCompatActivity implements AsyncRequ
                     setList(jsonObject.getJSONArray("data"), jsonObject.getInt("dataObject"));
                 } else {
                     Toast.makeText(this, jsonObject.getString("message"), Toast.LENGTH_LONG).show();
-                    setTotal(0);
+                    // A refused later page ("No more records") ends paging.
+                    if (pageNumber == 1) {
+                        setTotal(0);
+                    } else {
+                        pageNumber--;
+                        isLastPage = true;
+                    }
                 }
             } catch (Exception e) {
-                setTotal(0);
+                if (pageNumber == 1) {
+                    setTotal(0);
+                } else {
+                    pageNumber--;
+                }
                 Toast.makeText(this, e.getLocalizedMessage(), Toast.LENGTH_LONG).show();
             }
         }
@@ -168,7 +182,8 @@ public class DiscountListActivity extends AppCompatActivity implements AsyncRequ
                 textViewError.setVisibility(View.GONE);
             }
         } else {
-            // An empty later page only shows a toast and keeps the rows already loaded.
+            // An empty later page shows a toast, keeps the rows already loaded and ends paging.
+            isLastPage = true;
             Toast.makeText(this, (pageNumber == 1) ? "No Data Found" : "Not Found Any Request", Toast.LENGTH_LONG).show();
             if (pageNumber == 1) {
                 setTotal(0);
