@@ -595,22 +595,25 @@ public class EmployeeFragment extends Fragment implements AsyncRequest.OnAsyncRe
 
     /** The filter dialog's Search button (EmployeeFabClickListener): keeps the filters and searches. */
     void handleFabClick(Spinner spinnerDate, EditText editTextDateFrom, EditText editTextDateTo, Spinner spinnerAppointmentType, Spinner spinnerCategory, Spinner finalSpinnerFaculty, Spinner spinnerDepartment, Spinner spinnerSearchBy, EditText editTextValue, Spinner spinnerWorkType, Spinner spinnerEmployeeStatus, Spinner spinnerGender, Spinner spinnerCastCategory, Spinner spinnerMaritalStatus, AlertDialog dialog, View v) {
-        date = ((SpinnerItem) spinnerDate.getSelectedItem()).getKey();
+        int dateKey = ((SpinnerItem) spinnerDate.getSelectedItem()).getKey();
         // Without a date type both bounds go out as "0". With one, an empty, unparseable or
         // reversed range keeps the dialog open and changes nothing.
-        if (date == 0) {
+        if (dateKey == 0) {
             dateFromValue = "0";
             dateToValue = "0";
         }
         else {
-            dateFromValue = editTextDateFrom.getText().toString();
-            dateToValue = editTextDateTo.getText().toString();
-            if (!validateDate(dateFromValue, dateToValue)) {
+            String fromValue = editTextDateFrom.getText().toString();
+            String toValue = editTextDateTo.getText().toString();
+            if (!validateDate(fromValue, toValue)) {
                 Toast.makeText(getActivity(), "From date should be less than To date",
                         Toast.LENGTH_SHORT).show();
                 return;
             }
+            dateFromValue = fromValue;
+            dateToValue = toValue;
         }
+        date = dateKey;
         appointmentType = ((SpinnerItem) spinnerAppointmentType.getSelectedItem()).getStringKey();
 
         category = ((SpinnerItem) spinnerCategory.getSelectedItem()).getKey();
@@ -754,7 +757,7 @@ public class EmployeeFragment extends Fragment implements AsyncRequest.OnAsyncRe
 
                 // Hiding the keyboard is best effort. Any failure is ignored so the search still
                 // runs.
-                inputManager.hideSoftInputFromWindow(new View(getActivity()).getWindowToken(),
+                inputManager.hideSoftInputFromWindow(edtPersonName.getWindowToken(),
                         InputMethodManager.HIDE_NOT_ALWAYS);
             } catch (Exception ignored){
             }
