@@ -61,6 +61,7 @@ public class LeaveApproveActivity extends AppCompatActivity implements AsyncRequ
      * re-arms it.
      */
     private boolean boolScroll;
+    private boolean loading;
 
     /**
      * page is the next page to request. It starts at 1 and is increased by updateList() after
@@ -97,7 +98,7 @@ public class LeaveApproveActivity extends AppCompatActivity implements AsyncRequ
                 int threshold = 5;
                 int count = listView.getCount();
                 if (scrollState == SCROLL_STATE_IDLE) {
-                    if (listView.getLastVisiblePosition() >= count - threshold) {
+                    if (!loading && listView.getLastVisiblePosition() >= count - threshold) {
                         search();
                     }
                 }
@@ -114,7 +115,11 @@ public class LeaveApproveActivity extends AppCompatActivity implements AsyncRequ
         listView.setEmptyView(findViewById(R.id.imageViewError));
 
         swipeRefreshLayout = findViewById(R.id.swipe_refresh_layout);
-        swipeRefreshLayout.setOnRefreshListener(this::search);
+        swipeRefreshLayout.setOnRefreshListener(() -> {
+            page = 1;
+            boolScroll = true;
+            search();
+        });
 
 
         View fab = findViewById(R.id.fab);
@@ -250,8 +255,10 @@ public class LeaveApproveActivity extends AppCompatActivity implements AsyncRequ
         }
         leaveYear = ((SpinnerItem) spinnerLeaveYear.getSelectedItem()).getStringKey();
         leaveStatus = ((SpinnerItem) spinnerLeaveStatus.getSelectedItem()).getKey();
-        leaveType = ((SpinnerItem) spinnerLeaveType.getSelectedItem()).getKey();
+        SpinnerItem leaveTypeItem = (SpinnerItem) spinnerLeaveType.getSelectedItem();
+        leaveType = leaveTypeItem != null ? leaveTypeItem.getKey() : 0;
         page = 1;
+        boolScroll = true;
         search();
         alertDialog.dismiss();
     }
@@ -335,7 +342,7 @@ public class LeaveApproveActivity extends AppCompatActivity implements AsyncRequ
 
         try {
             InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-            imm.hideSoftInputFromWindow(new View(this).getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+            imm.hideSoftInputFromWindow(getWindow().getDecorView().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
         } catch (Exception e) {
         }
 
@@ -369,6 +376,7 @@ public class LeaveApproveActivity extends AppCompatActivity implements AsyncRequ
                 AsyncRequest asyncRequest = new AsyncRequest(this, "post", jsonObject.toString(), page == 1 ? "Please wait..." : null, 0);
 
                 asyncRequest.execute("employeeleaveapprove/list");
+                loading = true;
 
             } catch (Exception e) {
                 Toast.makeText(this, e.getMessage(), Toast.LENGTH_LONG).show();
@@ -389,6 +397,7 @@ public class LeaveApproveActivity extends AppCompatActivity implements AsyncRequ
             }
         }
         if (requestCode == 0) {
+            loading = false;
 
             try {
 
@@ -544,8 +553,8 @@ public class LeaveApproveActivity extends AppCompatActivity implements AsyncRequ
                                 clear();
                                 leaveStatus = 1;
                                 search();
+                                Toast.makeText(this, "Approved Successfully", Toast.LENGTH_LONG).show();
                             }
-                            Toast.makeText(this, "Approved Successfully", Toast.LENGTH_LONG).show();
                         } catch (Exception e) {
                             Toast.makeText(this, e.getLocalizedMessage(), Toast.LENGTH_LONG).show();
                         }
@@ -610,8 +619,8 @@ public class LeaveApproveActivity extends AppCompatActivity implements AsyncRequ
                                 clear();
                                 leaveStatus = 2;
                                 search();
+                                Toast.makeText(this, "Reject Successfully", Toast.LENGTH_LONG).show();
                             }
-                            Toast.makeText(this, "Reject Successfully", Toast.LENGTH_LONG).show();
 
                         } catch (Exception e) {
                             Toast.makeText(this, e.getLocalizedMessage(), Toast.LENGTH_LONG).show();
