@@ -1,6 +1,7 @@
 package in.ac.solnotix.emp.leave;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -83,6 +84,7 @@ class LeaveApproveAdapter extends BaseAdapter {
             holder.textViewAppliedOn = view.findViewById(R.id.textViewAppliedOn);
             holder.textViewTotalDays = view.findViewById(R.id.textViewTotalDays);
             holder.textViewStatus = view.findViewById(R.id.textViewStatus);
+            holder.textViewStatusDefaultColors = holder.textViewStatus.getTextColors();
             holder.textViewApproveDate = view.findViewById(R.id.textViewApproveDate);
             holder.imageButtonReject = view.findViewById(R.id.imageButtonReject);
             holder.imageButtonApprove = view.findViewById(R.id.imageButtonApprove);
@@ -162,6 +164,12 @@ class LeaveApproveAdapter extends BaseAdapter {
             holder.imageButtonApprove.setVisibility(View.VISIBLE);
             holder.imageButtonReject.setVisibility(View.GONE);
             holder.imageButtonRecommendedTo.setVisibility(View.GONE);
+        } else {
+            // Any other status gets a fresh row's colour and buttons.
+            holder.textViewStatus.setTextColor(holder.textViewStatusDefaultColors);
+            holder.imageButtonApprove.setVisibility(View.VISIBLE);
+            holder.imageButtonReject.setVisibility(View.VISIBLE);
+            holder.imageButtonRecommendedTo.setVisibility(View.VISIBLE);
         }
 
         // Action buttons are hidden once the end date is at least a full day past. A day is
@@ -211,6 +219,7 @@ class LeaveApproveAdapter extends BaseAdapter {
         TextView textViewLeaveDateTo;
         TextView textViewTotalDays;
         TextView textViewStatus;
+        ColorStateList textViewStatusDefaultColors;
         TextView textViewApproveDate;
     }
 }
