@@ -285,6 +285,7 @@ public class LeaveFragment extends Fragment implements View.OnClickListener, Asy
                 break;
             case R.id.btnCancel:
                 autoEmpSearch.setText("");
+                empCodeConcerned = "";
                 break;
             case R.id.txtDateFrom:
                 setDate(view.getId(), 0);
@@ -317,7 +318,7 @@ public class LeaveFragment extends Fragment implements View.OnClickListener, Asy
         if (((SpinnerItem) spinnerLeaveType.getAdapter().getItem(spinnerLeaveType.getSelectedItemPosition())).getStringKey().equals("0")) {
             errorMessage = errorMessage + "" + " * Select Leave Type\n";
         }
-        if (!dateFrom.equals("Leave Date From") && !dateTo.equals("Leave Date To")) {
+        if (!dateFrom.isEmpty() && !dateTo.isEmpty() && !dateFrom.equals("Leave Date From") && !dateTo.equals("Leave Date To")) {
             datesSelected = true;
         } else {
             errorMessage = errorMessage + " * Select Leave Dates\n";
@@ -338,7 +339,7 @@ public class LeaveFragment extends Fragment implements View.OnClickListener, Asy
         if (mobileNo.length() != 10)
             errorMessage = errorMessage + " * Enter Valid Mobile Number\n";
         if (getView().findViewById(R.id.frameLayout).getVisibility() == View.VISIBLE) {
-            if (autoEmpSearch.getText().toString().trim().equals(""))
+            if (autoEmpSearch.getText().toString().trim().equals("") || empCodeConcerned.trim().equals(""))
                 errorMessage = errorMessage + " * Search Concerned Employee For Your Leave\n";
         }
         if (errorMessage.equals(""))
@@ -389,6 +390,7 @@ public class LeaveFragment extends Fragment implements View.OnClickListener, Asy
         editReasonForLeave.setText("");
         editReasonForLeave.setText("");
         autoEmpSearch.setText("");
+        empCodeConcerned = "";
         editAlternativeSuggestion.setText("");
         maxLeaveDays = 0;
         minLeaveDays = 0;
@@ -420,6 +422,7 @@ public class LeaveFragment extends Fragment implements View.OnClickListener, Asy
                 if (id == R.id.txtDateFrom) {
                     ((TextView) getView().findViewById(R.id.txtDateTo)).setText("");
                     timeTo = null;
+                    ((TextView) getView().findViewById(R.id.txtTimeTo)).setText("");
                 }
             }, c.get(Calendar.YEAR), c.get(Calendar.MONTH), c.get(Calendar.DAY_OF_MONTH));
             try {
