@@ -53,6 +53,7 @@ public class LeaveListFragment extends Fragment implements AsyncRequest.OnAsyncR
      * Cleared once a page comes back as "[]". After that, scrolling never requests another page.
      */
     private boolean boolScroll = true;
+    private boolean loading;
     private LinearLayout linearLayoutEmpty;
     private ArrayList<Leave> rowItemArrayList;
     /**
@@ -99,7 +100,7 @@ public class LeaveListFragment extends Fragment implements AsyncRequest.OnAsyncR
                 if (scrollState == SCROLL_STATE_IDLE) {
                     // Fetches when the last visible row is within 5 of the end: with 20 rows, from
                     // position 15 on. With fewer than 5 rows the condition always holds.
-                    if (listView.getLastVisiblePosition() >= count - threshold && boolScroll) {
+                    if (listView.getLastVisiblePosition() >= count - threshold && boolScroll && !loading) {
                         search();
                     }
                 }
@@ -128,6 +129,7 @@ public class LeaveListFragment extends Fragment implements AsyncRequest.OnAsyncR
     private void search() {
         // Code 3 routes the reply to the page branch, and the null message argument is passed as
         // given.
+        loading = true;
         AsyncRequest asyncRequest = new AsyncRequest(this, getActivity(), "Get", null, null, 3);
         asyncRequest.execute("leavelist/" + incre);
         incre++;
@@ -143,14 +145,15 @@ public class LeaveListFragment extends Fragment implements AsyncRequest.OnAsyncR
                     JSONArray jsonArray = new JSONArray(results);
 
                     // Only the first object is read, and an empty object means no record. An empty
-                    // array throws at getJSONObject(0), and the catch below swallows it, so
-                    // nothing is shown.
+                    // array throws at getJSONObject(0), and the catch below shows an error
+                    // message.
                     if (jsonArray.getJSONObject(0).length() > 0) {
                         leaveDetail(jsonArray.getJSONObject(0));
                     } else {
                         Toast.makeText(getActivity(), "No data for leave", Toast.LENGTH_SHORT).show();
                     }
-                } catch (JSONException ignored) {
+                } catch (JSONException e) {
+                    Toast.makeText(getActivity(), "Something went wrong", Toast.LENGTH_LONG).show();
                 }
                 break;
             case 2:
@@ -176,6 +179,7 @@ public class LeaveListFragment extends Fragment implements AsyncRequest.OnAsyncR
                 }
                 break;
             case 3:
+                loading = false;
                 this.linearLayoutEmpty.setVisibility(View.GONE);
 
                 // Only the exact text "[]" ends paging. Any other body goes to Gson.
@@ -440,6 +444,8 @@ public class LeaveListFragment extends Fragment implements AsyncRequest.OnAsyncR
                     } catch (Exception e) {
                         holder.txtReceiver.setText(item.getApproveName().trim().replaceAll("  +", " "));
                     }
+                } else {
+                    holder.txtReceiver.setText("");
                 }
 
                 if (item.getLeaveCode() != null) {
