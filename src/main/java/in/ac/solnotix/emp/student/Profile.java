@@ -48,7 +48,7 @@ public class Profile extends Fragment implements AsyncRequest.OnAsyncRequestComp
     private View relativeLayoutParent, loadingView;
     private int personID = 0;
 
-    private Profile() {
+    public Profile() {
     }
 
     @Override
