@@ -161,8 +161,8 @@ public class SummaryActivity extends AppCompatActivity implements View.OnClickLi
             // Old rows are removed before the request is sent, so the previous student's rows
             // aren't shown while the reply is pending.
             clearRows(tableLayoutAttendance, 2);
-            clearRows(tableLayoutLibrary, 0);
-            clearRows(tableLayoutExam, 0);
+            clearRows(tableLayoutLibrary, 2);
+            clearRows(tableLayoutExam, 1);
             clearRows(tableLayoutDocument, 2);
             InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
             // Hides the keyboard so it doesn't cover the result panel.
@@ -219,8 +219,8 @@ public class SummaryActivity extends AppCompatActivity implements View.OnClickLi
                 break;
             case R.id.btnSearch:
                 clearRows(tableLayoutAttendance, 2);
-                clearRows(tableLayoutLibrary, 0);
-                clearRows(tableLayoutExam, 0);
+                clearRows(tableLayoutLibrary, 2);
+                clearRows(tableLayoutExam, 1);
                 clearRows(tableLayoutDocument, 2);
                 InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
                 // The typed text becomes the code the fine links use, and they trim it when they
@@ -481,9 +481,9 @@ public class SummaryActivity extends AppCompatActivity implements View.OnClickLi
             if (jsonObject.has("AllDebit") && jsonObject.has("AllCredit")) {
                 if (jsonObject.getJSONArray("AllDebit").length() > 0 && jsonObject.getJSONArray("AllCredit").length() > 0)
                     studentDebit(jsonObject.getJSONArray("AllDebit"), jsonObject.getJSONArray("AllCredit"));
-                cardViewAttendance.setVisibility(View.VISIBLE);
+                cardViewFees.setVisibility(View.VISIBLE);
             } else
-                cardViewAttendance.setVisibility(View.GONE);
+                cardViewFees.setVisibility(View.GONE);
             // Same reset for bounced cheques: the link is hidden and the charge is 0.0 until
             // studentChequeBounce finds at least one row.
             findViewById(R.id.txtViewBounceCheque).setVisibility(View.INVISIBLE);
@@ -491,9 +491,9 @@ public class SummaryActivity extends AppCompatActivity implements View.OnClickLi
             if (jsonObject.has("BounceCharges")) {
                 if (jsonObject.getJSONArray("BounceCharges").length() > 0)
                     studentChequeBounce(jsonObject.getJSONArray("BounceCharges"));
-                cardViewAttendance.setVisibility(View.VISIBLE);
+                cardViewFees.setVisibility(View.VISIBLE);
             } else
-                cardViewAttendance.setVisibility(View.GONE);
+                cardViewFees.setVisibility(View.GONE);
             // Only Fees and DepositFee are checked, but CollectedFee, DiscountFeeDetail,
             // FeesRefund, ReceivingInProgress, CourseDetail and FeeSummary are read as well. If
             // any of them is absent, the JSONException skips this section and every section after
@@ -1066,10 +1066,10 @@ public class SummaryActivity extends AppCompatActivity implements View.OnClickLi
 
                     }
                     if (AppUtility.hasJSONValue(jsonObject, "FineCollected")) {
-                        // The fine must be whole-number text, because parseInt rejects "10.5".
+                        // The fine is read as a number, so "10.5" is accepted.
                         // Above zero the link appears so the receipts can be fetched. At zero or
                         // below the link is made invisible but keeps its space in the layout.
-                        if (Integer.parseInt(jsonObject.getString("FineCollected").trim()) > 0){
+                        if (Double.parseDouble(jsonObject.getString("FineCollected").trim()) > 0){
                             txtFineCollected.setText(jsonObject.getString("FineCollected").trim());
                             textFineCollectedShow.setVisibility(View.VISIBLE);
                         }else {
@@ -1083,9 +1083,8 @@ public class SummaryActivity extends AppCompatActivity implements View.OnClickLi
                         txtTotalFineDue.setText(dateFormat(jsonObject.getString("TotalFineDue")));
                     }
                     if (AppUtility.hasJSONValue(jsonObject, "TotalRebatedAmt")) {
-                        // Same rule as the collected fine: whole-number text only, and the rebate
-                        // link shows only above zero.
-                        if (Integer.parseInt(jsonObject.getString("TotalRebatedAmt").trim()) > 0){
+                        // Same rule as the collected fine: the rebate link shows only above zero.
+                        if (Double.parseDouble(jsonObject.getString("TotalRebatedAmt").trim()) > 0){
                             txtTotalRebateAmount.setText(jsonObject.getString("TotalRebatedAmt").trim());
                             textViewRebateShow.setVisibility(View.VISIBLE);
                         }else {
@@ -1797,12 +1796,12 @@ public class SummaryActivity extends AppCompatActivity implements View.OnClickLi
 
                     if (AppUtility.hasJSONValue(jsonObject, "RollNo"))
                         txtRollNoName.setText(jsonObject.getString("RollNo").trim());
-                    // SGPA and CGPA must parse as numbers. Missing values stay 0 and print as
+                    // Missing or non-numeric SGPA and CGPA values stay 0 and print as
                     // 0.00.
                     if (AppUtility.hasJSONValue(jsonObject, "SGPA"))
-                        sgpaValue = Float.parseFloat(jsonObject.getString("SGPA").trim());
+                        sgpaValue = parseGpa(jsonObject.getString("SGPA"));
                     if (AppUtility.hasJSONValue(jsonObject, "CGPA"))
-                        cgpaValue = Float.parseFloat(jsonObject.getString("CGPA").trim());
+                        cgpaValue = parseGpa(jsonObject.getString("CGPA"));
                     if (AppUtility.hasJSONValue(jsonObject, "Result")) {
                         try {
                             // A numeric result of 1 reads Pass and 2 reads Promoted; other numbers
@@ -1943,7 +1942,7 @@ public class SummaryActivity extends AppCompatActivity implements View.OnClickLi
         if (Fees.length() > 0) {
             try {
                 double totalAmount = 0.0, miscellaneousAmount = 0.0, totalAmountToPay = 0.0, totalAmountToPayMisc = 0.0;
-                int TotalDiscountAmt = 0;
+                double TotalDiscountAmt = 0.0;
                 for (int index = 0; index < Fees.length(); index++) {
                     JSONObject jsonObject = new JSONObject(Fees.getJSONObject(index).toString());
 
@@ -1978,9 +1977,8 @@ public class SummaryActivity extends AppCompatActivity implements View.OnClickLi
                         txtDiscountAmt.setText(jsonObject.getString("DiscountAmt").trim());
 
                     try {
-                        // TotalDiscountAmt is an int, so the compound assignment truncates after
-                        // each addition: 250.75 and then 100.5 give 250 and then 350. A row
-                        // without DiscountAmt shows a toast for that row and adds nothing.
+                        // TotalDiscountAmt keeps fractions: 250.75 and then 100.5 give 351.25. A
+                        // row without DiscountAmt shows a toast for that row and adds nothing.
                         TotalDiscountAmt += jsonObject.getDouble("DiscountAmt");
                     } catch (Exception e) {
                         Toast.makeText(this, e.getMessage(), Toast.LENGTH_LONG).show();
@@ -2090,7 +2088,7 @@ public class SummaryActivity extends AppCompatActivity implements View.OnClickLi
                     if (AppUtility.hasJSONValue(jsonObjectChild, "ReceiptNo"))
                         textViewReceiptNo.setText(String.format(Locale.US, " : %s ", jsonObjectChild.getString("ReceiptNo").trim()));
                     if (AppUtility.hasJSONValue(jsonObjectChild, "FeeDate"))
-                        textViewDate.setText(dateFormat(String.format(Locale.US, " : %s ", jsonObjectChild.getString("FeeDate").trim())));
+                        textViewDate.setText(String.format(Locale.US, " : %s ", dateFormat(jsonObjectChild.getString("FeeDate").trim())));
                     if (AppUtility.hasJSONValue(jsonObjectChild, "FeeType"))
                         textViewFeeType.setText(String.format(Locale.US, " : %s ", jsonObjectChild.getString("FeeType").trim()));
                     if (AppUtility.hasJSONValue(jsonObjectChild, "PaymentMode"))
@@ -2371,11 +2369,13 @@ public class SummaryActivity extends AppCompatActivity implements View.OnClickLi
         builderDiscount.setView(viewDiscount);
         builderDiscount.setPositiveButton("CLOSE", (dialog12, which) -> dialog12.dismiss());
         final AlertDialog dialogDiscount = builderDiscount.create();
-        // The discount total is an int printed through %s, so no discount gives " 0". That trims
-        // to "0" and hides the link.
-        if (textViewTotalFeeDiscountAmt.getText().toString().trim().equals("0")) {
+        // The discount total is a double printed through %s, so no discount gives " 0.0". That,
+        // like "0", hides the link.
+        if (textViewTotalFeeDiscountAmt.getText().toString().trim().equals("0")
+                || textViewTotalFeeDiscountAmt.getText().toString().trim().equals("0.0")) {
             findViewById(R.id.textViewDiscountBalanceShow).setVisibility(View.INVISIBLE);
         } else {
+            findViewById(R.id.textViewDiscountBalanceShow).setVisibility(View.VISIBLE);
             findViewById(R.id.textViewDiscountBalanceShow).setOnClickListener(v -> dialogDiscount.show());
         }
 
@@ -2386,6 +2386,7 @@ public class SummaryActivity extends AppCompatActivity implements View.OnClickLi
         // The refund link is wired only when the total text is neither empty nor "0". A summed
         // total prints as a double, such as " 1500.0".
         if ((!textViewTotalRefundAmount.getText().toString().trim().equals("")) && !textViewTotalRefundAmount.getText().toString().trim().equals("0")) {
+            findViewById(R.id.textViewRefundBalanceShow).setVisibility(View.VISIBLE);
             findViewById(R.id.textViewRefundBalanceShow).setOnClickListener(v ->
 
                     dialogRefund.show());
@@ -2578,10 +2579,11 @@ public class SummaryActivity extends AppCompatActivity implements View.OnClickLi
         final AlertDialog dialogFeeReceiving = builderFeeReceiving.create();
         // Same rule as the refund link: the link is wired only when the total text is neither
         // empty nor "0".
-        if (!(textViewTotalFeeReceivingProgress.getText().toString().trim().equals("")) && !(textViewTotalFeeReceivingProgress.getText().toString().trim().equals("0")))
+        if (!(textViewTotalFeeReceivingProgress.getText().toString().trim().equals("")) && !(textViewTotalFeeReceivingProgress.getText().toString().trim().equals("0"))) {
+            findViewById(R.id.textViewFeeReceivingBalanceShow).setVisibility(View.VISIBLE);
             findViewById(R.id.textViewFeeReceivingBalanceShow).setOnClickListener(v ->
                     dialogFeeReceiving.show());
-        else {
+        } else {
             findViewById(R.id.textViewFeeReceivingBalanceShow).setVisibility(View.INVISIBLE);
         }
 
@@ -2727,6 +2729,14 @@ public class SummaryActivity extends AppCompatActivity implements View.OnClickLi
         } catch (ParseException ignored) {
         }
         return strDate;
+    }
+
+    private float parseGpa(String value) {
+        try {
+            return Float.parseFloat(value.trim());
+        } catch (NumberFormatException e) {
+            return 0f;
+        }
     }
 
     /**
