@@ -322,7 +322,7 @@ public class AdvanceApprovalActivity extends AppCompatActivity implements AsyncR
                             // kinds. Every getValue call returns "" when the key is empty, so the
                             // pieces join without "null" text.
                             otherPerson += (getValue(data, "IdentityName").equalsIgnoreCase("REGISTERED PERSON") || getValue(data, "IdentityName").equalsIgnoreCase("STUDENT") || getValue(data, "IdentityName").equalsIgnoreCase("EMPLOYEE")) ? getValue(data, "Name") + getValue(data, "RegisteredBenificiaryName") + " [" + getValue(data, "TrnsSTUDENTCode") + getValue(data, "TrnsEmployeeCode") + getValue(data, "RegisteredpersonCode") + "]" : "";
-                            narration = getValue(data, "Narration").replaceAll("<br/>", "").replaceAll(", B", "B").replaceAll("<*PMD*>", "");
+                            narration = getValue(data, "Narration").replaceAll("<br/>", "").replaceAll(", B", "B").replace("<*PMD*>", "");
                             amount = getValue(data, "AdvanceType") + (getValue(data, "AdvanceType").equalsIgnoreCase("Advance") ? "-" + (getValue(data, "AdvanceStatus").equals("1") ? "Personal" : "Official") : "");
                             // getDouble throws if the key is missing or not a number. The outer
                             // catch then drops the whole page, and none of its rows are added.
