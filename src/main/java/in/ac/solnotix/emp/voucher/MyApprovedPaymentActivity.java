@@ -125,7 +125,7 @@ public class MyApprovedPaymentActivity extends AppCompatActivity implements Asyn
                 if ( listViewMyApprovedPaymentList.getCount() > 0 ) {
                     try {
                         InputMethodManager inputManager = (InputMethodManager) MyApprovedPaymentActivity.this.getSystemService( android.content.Context.INPUT_METHOD_SERVICE );
-                        inputManager.hideSoftInputFromWindow( new View( MyApprovedPaymentActivity.this ).getWindowToken(), InputMethodManager.SHOW_FORCED );
+                        inputManager.hideSoftInputFromWindow( getWindow().getDecorView().getWindowToken(), 0 );
                     } catch (Exception e) {
                         Toast.makeText( MyApprovedPaymentActivity.this, e.getMessage(), Toast.LENGTH_SHORT ).show();
                     }
@@ -339,7 +339,7 @@ public class MyApprovedPaymentActivity extends AppCompatActivity implements Asyn
     private void FillList() {
         try {
             InputMethodManager inputManager = (InputMethodManager) MyApprovedPaymentActivity.this.getSystemService( android.content.Context.INPUT_METHOD_SERVICE );
-            inputManager.hideSoftInputFromWindow( new View( MyApprovedPaymentActivity.this ).getWindowToken(), InputMethodManager.SHOW_FORCED );
+            inputManager.hideSoftInputFromWindow( getWindow().getDecorView().getWindowToken(), 0 );
         } catch (Exception e) {
 
         }
