@@ -29,6 +29,7 @@ import org.json.JSONObject;
 public class VoucherTransactionPassword extends AppCompatActivity implements AsyncRequest.OnAsyncRequestComplete {
 
     private boolean boolScroll;
+    private boolean loading;
     private int page;
     VTPListAdapter vtpListAdapter;
 
@@ -99,7 +100,7 @@ public class VoucherTransactionPassword extends AppCompatActivity implements Asy
     private void FillList() {
         // boolScroll becomes false after a response that cannot be read, which stops further page
         // requests until FillStartList runs again.
-        if (boolScroll) {
+        if (boolScroll && !loading) {
             try {
                 JSONObject data = new JSONObject();
                 data.accumulate("PageNum", page);
@@ -107,6 +108,7 @@ public class VoucherTransactionPassword extends AppCompatActivity implements Asy
                 // Request id 1 must match the check in asyncResponse.
                 AsyncRequest asyncRequest = new AsyncRequest(VoucherTransactionPassword.this, "post", data.toString(), page == 1 ? "Please wait..." : null, 1);
                 asyncRequest.execute("account/voucher/vtp");
+                loading = true;
 
             } catch (Exception e) {
                 Toast.makeText(VoucherTransactionPassword.this, e.getMessage(), Toast.LENGTH_LONG).show();
@@ -120,6 +122,7 @@ public class VoucherTransactionPassword extends AppCompatActivity implements Asy
     public void asyncResponse(String output, int requestId) {
 
         if (requestId == 1) {
+            loading = false;
             try {
 
                 JSONObject jsonObject = new JSONObject(output);
