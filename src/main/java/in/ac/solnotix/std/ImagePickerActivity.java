@@ -64,6 +64,13 @@ public class ImagePickerActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            String path = savedInstanceState.getString("shot");
+            if (path != null) {
+                shot = new File(path);
+            }
+            return;
+        }
         if (getIntent().getIntExtra("image_picker_option", CAMERA) == CAMERA) {
             shot = new File(folder(this), System.currentTimeMillis() + ".jpg");
             Uri uri = FileProvider.getUriForFile(this, getPackageName() + ".file_provider", shot);
@@ -71,6 +78,14 @@ public class ImagePickerActivity extends AppCompatActivity {
                     .addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION), CAMERA);
         } else {
             startActivityForResult(new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI), GALLERY);
+        }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (shot != null) {
+            outState.putString("shot", shot.getAbsolutePath());
         }
     }
 
