@@ -55,6 +55,8 @@ public class Profile extends Fragment implements AsyncRequest.OnAsyncRequestComp
 
     @Override
     public void asyncResponse(String jsonstring, int code) {
+        if (getActivity() == null)
+            return;
         // Loader and layout are switched before parsing, so the layout shows even if the reply
         // fails to parse. Only the first element of the array is used; an empty array leaves every
         // field as it was.
@@ -122,7 +124,7 @@ public class Profile extends Fragment implements AsyncRequest.OnAsyncRequestComp
                 relativeLayoutParent.setVisibility(View.VISIBLE);
                 studentProfile(json_data);
             } catch (JSONException ignored) {
-
+                Toast.makeText(getActivity(), "All data not available", Toast.LENGTH_LONG).show();
             }
         }
     }
