@@ -40,6 +40,7 @@ class AssignmentDownloadAdapter extends BaseAdapter implements View.OnClickListe
     private NotificationCompat.Builder mBuilder;
     private Context context;
     private List<Assignment> assignments;
+    private String ExamTypeID;
 
 
     /**
@@ -58,8 +59,9 @@ class AssignmentDownloadAdapter extends BaseAdapter implements View.OnClickListe
         TextView textviewDownloadButtonAvaiability;
     }
 
-    AssignmentDownloadAdapter(Context context, List<Assignment> assignments) {
+    AssignmentDownloadAdapter(Context context, List<Assignment> assignments, String ExamTypeID) {
         this.assignments = assignments;
+        this.ExamTypeID = ExamTypeID;
         this.context = context;
     }
 
@@ -276,8 +278,8 @@ class AssignmentDownloadAdapter extends BaseAdapter implements View.OnClickListe
 
                 JSONObject json = new JSONObject();
                 json.accumulate("AssignmentSubjectStudentAllotmentID", item.getAssignmentSubjectStudentAllotmentID());
-                json.accumulate("ExamTypeID", 1);
-                json.accumulate("UploadAssignmentName", "Test");
+                json.accumulate("ExamTypeID", ExamTypeID);
+                json.accumulate("UploadAssignmentName", item.getUploadAssignmentName());
                 json.accumulate("AppSource", "Android");
 
                 AsyncRequest asyncRequest = new AsyncRequest((result, requestCode) -> {

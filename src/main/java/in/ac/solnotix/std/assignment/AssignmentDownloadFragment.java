@@ -120,7 +120,7 @@ public class AssignmentDownloadFragment extends Fragment implements AsyncRequest
                             assignments.add(assignment);
                         }
                         // Each response builds a new adapter, replacing any earlier one.
-                        assignmentDownloadAdapter = new AssignmentDownloadAdapter(this.getActivity(), assignments);
+                        assignmentDownloadAdapter = new AssignmentDownloadAdapter(this.getActivity(), assignments, ExamTypeID);
                         listViewdownloadassignment.setAdapter(assignmentDownloadAdapter);
                         assignmentDownloadAdapter.notifyDataSetChanged();
                         textViewNote.setVisibility(View.GONE);
