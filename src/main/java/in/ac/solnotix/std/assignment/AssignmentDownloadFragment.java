@@ -1,5 +1,6 @@
 package in.ac.solnotix.std.assignment;
 
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -53,10 +54,9 @@ public class AssignmentDownloadFragment extends Fragment implements AsyncRequest
 
 
     private void GetAssignmentDownloadList()  {
-        // Values are concatenated as they are, so they must not contain characters such as & or #
-        // that would change the query.
-        String Url = "assignment/GetExamFormSubjectList?ExamTypeID=" + ExamTypeID +
-                "&Semester=" + this.Semester + "&AssignmentName=" + this.AssignmentName + 
+        // Values are encoded, so characters such as & or # do not change the query.
+        String Url = "assignment/GetExamFormSubjectList?ExamTypeID=" + Uri.encode(ExamTypeID) +
+                "&Semester=" + Uri.encode(this.Semester) + "&AssignmentName=" + Uri.encode(this.AssignmentName) + 
                 "&Mode=SS";
         AsyncRequest asyncRequest = new AsyncRequest(this, this.getActivity(),
                 "GET", null, "Fetching Data", 3);
