@@ -297,7 +297,7 @@ class AssignmentUploadAdapter extends BaseAdapter implements View.OnClickListene
                 viewHolder.btnDownloadUploadedAssignment.setVisibility(View.GONE);
                 viewHolder.linearLayoutUploadOn.setVisibility(View.GONE);
                 viewHolder.textViewFileSize.setVisibility(View.VISIBLE);
-                String strFileSize = "File Size should be between 100 kb to " + Integer.valueOf(assignmentupload.getFileSize()) / 1024 + " Mb.";
+                String strFileSize = sizeRule(Integer.valueOf(assignmentupload.getFileSize()));
                 viewHolder.textViewFileSize.setText(strFileSize);
                 viewHolder.textViewChoosefile.setVisibility(View.VISIBLE);
                 viewHolder.textViewTotalPagesUploaded.setVisibility(View.GONE);
@@ -378,7 +378,7 @@ class AssignmentUploadAdapter extends BaseAdapter implements View.OnClickListene
                         case 1:
                         {
                             viewHolder.btnAttachAssignment.setVisibility(View.VISIBLE);
-                            String strFileSize = "File Size should be between 100 kb to " + Integer.valueOf(assignmentupload.getFileSize()) / 1024 + " Mb.";
+                            String strFileSize = sizeRule(Integer.valueOf(assignmentupload.getFileSize()));
                             viewHolder.textViewFileSize.setText(strFileSize);
                             viewHolder.textviewfileCorrupted.setVisibility(View.VISIBLE);
                             viewHolder.textviewfileCorrupted.setText("File not open/corrupted or Irrelevant, Re-upload it within 2 days");
@@ -517,8 +517,8 @@ class AssignmentUploadAdapter extends BaseAdapter implements View.OnClickListene
                 {
                     JSONObject jsonResponse = new JSONObject();
                     jsonResponse.accumulate("AssignmentSubjectStudentAllotmentID", assignmentupload.getAssignmentSubjectStudentAllotmentID());
-                    jsonResponse.accumulate("ExamTypeID", 1);
-                    jsonResponse.accumulate("UploadAssignmentName", "Test");
+                    jsonResponse.accumulate("ExamTypeID", ExamTypeID);
+                    jsonResponse.accumulate("UploadAssignmentName", assignmentupload.getUploadAssignmentName());
                     jsonResponse.accumulate("AppSource", "Android");
                     new AsyncRequest((output, requestcode) ->
                     {
@@ -547,7 +547,7 @@ class AssignmentUploadAdapter extends BaseAdapter implements View.OnClickListene
                                     }
                                     catch (Exception e)
                                     {
-                                        if (output.contains("{\"Message\":\"Data not found !\"}"))
+                                        if (output1.contains("{\"Message\":\"Data not found !\"}"))
                                         {
                                             Toast.makeText(context, "Data not found", Toast.LENGTH_LONG).show();
                                         }
@@ -704,7 +704,6 @@ class AssignmentUploadAdapter extends BaseAdapter implements View.OnClickListene
                             {
                                 try
                                 {
-                                    CallftpforDeletion(assignmentupload.getAssignmentfileName());
                                     JSONObject jsonResponse = new JSONObject();
                                     jsonResponse.accumulate("ID", assignmentupload.getID());
                                     jsonResponse.accumulate("ExamTypeID", ExamTypeID);
@@ -718,6 +717,7 @@ class AssignmentUploadAdapter extends BaseAdapter implements View.OnClickListene
                                             boolean success = jObject.getBoolean("status");
                                             if (success)
                                             {
+                                                CallftpforDeletion(assignmentupload.getAssignmentfileName());
                                                 Toast.makeText(context, " Assignment File deleted successfully.", Toast.LENGTH_LONG).show();
                                                 assignments.remove(assignmentupload);
                                                 onDeleteListener.ondelete();
@@ -984,6 +984,15 @@ class AssignmentUploadAdapter extends BaseAdapter implements View.OnClickListene
     @Override
     public void onClick(View view)
     {
+    }
+
+    /**
+     * The upload size rule for a limit in kb: a whole number of megabytes reads "N Mb.", any other
+     * limit "N kb.".
+     */
+    static String sizeRule(int maxKb)
+    {
+        return "File Size should be between 100 kb to " + (maxKb % 1024 == 0 ? maxKb / 1024 + " Mb." : maxKb + " kb.");
     }
 
 
