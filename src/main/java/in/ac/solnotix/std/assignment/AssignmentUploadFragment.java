@@ -1,5 +1,6 @@
 package in.ac.solnotix.std.assignment;
 
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -68,9 +69,9 @@ public class AssignmentUploadFragment extends Fragment implements AssignmentUplo
 
     private void GetAssignmentDownloadList()
     {
-        // Values are joined into the query as they are; a null argument is sent as the text
-        // "null". Mode is always ES.
-        String assignmentDownloadListURI = "assignment/GetExamFormSubjectList?ExamTypeID="+ExamTypeID+"&Semester="+Semester+"&AssignmentName="+AssignmentName+"&Mode=ES";
+        // Semester and AssignmentName are URL-encoded into the query; a null argument is sent as
+        // the text "null". Mode is always ES.
+        String assignmentDownloadListURI = "assignment/GetExamFormSubjectList?ExamTypeID="+ExamTypeID+"&Semester="+Uri.encode(Semester)+"&AssignmentName="+Uri.encode(AssignmentName)+"&Mode=ES";
 
         // Tag 3 must match the check in asyncResponse, or the reply is ignored.
         AsyncRequest asyncRequest = new AsyncRequest(this,getActivity(), "GET", null, "Fetching Data", 3);
