@@ -71,7 +71,7 @@ public class FTPAssignmentUploadActivity extends AppCompatActivity implements As
         // FileSize is the largest size allowed, in KB; the smallest is 100 KB.
         int maxKb = Integer.valueOf(getIntent().getStringExtra("FileSize"));
         if (file.length < 100 * 1024 || file.length > maxKb * 1024L) {
-            Toast.makeText(this, "File Size should be between 100 kb to " + maxKb / 1024 + " Mb.", Toast.LENGTH_LONG).show();
+            Toast.makeText(this, AssignmentUploadAdapter.sizeRule(maxKb), Toast.LENGTH_LONG).show();
             return;
         }
         fileName = getIntent().getStringExtra("ExamSubjectCode") + "_" + getIntent().getStringExtra("AssignmentSubjectStudentAllotmentID") + ".pdf";
@@ -138,6 +138,12 @@ public class FTPAssignmentUploadActivity extends AppCompatActivity implements As
                 return stored;
             } catch (Exception e) {
                 new ExceptionHandler(FTPAssignmentUploadActivity.this).caughtException(e);
+                try {
+                    if (mFTPClient.isConnected()) {
+                        mFTPClient.disconnect();
+                    }
+                } catch (Exception ignored) {
+                }
                 return false;
             }
         }
