@@ -1,5 +1,6 @@
 package in.ac.solnotix.std.assignment;
 
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
@@ -187,6 +188,7 @@ public class StudentAssignmentActivity extends AppCompatActivity implements Asyn
                         // because that path always ends in the upload fragment.
                         if (!ExamStatus.equals("4")) {
                             linearLayoutSemester.setVisibility(View.GONE);
+                            Semester = "";
                             radioButtonDownload.setVisibility(View.VISIBLE);
                             radioButtonDownload.setBackgroundResource(R.drawable.primary_border_green);
                             radioButtonDownload.setTextColor(AppUtility.getColor(StudentAssignmentActivity.this, R.color.white));
@@ -320,6 +322,7 @@ public class StudentAssignmentActivity extends AppCompatActivity implements Asyn
                             } else {
                                 // Download mode waits for the key 3 reply before showing the
                                 // fragment; the bundle built above is the one it will receive.
+                                radioButtonUpload.setVisibility(View.VISIBLE);
                                 GetAssignmentDownloadList(ExamTypeID);
                             }
                         } else {
@@ -358,7 +361,7 @@ public class StudentAssignmentActivity extends AppCompatActivity implements Asyn
      * the spinners last stored. Mode is always SS.
      */
     private void GetAssignmentDownloadList(String ExamTypeID) {
-        String url = "assignment/GetExamFormSubjectList?ExamTypeID=" + ExamTypeID + "&Semester=" + Semester + "&AssignmentName=" + AssignmentName + "&Mode=SS";
+        String url = "assignment/GetExamFormSubjectList?ExamTypeID=" + ExamTypeID + "&Semester=" + Semester + "&AssignmentName=" + Uri.encode(AssignmentName) + "&Mode=SS";
         AsyncRequest asyncRequest = new AsyncRequest(StudentAssignmentActivity.this, "GET", null, null, 3);
         asyncRequest.execute(url);
     }
