@@ -3,10 +3,12 @@ package in.ac.solnotix.std.attendance;
 import android.annotation.SuppressLint;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.Typeface;
 import android.os.Bundle;
 import android.text.format.DateFormat;
 import android.util.Log;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -249,12 +251,15 @@ public class AttendanceCalendar extends DialogFragment implements AsyncRequest.O
         private final int[] daysOfMonth = {31, 28, 31, 30, 31, 30, 31, 31, 30, 31, 30, 31};
         private TextView textViewCell;
         private int currentDayOfMonth;
+        private ColorStateList defaultTextColors;
+        private float defaultTextSize;
+        private Typeface defaultTypeface;
 
         GridCellAdapter(Context context, int month, int year) {
             super();
             this.context = context;
             this.list = new ArrayList<>();
-            // Today's day number. printMonth compares it only by number, not by month or year.
+            // Today's day number. printMonth marks it only when the shown month and year are today's.
             setCurrentDayOfMonth(Calendar.getInstance().get(Calendar.DAY_OF_MONTH));
             // The month must be 1 to 12. If month or year is zero or negative, the grid stays
             // empty.
@@ -318,7 +323,7 @@ public class AttendanceCalendar extends DialogFragment implements AsyncRequest.O
                 Log.d(month, String.format("%d %s %d", i, getMonthAsString(mm - 1), yy));
 
                 // Today's number takes precedence over Sunday red.
-                if (i == getCurrentDayOfMonth())
+                if (i == getCurrentDayOfMonth() && mm - 1 == Calendar.getInstance().get(Calendar.MONTH) && yy == Calendar.getInstance().get(Calendar.YEAR))
                     list.add(String.format(Locale.UK, "%d-BLUE-%s-%d", i, getMonthAsString(mm - 1), yy));
                 else if (weekDay == Calendar.SUNDAY)
                     list.add(String.format(Locale.UK, "%d-RED-%s-%d", i, getMonthAsString(mm - 1), yy));
@@ -377,6 +382,15 @@ public class AttendanceCalendar extends DialogFragment implements AsyncRequest.O
 
             // Throws if no view could be reused and no inflater was available.
             textViewCell = Objects.requireNonNull(row).findViewById(R.id.textViewCell);
+            if (convertView == null) {
+                defaultTextColors = textViewCell.getTextColors();
+                defaultTextSize = textViewCell.getTextSize();
+                defaultTypeface = textViewCell.getTypeface();
+            }
+            textViewCell.setVisibility(View.VISIBLE);
+            textViewCell.setTextColor(defaultTextColors);
+            textViewCell.setTextSize(TypedValue.COMPLEX_UNIT_PX, defaultTextSize);
+            textViewCell.setTypeface(defaultTypeface);
 
             // Cell format: (date[0])-(Color[1])-(Month[2])-(Year[3])
             String[] day_color = list.get(position).split("-");
