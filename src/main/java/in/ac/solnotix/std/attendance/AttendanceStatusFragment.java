@@ -74,6 +74,15 @@ public class AttendanceStatusFragment extends Fragment {
         // The child fragment manager makes the pages belong to this fragment.
         PagerAdapter pagerAdapter = new PagerAdapter(getChildFragmentManager(), mTabHeader);
         viewPager.setAdapter(pagerAdapter);
+        viewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
+            @Override
+            public void onPageSelected(int position) {
+                if (position == 0)
+                    rbCurrent.setChecked(true);
+                else
+                    rbMonthly.setChecked(true);
+            }
+        });
         return rootView;
     }
 
