@@ -50,8 +50,8 @@ public class CurrentAttendanceFragment extends Fragment implements AsyncRequest.
         try {
             switch (asyncRequestCode) {
                 case 1:
-                    // A result that is not a JSON array throws here, and the catch leaves the
-                    // screen as it was.
+                    // A result that is not a JSON array throws here, and the catch shows the
+                    // empty panel.
                     JSONArray jsonArray = new JSONArray(result);
                     if (jsonArray.length() > 0) {
                         Type dataType = new TypeToken<ArrayList<AttendanceStatus>>() {
@@ -70,6 +70,8 @@ public class CurrentAttendanceFragment extends Fragment implements AsyncRequest.
                     break;
             }
         } catch (Exception ignored) {
+            linearLayoutEmpty.setVisibility(View.VISIBLE);
+            viewPager.setVisibility(View.GONE);
         }
     }
 
@@ -210,10 +212,12 @@ public class CurrentAttendanceFragment extends Fragment implements AsyncRequest.
             } else {
                 viewHolder = (ViewHolder) convertView.getTag();
             }
-            // Subject and teacher text are set only when present, so a recycled row otherwise
-            // keeps the text it last showed.
+            // Subject text is cleared when absent. Teacher text is set only when present, so a
+            // recycled row otherwise keeps the teacher text it last showed.
             if ((attendanceStatus != null ? attendanceStatus.getSubjectName() : null) != null)
                 viewHolder.txtSubjectName.setText(attendanceStatus.getSubjectName().trim());
+            else
+                viewHolder.txtSubjectName.setText("");
             if (Objects.requireNonNull(attendanceStatus).getEMPLOYEEName() != null) {
                 final String employeeName = String.format("By : %s", attendanceStatus.getEMPLOYEEName().trim());
                 viewHolder.txtEmployeeName.setText(employeeName);
@@ -270,7 +274,7 @@ public class CurrentAttendanceFragment extends Fragment implements AsyncRequest.
         ArrayList<AttendanceStatus> rows = new ArrayList<>();
         for (int k = 0; k < list.size(); k++) {
             // Dates must match exactly as strings. A null date throws, which the catch in
-            // asyncResponse swallows, leaving the pager unchanged.
+            // asyncResponse turns into the empty panel.
             if (list.get(k).getAttendanceDate().equals(date)) {
                 rows.add(list.get(k));
             }
