@@ -57,8 +57,8 @@ public class MonthlyAttendanceFragment extends Fragment implements AsyncRequest.
 
     @Override
     public void asyncResponse(String result, int asyncRequestCode) {
-        // A null result is dropped. A parse failure or any other exception is swallowed, leaving
-        // the current list and spinners as they were.
+        // A null result is dropped. A failed month summary empties the list; any other exception
+        // is swallowed, leaving the spinners as they were.
         if (result != null) {
             try {
                 switch (asyncRequestCode) {
@@ -82,6 +82,12 @@ public class MonthlyAttendanceFragment extends Fragment implements AsyncRequest.
                         break;
                 }
             } catch (Exception ignore) {
+                if (asyncRequestCode == 2) {
+                    monthlyAttendanceStatusAdapter = null;
+                    attendanceStatusArrayList = null;
+                    listView.setAdapter(null);
+                    linearLayoutEmpty.setVisibility(View.VISIBLE);
+                }
             }
         }
     }
