@@ -5,6 +5,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
+import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 
@@ -89,6 +90,9 @@ public class OnlineAttendanceStatusFragment extends Fragment implements View
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                if (getActivity() != null) {
+                    Toast.makeText(getActivity(), "Unable to load subject list", Toast.LENGTH_LONG).show();
+                }
             }
         }
     }
