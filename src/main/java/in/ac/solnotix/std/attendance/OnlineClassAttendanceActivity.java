@@ -163,7 +163,7 @@ public class OnlineClassAttendanceActivity extends AppCompatActivity implements 
                     }
                 }
             }
-        } else if (requestId == 3) {
+        } else if (requestId == 3 && response != null) {
             try {
                 JSONObject json = new JSONObject(response);
                 boolean status = json.getBoolean("status");
