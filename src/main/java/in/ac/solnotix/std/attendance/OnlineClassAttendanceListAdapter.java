@@ -117,6 +117,7 @@ class OnlineClassAttendanceListAdapter extends BaseAdapter implements View.OnCli
         }
       // The lambda needs effectively final copies of the holder and the item.
       final   ViewHolder finalVh = viewHolder;
+        finalVh.imageViewVideoThumnail.setTag(onlineClassAttendance);
         // fetch the download server address, then load the row's thumbnail from it
         AsyncRequest ftpurlRequest=new AsyncRequest((response, requestId) -> {
             try {
@@ -126,10 +127,12 @@ class OnlineClassAttendanceListAdapter extends BaseAdapter implements View.OnCli
                     if (status) {
                         JSONObject dataObject = json.getJSONObject("dataObject");
                         FtpUrl =dataObject.getString("downloaddocumentserverurl");
-                        DownloadImageTask task = new DownloadImageTask(finalVh.imageViewVideoThumnail);
-                        // The thumbnail path is appended as is, with no separator added, so the
-                        // base URL and path must join into the full address.
-                        task.execute(FtpUrl + onlineClassAttendance.getURLThumbNail());
+                        if (finalVh.imageViewVideoThumnail.getTag() == onlineClassAttendance) {
+                            DownloadImageTask task = new DownloadImageTask(finalVh.imageViewVideoThumnail);
+                            // The thumbnail path is appended as is, with no separator added, so the
+                            // base URL and path must join into the full address.
+                            task.execute(FtpUrl + onlineClassAttendance.getURLThumbNail());
+                        }
                     }
                 }else if(json.has("Message")){
                     Toast.makeText(context, json.getString("Message"), Toast.LENGTH_SHORT).show();
@@ -171,9 +174,11 @@ class OnlineClassAttendanceListAdapter extends BaseAdapter implements View.OnCli
      */
     private static class DownloadImageTask extends AsyncTask<String, Void, Bitmap> {
         ImageView bmImage;
+        private final Object expectedTag;
 
         public DownloadImageTask(ImageView bmImage) {
             this.bmImage = bmImage;
+            this.expectedTag = bmImage.getTag();
         }
 
         @Override
@@ -182,8 +187,7 @@ class OnlineClassAttendanceListAdapter extends BaseAdapter implements View.OnCli
             // Any failure (bad URL, network error or undecodable data) leaves this null, and
             // onPostExecute then shows the novideo drawable.
             Bitmap mIcon11 = null;
-            try {
-                InputStream in = new URL(urldisplay).openStream();
+            try (InputStream in = new URL(urldisplay).openStream()) {
                 mIcon11 = BitmapFactory.decodeStream(in);
             } catch (Exception e) {
                 e.printStackTrace();
@@ -193,6 +197,9 @@ class OnlineClassAttendanceListAdapter extends BaseAdapter implements View.OnCli
 
         @Override
         protected void onPostExecute(Bitmap result) {
+            if (bmImage.getTag() != expectedTag) {
+                return;
+            }
             if (result != null) {
                 bmImage.setImageBitmap(result);
             } else {
