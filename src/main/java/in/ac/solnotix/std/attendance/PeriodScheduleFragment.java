@@ -67,7 +67,7 @@ public class PeriodScheduleFragment extends Fragment implements AsyncRequest.OnA
         Objects.requireNonNull(getActivity()).setTitle("Period Schedule");
         // days holds yyyy-MM-dd dates for the current week, from Monday at index 0 to Sunday at
         // index 6.
-        DateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
+        DateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
         Calendar calendar = Calendar.getInstance();
         // The week must start on Monday before moving to Monday. Then on a Sunday, days[0] is the
         // Monday six days earlier and days[6] is today, not the next week.
@@ -156,6 +156,8 @@ public class PeriodScheduleFragment extends Fragment implements AsyncRequest.OnA
 
     @Override
     public void asyncResponse(String response, int responseCode) {
+        if (getActivity() == null)
+            return;
         try {
             JSONObject jsonObject = new JSONObject(response);
             // A missing or false status is treated as failure, and the server's "message" is shown
