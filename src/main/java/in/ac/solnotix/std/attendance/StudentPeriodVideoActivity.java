@@ -904,6 +904,11 @@ public class StudentPeriodVideoActivity extends AppCompatActivity implements Pla
                             } else if (y > 0) {
                                 matrix.postTranslate(0, -y);
                             }
+                            if (x < -right) {
+                                matrix.postTranslate(-(x + right), 0);
+                            } else if (x > 0) {
+                                matrix.postTranslate(-x, 0);
+                            }
                         } else {
                             if (x < -right) {
                                 matrix.postTranslate(-(x + right), 0);
@@ -989,6 +994,12 @@ public class StudentPeriodVideoActivity extends AppCompatActivity implements Pla
             mScaleFactor = maxScale / origScale;
         }
 
+        viewWidth = playerView.getWidth();
+        viewHeight = playerView.getHeight();
+        origWidth = viewWidth;
+        origHeight = viewHeight;
+        right = viewWidth * saveScale - viewWidth;
+        bottom = viewHeight * saveScale - viewHeight;
         matrix.postScale(mScaleFactor, mScaleFactor, viewWidth / 2, viewHeight / 2);
         fixTrans();
         return false;
@@ -1096,10 +1107,11 @@ public class StudentPeriodVideoActivity extends AppCompatActivity implements Pla
             linearLayoutplayer.setLayoutParams(layoutParams);
             fullscreen = false;
 
-            // The date row is hidden when the publishon extra is the literal text "null".
-            if (!publishon.equals("null")) {
+            // The date row is hidden when the current video's date is missing or the literal text "null".
+            String currentPublishedOn = finalPublishVideos.get(currentIndex).getPublishedOn();
+            if (currentPublishedOn != null && !currentPublishedOn.equals("null")) {
 
-                String getdate = AppUtility.convertDate(publishon, "yyyy-MM-dd", "dd-MMM-yyyy");
+                String getdate = AppUtility.convertDate(currentPublishedOn, "yyyy-MM-dd", "dd-MMM-yyyy");
                 linearLayoutdate.setVisibility(View.VISIBLE);
                 textViewPublishon.setText(String.format(": %s", getdate));
 
@@ -1114,6 +1126,10 @@ public class StudentPeriodVideoActivity extends AppCompatActivity implements Pla
     @Override
     public void onResume() {
         super.onResume();
+        if (player == null && dataSourceFactory != null) {
+            VideoLastPositionMs = (int) playbackPosition;
+            Play();
+        }
     }
 
     private void addReadMore(final String text, final TextView textView) {
@@ -1584,28 +1600,24 @@ public class StudentPeriodVideoActivity extends AppCompatActivity implements Pla
                         JSONObject watchduation = table2.getJSONObject(0);
                         VideoLastPositionMs = watchduation.getInt("VideoLastPosition");
                         LectureResourceUsageIDLastPositionMs = watchduation.getString("LectureResourceUsageID");
-                        // Play() runs only while no prev/next click has happened, so the player is
-                        // built once per activity. Later responses move the existing player to the
-                        // neighbouring window at the saved position.
+                        // Play() runs only while no prev/next click has happened. Later responses
+                        // move the existing player to the window of currentIndex at the saved
+                        // position.
                         if (!IsClicked) {
                             Play();
                         } else {
-                            // After a previous click the new video is one window back; after a
-                            // next click it is one window forward. The seek targets that window at
-                            // the returned position.
-                            if (!IsNext) {
-                                int currentWindowIndex = player.getCurrentWindowIndex();
-                                player.seekTo(currentWindowIndex - 1, VideoLastPositionMs);
-
-                            } else {
-                                int currentWindowIndex = player.getCurrentWindowIndex();
-                                player.seekTo(currentWindowIndex + 1, VideoLastPositionMs);
-                            }
+                            // A prev or next click has already set currentIndex to the new video.
+                            // The seek targets that window at the returned position.
+                            player.seekTo(currentIndex, VideoLastPositionMs);
                         }
 
                     } else {
                         VideoLastPositionMs = 0;
-                        Play();
+                        if (player == null) {
+                            Play();
+                        } else {
+                            player.seekTo(currentIndex, VideoLastPositionMs);
+                        }
                     }
                 }
             } catch (Exception exception) {
@@ -1698,12 +1710,16 @@ public class StudentPeriodVideoActivity extends AppCompatActivity implements Pla
         // retry the current video from the alternate server
         if (!FullPath.contains(alternatevideourl)) {
             FullPath = alternatevideourl + finalPublishVideos.get(currentIndex).getVideoURL() + "/playlist.m3u8";
-            // Prepares only the current video from the alternate host, replacing the concatenated
-            // playlist.
-            HlsMediaSource mediaSource = new HlsMediaSource.Factory(dataSourceFactory).createMediaSource(Uri.parse(FullPath));
+            // Rebuilds the playlist from the alternate host, so window indexes still match list
+            // indexes.
+            ConcatenatingMediaSource alternateSource = new ConcatenatingMediaSource();
+            for (int i = 0; i < finalPublishVideos.size(); i++) {
+                HlsMediaSource mediaSource = new HlsMediaSource.Factory(dataSourceFactory).createMediaSource(Uri.parse(alternatevideourl + finalPublishVideos.get(i).getVideoURL() + "/playlist.m3u8"));
+                alternateSource.addMediaSource(mediaSource);
+            }
             player.addListener(this);
-            player.prepare(mediaSource);
-            player.seekTo(0, VideoLastPositionMs);
+            player.prepare(alternateSource);
+            player.seekTo(currentIndex, VideoLastPositionMs);
         }
     }
 
