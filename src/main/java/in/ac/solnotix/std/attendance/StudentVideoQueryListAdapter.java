@@ -3,6 +3,7 @@ package in.ac.solnotix.std.attendance;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.graphics.Typeface;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -155,6 +156,7 @@ public class StudentVideoQueryListAdapter extends BaseAdapter implements View.On
 
             viewHolder.textViewUserName.setTextColor(AppUtility.getColor(context, R.color.dark_red));
             viewHolder.textViewQuery.setTextColor(AppUtility.getColor(context, R.color.black));
+            viewHolder.textViewQuery.setTypeface(Typeface.create(viewHolder.textViewQuery.getTypeface(), Typeface.NORMAL));
             GetStudentQueryList(studentVideoQuery.getLectureQueryID(), viewHolder, isMyQuestion);
             this.Isdeleteshow = false;
         }
@@ -167,6 +169,7 @@ public class StudentVideoQueryListAdapter extends BaseAdapter implements View.On
             viewHolder.txtLinkDelete.setVisibility(View.VISIBLE);
             viewHolder.listViewQueryReply.setVisibility(View.GONE);
             viewHolder.txtLinkHide.setVisibility(View.GONE);
+            viewHolder.boundQueryID = null;
             this.Isdeleteshow = true;
 
 
@@ -298,6 +301,7 @@ public class StudentVideoQueryListAdapter extends BaseAdapter implements View.On
         TextView textViewdate;
         LinearLayout linearLayoutQueryName;
         LinearLayout linearLayoutQueryReply;
+        String boundQueryID;
 
 
     }
@@ -308,8 +312,12 @@ public class StudentVideoQueryListAdapter extends BaseAdapter implements View.On
      */
     private void GetStudentQueryList(String ParentLectureQueryID, ViewHolder finalViewHolder, boolean isMyQuestion) {
         finalViewHolder.listViewQueryReply.setVisibility(View.GONE);
+        finalViewHolder.boundQueryID = ParentLectureQueryID;
 
         new AsyncRequest((result, index) -> {
+            if (!TextUtils.equals(ParentLectureQueryID, finalViewHolder.boundQueryID)) {
+                return;
+            }
             try {
                 JSONObject object = new JSONObject(result);
                 boolean status = object.getBoolean("status");
