@@ -100,6 +100,10 @@ public class StudentVideoReplyListAdapter extends BaseAdapter implements View.On
         } else {
             mHolder = (ViewHolder) view.getTag();
         }
+        mHolder.editTextReplytoStudent.setText("");
+        mHolder.editTextReplytoStudent.setVisibility(View.GONE);
+        mHolder.txtLinkSendReplyToStudent.setVisibility(View.GONE);
+        mHolder.txtLinkclose.setVisibility(View.GONE);
 
         final StudentVideoReply currentItem = getItem(i);
         // The logged-in person is read from SqLite on every bind. Its login code decides below
