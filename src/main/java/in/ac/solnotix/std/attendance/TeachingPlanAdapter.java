@@ -95,10 +95,14 @@ class TeachingPlanAdapter extends BaseAdapter {
         holder.textViewDate.setText(String.format("Date\n%s", teachingPlan.getDate()));
         holder.textViewRevised.setText(String.format("Revised On\n%s", teachingPlan.getRevisedOn()));
         TeachingPlan currentItem = getItem(i);
+        holder.btnPlayLectireVideo.setTag(currentItem);
         List<ReadAloud> readAlouds=new ArrayList<>();
 
         //Web Service
         new AsyncRequest((response, statusCode) -> {
+            if (holder.btnPlayLectireVideo.getTag() != currentItem) {
+                return;
+            }
             try {
                 JSONObject jsonObject=new JSONObject(response);
                 if(jsonObject.getBoolean("status"))
