@@ -1,5 +1,6 @@
 package in.ac.solnotix.std.attendance;
 
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.SpannableString;
 import android.text.Spanned;
@@ -74,9 +75,9 @@ public class TeachingPlanFragment extends Fragment implements AsyncRequest.OnAsy
                 String unitName = selectedItem.getStringKey();
                 String unitId = "";
                 try {
-                    // Spaces are percent-encoded so the unit name can sit in a URL path, e.g.
-                    // "Unit 1" becomes "Unit%201". Other characters pass through unchanged.
-                    unitId = unitName.replaceAll(" ", "%20");
+                    // The unit name is percent-encoded so it can sit in a URL path, e.g.
+                    // "Unit 1" becomes "Unit%201".
+                    unitId = Uri.encode(unitName);
                 } catch (Exception e) {
 
                 }
@@ -96,13 +97,14 @@ public class TeachingPlanFragment extends Fragment implements AsyncRequest.OnAsy
 
     @Override
     public void asyncResponse(String result, int requestCode) {
+        if (getActivity() == null)
+            return;
         if (requestCode == 1) {
             try {
                 JSONObject input = new JSONObject(result);
                 JSONArray topicList = input.getJSONArray("topicList");
                 String NoOfLecture, DailyTopicName, NoOfLectureSyllabus, NoOfLectureCompleted, AttendanceStatus, AddDate, CompletedOn, StudyPlanID, SubStudyPlanID, DailyTopicID, CrsSubjAllotCode, SubTopicName;
-                // An empty topicList only shows a toast. The list and the summary views keep
-                // whatever they showed before.
+                // An empty topicList clears the list and the summary views and shows a toast.
                 if (topicList.length() > 0) {
                     String Syllabus = "";
                     String Planned = "";
@@ -198,12 +200,15 @@ public class TeachingPlanFragment extends Fragment implements AsyncRequest.OnAsy
                                 teachingPlanList.add(new TeachingPlan(String.valueOf(j + 1), SubTopicName, "", NoOfLecture, NoOfLectureCompleted, AttendanceStatus, AddDate, CompletedOn, true, DailyTopicID, CrsSubjAllotCode));
                         }
                         // The adapter is replaced after each topic. The one set after the last
-                        // topic holds the full list. Throws if the reply arrives after the
-                        // fragment is detached.
+                        // topic holds the full list.
                         TeachingPlanAdapter adapter = new TeachingPlanAdapter(Objects.requireNonNull(getActivity()), teachingPlanList, periodId);
                         mainListView.setAdapter(adapter);
                     }
                 } else {
+                    mainListView.setAdapter(null);
+                    textViewSyllabus.setText("Syllabus : ");
+                    textViewPlanned.setText("Planned : ");
+                    textViewCompleted.setText("Completed : ");
                     Toast.makeText(getActivity(), "Data not show", Toast.LENGTH_LONG).show();
                 }
             } catch (JSONException jsonException) {
