@@ -92,7 +92,7 @@ class ActiveFormAdapter extends BaseAdapter {
             // Only the first two pieces around "-" are kept, trimmed and joined by a space. For
             // example, "A - B - C" shows "A B".
             if (examination.contains("-")) {
-                String[] arr = examination.split("-");
+                String[] arr = examination.split("-", -1);
                 viewHolder.textViewExamination.setText(String.format("%s %s", arr[0].trim(), arr[1].trim()));
             } else {
                 viewHolder.textViewExamination.setText(examination);
