@@ -188,9 +188,9 @@ public class ActiveOnlineFormActivity extends AppCompatActivity implements Async
                                         // codes gathers the ExamSubjectCode of every elective
                                         // picked so far across all subjects. A code picked twice,
                                         // in this subject or an earlier one, aborts the whole
-                                        // submit. The test is a plain substring search of the
+                                        // submit. The test matches whole entries of the
                                         // comma-joined list.
-                                        if (codes.toString().contains(String.valueOf(subject.getExamSubjectCode()))) {
+                                        if (("," + codes).contains("," + subject.getExamSubjectCode() + ",")) {
                                             AlertDialog.Builder builder = new AlertDialog.Builder(ActiveOnlineFormActivity.this);
                                             builder.setTitle("Error in Submit");
                                             builder.setMessage(String.format("Cannot Select Duplicate Elective Subject in %s", item.getSubjectName()));
@@ -486,7 +486,7 @@ public class ActiveOnlineFormActivity extends AppCompatActivity implements Async
                     textViewMobileNumber.setText(Exam.getString("MobileNumber"));
                     // An email already on record is shown read-only; only an empty one may be
                     // typed in.
-                    String email = Exam.getString("Email");
+                    String email = Exam.get("Email").equals(JSONObject.NULL) ? "" : Exam.getString("Email");
                     if (email == null || email.equals("")) {
                         editTextEmail.setText("");
                         editTextEmail.setEnabled(true);
@@ -601,7 +601,7 @@ public class ActiveOnlineFormActivity extends AppCompatActivity implements Async
                         // This matches the record prefix "allotmentID|", e.g. "12|" in "12|45,",
                         // so the subject shows as checked whether or not an elective was stored
                         // with it.
-                        if (SelectedSubject.contains(object.getString("ExaminationSubjectAllotmentID") + "|")) {
+                        if (("," + SelectedSubject).contains("," + object.getString("ExaminationSubjectAllotmentID") + "|")) {
                             subject.setChecked(true);
                         }
                         subjects.add(subject);
