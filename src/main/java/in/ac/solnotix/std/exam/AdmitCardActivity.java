@@ -8,6 +8,7 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
@@ -43,8 +44,7 @@ public class AdmitCardActivity extends AppCompatActivity implements AsyncRequest
     private TextView textViewExaminationName;
     private TextView textViewCourseWithBranch;
     /**
-     * This stays "0" until a detail response sets it, so a download before then builds its URL and
-     * file name with 0.
+     * This stays "0" until a detail response sets it, and a download is refused until then.
      */
     private String ExaminationRollNoAllotmentID = "0";
 
@@ -99,8 +99,8 @@ public class AdmitCardActivity extends AppCompatActivity implements AsyncRequest
     @Override
     public void asyncResponse(String data, int code) {
         // getString throws on any missing key and stops the fill there. Fields already set stay,
-        // and later ones, the photo, the signature and the papers are not shown. The exception is
-        // swallowed.
+        // and later ones, the photo, the signature and the papers are not shown. An error message
+        // is shown instead.
         try {
             JSONObject jsonObject = new JSONObject(data);
             // A false or missing "status" leaves the screen unfilled with no message.
@@ -135,11 +135,15 @@ public class AdmitCardActivity extends AppCompatActivity implements AsyncRequest
                 expendListViewPapers.setAdapter(examPaperAdapter);
             }
         } catch (Exception e) {
-
+            Toast.makeText(this, "Unable to load admit card details", Toast.LENGTH_LONG).show();
 
         }
     }
     private void openPDF() {
+        if ("0".equals(ExaminationRollNoAllotmentID)) {
+            Toast.makeText(this, "Admit card details are not loaded yet", Toast.LENGTH_SHORT).show();
+            return;
+        }
         Intent intent = new Intent(this, PDFViewActivity.class);
         // The URL and the file name both combine the form id and the allotment id. For form 12 and
         // allotment 34 this gives "timetable/download/12/34" and "ExaminationAdmitCard_12_34.pdf".
