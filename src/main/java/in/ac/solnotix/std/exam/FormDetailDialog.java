@@ -258,9 +258,13 @@ public class FormDetailDialog extends DialogFragment implements AsyncRequest.OnA
             viewHolder.txtSno.setText(String.format("%s.",String.valueOf(position + 1)));
             if ((formSubject != null ? formSubject.getExamSubjectCode() : null) != null)
                 viewHolder.txtSubjectCode.setText(formSubject.getExamSubjectCode().trim());
+            else
+                viewHolder.txtSubjectCode.setText("");
 
             if (Objects.requireNonNull(formSubject).getSubjectName() != null)
                 viewHolder.txtSubject.setText(formSubject.getSubjectName().trim());
+            else
+                viewHolder.txtSubject.setText("");
 
             // The elective row appears only when both the code and the name are present, joined as
             // "code-name". Visibility is set in both branches so a recycled row does not keep the
@@ -272,6 +276,8 @@ public class FormDetailDialog extends DialogFragment implements AsyncRequest.OnA
                 viewHolder.tblRowElective.setVisibility(View.GONE);
             if (formSubject.getSubjectTypeName() != null)
                 viewHolder.txtType.setText(formSubject.getSubjectTypeName().trim());
+            else
+                viewHolder.txtType.setText("");
 
             return convertView;
         }
