@@ -72,6 +72,8 @@ class HistoryAdapter extends BaseAdapter {
         }
         if ((history != null ? history.getSessionName() : null) != null)
             viewHolder.txtSession.setText(history.getSessionName().trim());
+        else
+            viewHolder.txtSession.setText("");
         // requireNonNull makes a null item fail here instead of further down.
         viewHolder.txtSem.setText(String.valueOf(Objects.requireNonNull(history).getDurationExmForm()));
         viewHolder.textViewFeesStatus.setText(history.getStatus());
@@ -87,14 +89,17 @@ class HistoryAdapter extends BaseAdapter {
             // Only the first two parts around "-" are kept, joined by a space: "A - B - C" shows
             // "A B".
             if (examination.contains("-")) {
-                String[] exam = examination.split("-");
+                String[] exam = examination.split("-", -1);
                 viewHolder.txtExamination.setText(String.format("%s %s", exam[0].trim(), exam[1].trim()));
             } else
                 viewHolder.txtExamination.setText(examination);
-        }
+        } else
+            viewHolder.txtExamination.setText("");
 
         if (history.getFormTypeName() != null)
             viewHolder.txtForm.setText(history.getFormTypeName());
+        else
+            viewHolder.txtForm.setText("");
 
         // Active forms hide the fee button; inactive ones show it and open ExamFeeActivity.
         if (history.isActive())
