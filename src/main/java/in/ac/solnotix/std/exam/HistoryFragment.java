@@ -42,7 +42,10 @@ public class HistoryFragment extends Fragment implements AsyncRequest.OnAsyncReq
         if (requestCode == 1) {
             try {
                 fillListViewFormHistory(new JSONArray(jsonString));
-            } catch (JSONException ignored) {
+            } catch (JSONException e) {
+                historyAdapter.clear();
+                historyAdapter.notifyDataSetChanged();
+                textViewDetailError.setVisibility(View.VISIBLE);
             }
         }
     }
