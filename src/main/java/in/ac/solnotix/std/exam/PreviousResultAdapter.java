@@ -93,6 +93,10 @@ class PreviousResultAdapter extends BaseAdapter {
         holder.editTextResult.setTag("ResultAtPos:" + position);
         holder.editTextCGPA.setTag("CGPAAtPos:" + position);
         holder.editTextSGPA.setTag("SGPAAtPos:" + position);
+        holder.editTextRollNo.setText(getRollNumber(position));
+        holder.editTextResult.setText(getResult(position));
+        holder.editTextCGPA.setText(getCGPA(position));
+        holder.editTextSGPA.setText(getSGPA(position));
         return convertView;
     }
 
