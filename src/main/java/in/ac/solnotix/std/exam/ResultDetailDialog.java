@@ -203,14 +203,18 @@ public class ResultDetailDialog extends DialogFragment implements AsyncRequest.O
                 viewHolder = (ResultDetailDialog.ResultSubjectAdapter.ViewHolder) convertView.getTag();
             }
 
-            // When the code, name or result is null, its setText is skipped, so a recycled row
-            // keeps that view's earlier text.
+            // When the code, name or result is null, that view is cleared, so a recycled row
+            // does not keep that view's earlier text.
             String s = resultSubject != null ? resultSubject.getExamSubjectCode() : null;
             if (s != null) {
                 viewHolder.txtExamSubjectCode.setText(resultSubject.getExamSubjectCode().trim());
+            } else {
+                viewHolder.txtExamSubjectCode.setText("");
             }
             if (Objects.requireNonNull(resultSubject).getSubjectName() != null) {
                 viewHolder.txtSubjectName.setText(resultSubject.getSubjectName().trim());
+            } else {
+                viewHolder.txtSubjectName.setText("");
             }
             if (resultSubject.getResult() != null) {
                 String result = resultSubject.getResult().trim();
@@ -223,6 +227,8 @@ public class ResultDetailDialog extends DialogFragment implements AsyncRequest.O
                 } else {
                     viewHolder.txtResult.setText(result);
                 }
+            } else {
+                viewHolder.txtResult.setText("");
             }
 
             // This is an exact, case-sensitive match on the field itself; a null ResultMode throws
@@ -272,9 +278,9 @@ public class ResultDetailDialog extends DialogFragment implements AsyncRequest.O
                 viewHolder.tableRowSubjectTypeTTL.setVisibility(View.GONE);
                 viewHolder.tableRowSubjectTypePR.setVisibility(View.GONE);
                 viewHolder.tableRowSubjectTypeTH.setVisibility(View.GONE);
-                if (resultSubject.getSubjectType() != null) {
-                    // charAt(0) throws StringIndexOutOfBoundsException for an empty or
-                    // whitespace-only SubjectType.
+                if (resultSubject.getSubjectType() != null && !resultSubject.getSubjectType().trim().isEmpty()) {
+                    // An empty or whitespace-only SubjectType is skipped before charAt(0), so
+                    // all three rows stay hidden.
                     char subjectTypeChar = resultSubject.getSubjectType().trim().charAt(0);
                     if (subjectTypeChar == 'T') {
                         viewHolder.tableRowSubjectTypeTH.setVisibility(View.VISIBLE);
