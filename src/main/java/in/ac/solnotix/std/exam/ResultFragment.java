@@ -46,8 +46,8 @@ public class ResultFragment extends Fragment implements AsyncRequest.OnAsyncRequ
                     // Expected response: "status". When true, a "dataSet" with arrays "Table1" and
                     // "Table2", plus a string "dataObject" used as the result mode. When false,
                     // "message" and "dataObject" become the dialog's message and title. Any
-                    // exception, including a missing key, is swallowed and the lists stay as they
-                    // were.
+                    // exception, including a missing key, shows an error dialog and the lists stay
+                    // as they were.
                     JSONObject response = new JSONObject(output);
                     if (response.getBoolean("status")) {
 
@@ -81,6 +81,12 @@ public class ResultFragment extends Fragment implements AsyncRequest.OnAsyncRequ
                         dialog.show();
                     }
                 } catch (Exception ignored) {
+                    if (getActivity() != null) {
+                        new AlertDialog.Builder(getActivity())
+                                .setMessage("Could not load results.")
+                                .setPositiveButton("OK", (dialog, which) -> dialog.dismiss())
+                                .show();
+                    }
                 }
                 break;
         }
