@@ -2,6 +2,7 @@ package in.ac.solnotix.std.exam;
 
 import android.app.Dialog;
 import android.os.Bundle;
+import android.util.Log;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ListView;
@@ -95,6 +96,7 @@ public class RevalDetailDialog extends DialogFragment implements AsyncRequest.On
                 listView.setAdapter(revalSubjectAdapter);
             }
         } catch (Exception e) {
+            Log.e("RevalDetailDialog", "Could not parse the result response", e);
         }
     }
 
