@@ -73,6 +73,9 @@ class SubjectAdapter extends BaseAdapter {
                 // The tag carries both indexes, since one RadioGroup is reused for whichever
                 // subject the row shows.
                 Position data = (Position) radioButton.getTag();
+                if (getItem(data.subjectPosition).getElectiveGroupSelectedIndex() == data.groupIndex) {
+                    return;
+                }
                 getItem(data.subjectPosition).setElectiveGroupSelectedIndex(data.groupIndex);
                 notifyDataSetChanged();
             });
