@@ -78,7 +78,7 @@ public class FaceAdapter extends BaseAdapter implements AsyncRequest.OnAsyncRequ
             view.Image.setOnClickListener(v -> {
                 Face face = (Face) v.getTag();
 
-                // asyncResponse fills whichever dialog this field holds when the reply arrives.
+                // asyncResponse fills the dialog this field holds; replies for earlier dialogs are dropped.
                 dialog = new Dialog(mContext);
                 dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 Objects.requireNonNull(dialog.getWindow()).setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
@@ -88,7 +88,10 @@ public class FaceAdapter extends BaseAdapter implements AsyncRequest.OnAsyncRequ
 
                 // status carries the record ID taken from the list's "ID" field.
                 String url = "faceattendancephoto/?ID=" + face.getStatus();
-                final AsyncRequest.OnAsyncRequestComplete listener = this;
+                final Dialog requestDialog = dialog;
+                final AsyncRequest.OnAsyncRequestComplete listener = (json, id) -> {
+                    if (dialog == requestDialog) asyncResponse(json, id);
+                };
                 new AsyncRequest(listener, mContext, "GET", null, null, 1).execute(url);
                 dialog.show();
             });
