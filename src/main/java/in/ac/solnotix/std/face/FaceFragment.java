@@ -1,5 +1,6 @@
 package in.ac.solnotix.std.face;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
@@ -78,12 +79,20 @@ public class FaceFragment extends Fragment implements AsyncRequest.OnAsyncReques
      * whichever it holds.
      */
     private Dialog dialog = null;
+    /**
+     * The GPS listener CheckLocation registers; a new one replaces it, and onDestroyView removes it.
+     */
+    private LocationListener locationListener = null;
+    /**
+     * Set when CheckLocation sends the user to the location settings, so onResume checks again.
+     */
+    private boolean gpsSettingsOpened = false;
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // 2 is the request code takePic uses. resultCode is not checked, so whether aksu.png
-        // decodes decides the outcome.
-        if (requestCode == 2) {
+        // 2 is the request code takePic uses. A cancelled capture is ignored; otherwise whether
+        // aksu.png decodes decides the outcome.
+        if (requestCode == 2 && resultCode == Activity.RESULT_OK) {
             try {
                 Person person = new SqLite(getActivity()).getPerson();
                 // Fixes arrive asynchronously, so the coordinates tested below come from earlier
@@ -173,18 +182,20 @@ public class FaceFragment extends Fragment implements AsyncRequest.OnAsyncReques
 
             // With GPS off only the settings screen opens, and no listener is registered in this
             // pass.
-            if (!locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER))
+            if (!locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER)) {
+                gpsSettingsOpened = true;
                 startActivity(new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS));
-
-            else {
+            } else {
                 LocationManager psLocationManager = (LocationManager)
                         getActivity().getSystemService(Context.LOCATION_SERVICE);
-                // 1 ms and 0 m deliver every fix. Each call adds another listener, and the shown
-                // code never removes one.
+                // 1 ms and 0 m deliver every fix. Each call replaces the previous listener, and
+                // onDestroyView removes the last one.
+                if (locationListener != null)
+                    psLocationManager.removeUpdates(locationListener);
                 psLocationManager.requestLocationUpdates
                         (LocationManager.GPS_PROVIDER, 1, 0,
 
-                                new LocationListener() {
+                                locationListener = new LocationListener() {
                                     @Override
                                     public void onStatusChanged(String provider, int status, Bundle extras) {
                                     }
@@ -288,6 +299,21 @@ public class FaceFragment extends Fragment implements AsyncRequest.OnAsyncReques
         // pass the label check in onLocationChanged and re-enable Save.
         disableButtons();
         textViewLocation.setText(R.string.updating_location);
+        if (gpsSettingsOpened && ((LocationManager) Objects.requireNonNull(getActivity()).getSystemService(Context.LOCATION_SERVICE)).isProviderEnabled(LocationManager.GPS_PROVIDER)) {
+            gpsSettingsOpened = false;
+            CheckLocation();
+        }
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (locationListener != null) {
+            LocationManager locationManager = (LocationManager) Objects.requireNonNull(getActivity()).getSystemService(Context.LOCATION_SERVICE);
+            if (locationManager != null)
+                locationManager.removeUpdates(locationListener);
+            locationListener = null;
+        }
     }
 
     private void enableButtons() {
