@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.ProgressBar;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
@@ -126,7 +127,7 @@ public class FaceList extends Fragment implements AsyncRequest.OnAsyncRequestCom
     public void asyncResponse(String JSON, int id) {
         // Hidden before parsing, so a failed reply does not leave it spinning.
         progressBar.setVisibility(View.GONE);
-        // Any parse failure leaves the previous adapter in place.
+        // Any parse failure clears the list and shows a message.
         try {
             JSONObject jsonObject;
             final JSONArray jsonArray = new JSONArray(JSON);
@@ -156,6 +157,10 @@ public class FaceList extends Fragment implements AsyncRequest.OnAsyncRequestCom
             FaceAdapter faceAdapter = new FaceAdapter(getActivity(), arrayList);
             listViewAttendance.setAdapter(faceAdapter);
         } catch (Exception e) {
+            listViewAttendance.setAdapter(null);
+            if (getActivity() != null) {
+                Toast.makeText(getActivity(), "Unable to load attendance records", Toast.LENGTH_SHORT).show();
+            }
         }
     }
 
