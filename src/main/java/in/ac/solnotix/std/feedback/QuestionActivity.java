@@ -186,11 +186,12 @@ public class QuestionActivity extends AppCompatActivity implements AsyncRequest.
 
                 // One record per question, each field followed by "|" and the record ending in
                 // "~". Example: ID 12, empty answer, selected "34", unselected "0", answered,
-                // attempt ID 5 gives "12||34|0|true|5|~".
+                // attempt ID 5 gives "12||34|0|true|5|~". "|" and "~" in an answer become spaces,
+                // so they cannot split it.
                 sbAllotData
                         .append(question.getSurveyQuestionID())
                         .append("|")
-                        .append(question.getDescriptiveAnswer())
+                        .append(question.getDescriptiveAnswer().replace('|', ' ').replace('~', ' '))
                         .append("|")
                         .append(selected.toString())
                         .append("|")
@@ -236,6 +237,7 @@ public class QuestionActivity extends AppCompatActivity implements AsyncRequest.
             }
 
         } catch (Exception e) {
+            Toast.makeText(this, e.getMessage(), Toast.LENGTH_LONG).show();
         }
     }
 
