@@ -104,6 +104,9 @@ class QuestionAdapter extends BaseAdapter {
             case "TextFieldType": {
                 viewHolder.editText.setVisibility(View.VISIBLE);
 
+                if (viewHolder.textWatcher != null)
+                    viewHolder.editText.removeTextChangedListener(viewHolder.textWatcher);
+
                 if (!question.getDescriptiveAnswer().equals("")) {
                     String answer = "";
                     try {
@@ -111,11 +114,13 @@ class QuestionAdapter extends BaseAdapter {
                     } catch (Exception e) {
                     }
                     viewHolder.editText.setText(answer);
+                } else {
+                    viewHolder.editText.setText("");
                 }
 
                 // Each edit is copied into DescriptiveAnswer, which submit checks for compulsory
                 // text questions.
-                viewHolder.editText.addTextChangedListener(new TextWatcher() {
+                viewHolder.textWatcher = new TextWatcher() {
                     @Override
                     public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -130,7 +135,8 @@ class QuestionAdapter extends BaseAdapter {
                     public void afterTextChanged(Editable s) {
                         question.setDescriptiveAnswer(s.toString());
                     }
-                });
+                };
+                viewHolder.editText.addTextChangedListener(viewHolder.textWatcher);
                 break;
             }
 
@@ -142,10 +148,12 @@ class QuestionAdapter extends BaseAdapter {
                 spinnerAdapter.add(new SpinnerItem());
                 // -1 means nothing checked, so the blank first entry stays selected
                 int selectedIndex = -1;
+                final List<Integer> listItemIndices = new ArrayList<>();
                 for (int i = 0; i < options.size(); i++) {
                     if (options.get(i).getPropertyName().equals("ListItem")) {
                         if (options.get(i).isChecked())
-                            selectedIndex = i;
+                            selectedIndex = listItemIndices.size();
+                        listItemIndices.add(i);
 
                         spinnerAdapter.add(new SpinnerItem(
                                 options.get(i).getSurveyQuestionPropertyID(),
@@ -160,13 +168,13 @@ class QuestionAdapter extends BaseAdapter {
                 viewHolder.appCompatSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                     @Override
                     public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                        // Selecting position p clears all options and checks options.get(p - 1),
-                        // e.g. position 2 checks the second option. The blank entry leaves all
+                        // Selecting position p clears all options and checks the list item at p - 1,
+                        // e.g. position 2 checks the second list item. The blank entry leaves all
                         // cleared.
                         for (int i = 0; i < options.size(); i++)
                             options.get(i).setChecked(false);
                         if (position > 0)
-                            options.get(position - 1).setChecked(true);
+                            options.get(listItemIndices.get(position - 1)).setChecked(true);
                     }
 
                     @Override
@@ -234,6 +242,7 @@ class QuestionAdapter extends BaseAdapter {
 
             case "RangeSlider": {
                 viewHolder.linearLayoutSeekBar.setVisibility(View.VISIBLE);
+                viewHolder.appCompatSeekBar.setOnSeekBarChangeListener(null);
 
                 // The first option's text gives the slider maximum, e.g. "10" allows 0 to 10.
                 // Unparsable text gives 0, and no options gives 100.
@@ -248,6 +257,7 @@ class QuestionAdapter extends BaseAdapter {
                     viewHolder.appCompatSeekBar.setMax(100);
                 }
 
+                viewHolder.appCompatSeekBar.setProgress(0);
                 viewHolder.textViewSeekBar.setText("0");
 
                 // Any progress change, including setProgress below, is stored as the answer
@@ -282,6 +292,8 @@ class QuestionAdapter extends BaseAdapter {
             }
             case "StarRating": {
                 viewHolder.appCompatRattingBar.setVisibility(View.VISIBLE);
+                viewHolder.appCompatRattingBar.setOnRatingBarChangeListener(null);
+                viewHolder.appCompatRattingBar.setRating(0);
 
                 // The first option's text sets both the maximum and the star count. Unparsable
                 // text gives 0, and no options gives 7.
@@ -347,6 +359,7 @@ class QuestionAdapter extends BaseAdapter {
         TextView textViewQuestionName, textViewSeekBar;
 
         TextView editText;
+        TextWatcher textWatcher;
         RadioGroup radioGroup;
         LinearLayout linearLayout;
         AppCompatRatingBar appCompatRattingBar;
