@@ -85,6 +85,15 @@ public class DashboardTest {
     }
 
     @Test
+    public void aRecreatedDashboardKeepsOneDashboardWhoseMenuOpens() {
+        DashboardActivity first = pinLogin("EMP1042", 'E', "1357");
+        DashboardActivity dashboard = Robolectric.buildActivity(DashboardActivity.class, first.getIntent()).setup().recreate().get();
+        assertEquals(1, dashboard.getSupportFragmentManager().getBackStackEntryCount());
+        clickMenu(dashboard, 3);
+        assertEquals("Campus Resources", dashboard.getTitle().toString());
+    }
+
+    @Test
     public void theToolbarPhotoOpensTheOwnProfile() {
         DashboardActivity dashboard = pinLogin("EMP1042", 'E', "1357");
         ArrayList<View> icon = new ArrayList<>();
