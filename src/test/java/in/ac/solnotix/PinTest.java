@@ -12,6 +12,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.widget.Button;
 import android.widget.EditText;
@@ -120,6 +121,16 @@ public class PinTest {
         assertEquals("Enter PIN", title(pin));
         tap(pin, "9999");
         waitForToast("Enter Correct PIN");
+    }
+
+    @Test
+    public void aWifiOnlyDeviceOfflineIsAskedToConnect() {
+        ConnectivityManager connectivity = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
+        shadowOf(connectivity).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PinActivity.class)
+                .putExtra("EmployeeId", "EMP1042").putExtra("UserType", 'E');
+        Robolectric.buildActivity(PinActivity.class, intent).setup();
+        waitForToast("Please Check your Internet Connection");
     }
 
     @Test
