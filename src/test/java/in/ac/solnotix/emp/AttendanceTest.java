@@ -264,6 +264,23 @@ public class AttendanceTest {
     }
 
     @Test
+    public void feedbackWithStartPickedAgainAfterTheEndIsRefused() {
+        BatchActivity schedule = schedule();
+        row(rows(schedule, R.id.listViewRegular, 3), 1).findViewById(R.id.textViewfeedback).performClick();
+        DailyFeedBackFormActivity form = open(nextStarted(schedule));
+        for (int id : new int[]{R.id.spinnerInternet, R.id.spinnerTakingClass, R.id.spinnerDevice}) {
+            ((Spinner) form.findViewById(id)).setSelection(1);
+        }
+        ((TextView) form.findViewById(R.id.editTextNoofStudentAttendance)).setText("32");
+        pickTime(form, R.id.editTextTakingClassTimeFrom, 10, 0);
+        pickTime(form, R.id.editTextTakingClassTimeTo, 10, 50);
+        pickTime(form, R.id.editTextTakingClassTimeFrom, 11, 0);
+        form.findViewById(R.id.btnsubmit).performClick();
+        Session.settle();
+        assertEquals("End Time  should be Greater than Start Time", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void twoClassPhotosAreTakenWithTheCamera() throws Exception {
         UploadPictureActivity upload = open(new Intent(dashboard, UploadPictureActivity.class).putExtra("jsonObject", "{}"));
         upload.findViewById(R.id.buttonSaveAttendance).performClick();
