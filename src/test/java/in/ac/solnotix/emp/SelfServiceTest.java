@@ -179,6 +179,21 @@ public class SelfServiceTest {
     }
 
     @Test
+    public void leaveIsNotSavedForAClearedStudent() {
+        Activity leave = menu("emp.attendance.LeaveActivity");
+        pick(leave.findViewById(R.id.autoSearch), "Rah");
+        click(leave, R.id.btnClear);
+        ((Spinner) leave.findViewById(R.id.spinnerLeaveType)).setSelection(1);
+        ((Spinner) leave.findViewById(R.id.spinnerBatch)).setSelection(1);
+        Session.settle();
+        set(leave, R.id.edtDateFrom, "4-11-2024");
+        set(leave, R.id.edtDateTo, "5-11-2024");
+        set(leave, R.id.edtReason, "Fever");
+        click(leave, R.id.btnSave);
+        assertEquals("Select student", message(ShadowDialog.getLatestDialog()));
+    }
+
+    @Test
     public void studentLeaveIsMarkedListedAndDeleted() {
         Activity leave = menu("emp.attendance.LeaveActivity");
         click(leave, R.id.btnSave);
