@@ -83,6 +83,15 @@ public class AssignmentTest {
     }
 
     @Test
+    public void downloadIsLoggedWithTheRowsAssignmentAndExamType() {
+        ListView papers = rows(R.id.listViewdownloadassignment);
+        papers.getAdapter().getView(0, null, papers).findViewById(R.id.btnDownloadDocument).performClick();
+        waitFor(() -> downloaded("CS701_Assignment1.pdf").isFile());
+        String body = StandInServer.lastBody("assignment/StudentLogAssignment");
+        assertTrue(body, body.contains("\"UploadAssignmentName\":\"CS701_Assignment1.pdf\"") && body.contains("\"ExamTypeID\":\"612\""));
+    }
+
+    @Test
     public void answerSheetIsUploadedByFtpOnlyWhenAFileOfTheRightSizeIsChosen() throws Exception {
         assignments.findViewById(R.id.radioButtonUpload).performClick();
         ListView subjects = rows(R.id.listViewuploadassignment);
