@@ -116,6 +116,22 @@ public class FaceTest {
     }
 
     @Test
+    public void aCancelledPhotoOffersNoEarlierPhoto() throws Exception {
+        try (FileOutputStream out = new FileOutputStream(new File(Environment.getExternalStorageDirectory(), "aksu.png"))) {
+            Bitmap.createBitmap(600, 800, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        dashboard.onNavItemSelected(Session.menu("std.face.FaceFragment"));
+        View face = shown(FaceFragment.class).requireView();
+        fix(false);
+        waitFor(() -> face.findViewById(R.id.buttonSave).isEnabled());
+        face.findViewById(R.id.buttonSave).performClick();
+        ShadowActivity.IntentForResult camera = shadowOf(dashboard).getNextStartedActivityForResult();
+        shadowOf(dashboard).receiveResult(camera.intent, Activity.RESULT_CANCELED, null);
+        Session.settle();
+        assertFalse(ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
     public void aMockFixOrNoTourKeepsTheCameraClosed() {
         Session.refusing();
         dashboard.onNavItemSelected(Session.menu("std.face.FaceFragment"));
