@@ -4,6 +4,7 @@ import static in.ac.solnotix.StandIn.nextStarted;
 import static in.ac.solnotix.StandIn.open;
 import static in.ac.solnotix.StandIn.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.widget.EditText;
@@ -23,6 +24,7 @@ import in.ac.solnotix.R;
 import in.ac.solnotix.Session;
 import in.ac.solnotix.std.feedback.FeedbackSubjectActivity;
 import in.ac.solnotix.std.feedback.QuestionActivity;
+import server.StandInServer;
 
 /** S28 subject and teacher feedback, page by page. */
 @RunWith(RobolectricTestRunner.class)
@@ -45,6 +47,26 @@ public class FeedbackTest {
         ((RadioGroup) choice.findViewById(R.id.radioGroup)).getChildAt(0).performClick();
         ((EditText) list.getAdapter().getView(1, null, list).findViewById(R.id.editText)).setText("More worked examples");
         questions.findViewById(R.id.buttonNext).performClick();
+    }
+
+    @Test
+    public void separatorsInATextAnswerDoNotSplitTheSentRecords() throws Exception {
+        DashboardActivity dashboard = Session.student();
+        dashboard.onNavItemSelected(Session.menu("std.feedback.FeedbackSubjectActivity"));
+        FeedbackSubjectActivity subjects = open(nextStarted(dashboard));
+        ListView subjectList = subjects.findViewById(R.id.listViewSubject);
+        waitFor(() -> subjectList.getAdapter() != null && subjectList.getAdapter().getCount() == 2);
+        subjectList.getAdapter().getView(0, null, subjectList).findViewById(R.id.imageButtonOpenFeedback).performClick();
+        QuestionActivity questions = open(nextStarted(subjects));
+        waitFor(() -> "Page Number 1/2".equals(text(questions, R.id.textViewPageNumber)));
+        ListView list = questions.findViewById(R.id.listViewFeedback);
+        ((RadioGroup) list.getAdapter().getView(0, null, list).findViewById(R.id.radioGroup)).getChildAt(0).performClick();
+        ((EditText) list.getAdapter().getView(1, null, list).findViewById(R.id.editText)).setText("Slower|more~examples");
+        questions.findViewById(R.id.buttonNext).performClick();
+        waitFor(() -> "Page Number 2/2".equals(text(questions, R.id.textViewPageNumber)));
+        String records = new org.json.JSONObject(StandInServer.lastBody("insertFeedback")).getString("sbAllotdata");
+        assertEquals(records, 2, records.split("~").length);
+        assertTrue(records, records.contains("|Slower more examples|"));
     }
 
     @Test
