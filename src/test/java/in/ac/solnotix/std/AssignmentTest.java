@@ -23,6 +23,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -31,6 +32,7 @@ import java.nio.file.Files;
 
 import in.ac.solnotix.R;
 import in.ac.solnotix.Session;
+import in.ac.solnotix.core.SqLite;
 import in.ac.solnotix.std.assignment.FTPAssignmentUploadActivity;
 import in.ac.solnotix.std.assignment.StudentAssignmentActivity;
 import server.StandInServer;
@@ -158,5 +160,23 @@ public class AssignmentTest {
         confirm.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         waitForToast(" Assignment File deleted successfully.");
         waitFor(() -> !stored.exists());
+    }
+
+    @Test
+    public void aDeleteTheServerRefusesKeepsTheAnswerSheetOnFtp() throws Exception {
+        assignments.findViewById(R.id.radioButtonUpload).performClick();
+        ListView subjects = rows(R.id.listViewuploadassignment);
+        View row = subjects.getAdapter().getView(1, null, subjects);
+        File stored = new File(ftpFolder(), "CS702_70214.pdf");
+        Files.write(stored.toPath(), new byte[1024]);
+        // The stand-in's nodelete/ folder answers the FTP server's detail but not DeleteAssignment.
+        SqLite sqLite = new SqLite(RuntimeEnvironment.getApplication());
+        sqLite.setValues("API", sqLite.getValues("API") + "nodelete/");
+        row.findViewById(R.id.btnDeleteAssignment).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        waitFor(() -> StandInServer.lastBody("nodelete/assignment/DeleteAssignment") != null);
+        Session.settle();
+        Session.settle();
+        assertTrue(stored.exists());
     }
 }
