@@ -17,6 +17,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
+
 import in.ac.solnotix.DashboardActivity;
 import in.ac.solnotix.R;
 import in.ac.solnotix.Session;
@@ -89,6 +93,21 @@ public class ScheduleTest {
         Session.refusing();
         screen.findViewById(R.id.btnMonday).performClick();
         waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("Not found: gone/PeriodSchedule/STU21CS045/"));
+    }
+
+    @Test
+    public void todaysScheduleIsAskedForInLatinDigitsWhateverTheDeviceLanguage() {
+        Locale device = Locale.getDefault();
+        Locale.setDefault(Locale.forLanguageTag("mr"));
+        try {
+            Session.refusing();
+            dashboard.onNavItemSelected(Session.menu("std.attendance.PeriodScheduleFragment"));
+            frame(dashboard, PeriodScheduleFragment.class);
+        } finally {
+            Locale.setDefault(device);
+        }
+        String today = new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(new Date());
+        waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).equals("Not found: gone/PeriodSchedule/STU21CS045/" + today));
     }
 
     @Test
