@@ -23,7 +23,9 @@ import com.google.android.exoplayer2.ui.PlayerView;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.IOException;
@@ -97,6 +99,19 @@ public class LectureVideoTest {
         assertEquals("http://localhost:" + System.getProperty("standin.port", "8085") + "/media/alternate/cs701/lex2/playlist.m3u8",
                 exo.getCurrentMediaItem().playbackProperties.uri.toString());
         assertEquals(125000, exo.getCurrentPosition());
+    }
+
+    @Test
+    public void playerComesBackAfterTheAppReturnsAndPrevOnTheFirstVideoStaysThere() {
+        ListView videos = rows(resources.getWindow().getDecorView(), R.id.listViewPublish, 2);
+        videos.getAdapter().getView(0, null, videos).findViewById(R.id.btnPlayLectireVideo).performClick();
+        ActivityController<StudentPeriodVideoActivity> screen = Robolectric.buildActivity(StudentPeriodVideoActivity.class,
+                Session.started(resources, StudentPeriodVideoActivity.class)).setup();
+        Session.settle();
+        screen.pause().stop().restart().start().resume();
+        screen.get().findViewById(R.id.exo_prev).performClick();
+        Session.settle();
+        assertEquals("1 Of 2", text(screen.get().getWindow().getDecorView(), R.id.textViewNoofVideos));
     }
 
     @Test
