@@ -29,6 +29,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.Locale;
 import java.util.Objects;
 
 import org.json.JSONArray;
@@ -79,7 +80,7 @@ public class StudentVideoLectureListActivity extends AppCompatActivity implement
                 StudentVideoLectureListActivity.this.page = 1;
                 if (StudentVideoLectureListActivity.this.listView.getCount() > 0) {
                     try {
-                        ((InputMethodManager) getSystemService(INPUT_METHOD_SERVICE)).hideSoftInputFromWindow((new View(StudentVideoLectureListActivity.this)).getWindowToken(), 2);
+                        ((InputMethodManager) getSystemService(INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(getWindow().getDecorView().getWindowToken(), 2);
                     } catch (Exception e) {
                         Toast.makeText(StudentVideoLectureListActivity.this, e.getMessage(), Toast.LENGTH_SHORT).show();
                     }
@@ -393,19 +394,19 @@ public class StudentVideoLectureListActivity extends AppCompatActivity implement
         this.boolScroll = false;
         try {
             (((InputMethodManager) this.getSystemService(INPUT_METHOD_SERVICE)))
-                    .hideSoftInputFromWindow((new View(this)).getWindowToken(), 2);
+                    .hideSoftInputFromWindow(getWindow().getDecorView().getWindowToken(), 2);
         } catch (Exception ignored) {
         }
 
         try {
             JSONObject value = new JSONObject();
             value.accumulate("PageNum", this.page);
-            // Dates are sent as two-digit day, short month name in the device locale, and
-            // four-digit year; a missing date is sent as an empty string.
+            // Dates are sent as two-digit day, short English month name and four-digit year; a
+            // missing date is sent as an empty string.
             value.accumulate("PublishFromDate", this.PublishFromDate == null ? ""
-                    : new SimpleDateFormat("dd-MMM-yyyy").format(PublishFromDate));
+                    : new SimpleDateFormat("dd-MMM-yyyy", Locale.US).format(PublishFromDate));
             value.accumulate("PublishToDate", this.PublishToDate == null ? ""
-                    : new SimpleDateFormat("dd-MMM-yyyy").format(PublishToDate));
+                    : new SimpleDateFormat("dd-MMM-yyyy", Locale.US).format(PublishToDate));
             value.accumulate("SubjectID", this.SSubject);
             // The placeholder unit "0" and the initial empty SUnit are both sent as an empty
             // string.
