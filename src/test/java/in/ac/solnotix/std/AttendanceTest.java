@@ -6,6 +6,7 @@ import static org.junit.Assert.assertEquals;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -96,5 +97,20 @@ public class AttendanceTest {
             if (cell.getVisibility() == View.VISIBLE && cell.getText().toString().equals("15")) holiday = cell;
         }
         assertEquals(dashboard.getColor(R.color.blue), holiday.getCurrentTextColor());
+    }
+
+    @Test
+    public void aMonthTheServerRefusesKeepsNoRowsOfTheMonthBefore() {
+        dashboard.onNavItemSelected(Session.menu("std.attendance.AttendanceStatusFragment"));
+        waitFor(() -> Session.shown(dashboard) instanceof AttendanceStatusFragment);
+        Fragment status = Session.shown(dashboard);
+        status.requireView().findViewById(R.id.rbMonthly).performClick();
+        View monthly = page(status, MonthlyAttendanceFragment.class).requireView();
+        ListView subjects = monthly.findViewById(R.id.listView);
+        waitFor(() -> subjects.getAdapter() != null && subjects.getAdapter().getCount() == 2);
+        Session.refusing();
+        Spinner months = monthly.findViewById(R.id.spinnerMonth);
+        months.setSelection(months.getAdapter().getCount() - 1);
+        waitFor(() -> subjects.getAdapter() == null || subjects.getAdapter().getCount() == 0);
     }
 }
