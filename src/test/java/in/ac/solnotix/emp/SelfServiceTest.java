@@ -315,6 +315,21 @@ public class SelfServiceTest {
         assertEquals(2, requests.getAdapter().getCount());
     }
 
+    /** A box unticked after the date was picked sends no time of its own. */
+    @Test
+    public void untickedEarlyLeavingSendsNoOutTime() {
+        Activity correction = menu("emp.attendance.correction.AttendanceCorrectionActivity");
+        click(correction, R.id.chklatecome);
+        click(correction, R.id.chkearlyliving);
+        pickDate(correction.findViewById(R.id.txtcorrectiondate));
+        click(correction, R.id.chkearlyliving);
+        set(correction, R.id.txtreason, "Traffic jam on ring road");
+        click(correction, R.id.btnlatecomingsend);
+        waitForToast("Request for Late Coming Send Successfully");
+        String body = StandInServer.lastBody("attendance/correcction/employee/LateEarlyAttendenceEntry");
+        assertTrue(body, body.contains("\"ArrivalTime\":\"09:24:00\",\"LeavingTIme\":\"\""));
+    }
+
     @Test
     public void correctionWithoutOfficeTimingCannotBeSent() {
         Session.refusing();
