@@ -60,13 +60,14 @@ class EmployeeTopicAdapter  extends ArrayAdapter<EmployeeTopic> {
 
         final EmployeeTopic item = getItem(position);
         final ViewHolder viewholder=viewHolder;
+        viewHolder.boundTopic = item;
         // A count request is sent every time a row is bound, including while scrolling.
         AsyncRequest asyncRequest = new AsyncRequest((result, statusCode) -> {
             try {
                 JSONObject Json = new JSONObject(result);
                 boolean Status = Json.getBoolean("status");
                // A false status leaves the count label unchanged.
-               if (Status) {
+               if (Status && viewholder.boundTopic == item) {
                     JSONObject Data = Json.getJSONObject("dataObject");
                     // VideoCount arrives as a string. A non-numeric value throws and ends in the
                     // catch toast.
@@ -131,5 +132,6 @@ class EmployeeTopicAdapter  extends ArrayAdapter<EmployeeTopic> {
         TextView textViewTopicStatus;
         TextView textViewTotalDocuments;
         TextView textViewTotalAudios;
+        EmployeeTopic boundTopic;
     }
 }
