@@ -69,6 +69,8 @@ public class ChairmanTest {
         ((EditText) reply.findViewById(R.id.editTextRemark)).setText("Transport will hold route 12 till 5:20 PM from Monday.");
         reply.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         waitForToast("Response saved");
+        assertEquals("Remarked", text(row(0), R.id.textViewStatus));
+        assertEquals(View.GONE, row(0).findViewById(R.id.buttonDiscard).getVisibility());
 
         row(0).findViewById(R.id.buttonAction).performClick();
         AlertDialog again = dialog();
