@@ -111,6 +111,16 @@ public class NoticeTest {
     }
 
     @Test
+    public void typedQueryIsNotSearchedUntilSubmitted() {
+        dashboard.findViewById(R.id.frameLayoutNotification).performClick();
+        ListView list = notices(3);
+        ((SearchView) dashboard.findViewById(R.id.searchView)).setQuery("Scholarship", false);
+        scrollToEnd(list);
+        waitFor(() -> list.getCount() == 5);
+        assertEquals("Library Timings during Examinations", text(list.getAdapter().getView(4, null, list), R.id.textViewName));
+    }
+
+    @Test
     public void bellOpensNotices() {
         dashboard.findViewById(R.id.frameLayoutNotification).performClick();
         notices(3);
