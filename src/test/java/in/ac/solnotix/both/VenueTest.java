@@ -7,6 +7,7 @@ import static in.ac.solnotix.StandIn.waitForToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -48,6 +49,7 @@ import in.ac.solnotix.both.venue.BookingList;
 import in.ac.solnotix.both.venue.RoomBookingFilterActivity;
 import in.ac.solnotix.both.venue.RoomBookingListActivity;
 import in.ac.solnotix.model.SpinnerItem;
+import server.StandInServer;
 
 /** B12 pick a venue, B13 book it, B14 edit a booking, B15 a venue's day, B16 the booking list, B17 its filter. */
 @RunWith(RobolectricTestRunner.class)
@@ -157,6 +159,22 @@ public class VenueTest {
     }
 
     @Test
+    public void bookNowWithoutSlotsAndFacilitiesStillSends() {
+        Intent picked = pickVenue(fromMenu("RoomDetailActivity"), 1);
+        Session.refusing();
+        Booking booking = open(picked);
+        Session.settle();
+        type(booking, R.id.editTextBookingFromDate, "14/03/2030");
+        type(booking, R.id.editTextBookingToDate, "14/03/2030");
+        type(booking, R.id.editTextBookingBy, "Dr. Anjali Sharma");
+        type(booking, R.id.editTextDepartment, "Computer Science");
+        type(booking, R.id.editTextPurpose, "Project review");
+        booking.findViewById(R.id.btnbooknow).performClick();
+        Session.settle();
+        assertTrue(StandInServer.lastBody("gone/InsertRoom").contains("Dr. Anjali Sharma"));
+    }
+
+    @Test
     public void venuesTheServerRefusesLeaveTheGridEmpty() {
         Session.refusing();
         Activity venues = fromMenu("RoomDetailActivity");
@@ -219,6 +237,15 @@ public class VenueTest {
         row(bookings, 0).findViewById(R.id.buttonDelete).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         waitForToast("Booking Deleted Successfully");
+    }
+
+    @Test
+    public void deleteTheServerRefusesSaysSo() {
+        ListView bookings = bookings(fromMenu("RoomBookingListActivity"));
+        Session.refusing();
+        row(bookings, 0).findViewById(R.id.buttonDelete).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        waitForToast("Booking could not be deleted");
     }
 
     @Test
