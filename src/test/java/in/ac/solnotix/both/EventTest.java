@@ -16,6 +16,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import androidx.viewpager.widget.ViewPager;
 
 import org.junit.After;
@@ -27,6 +28,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 
@@ -121,6 +123,19 @@ public class EventTest {
         AlertDialog dialog = search(0);
         assertEquals("Please Select Event", ShadowToast.getTextOfLatestToast());
         assertTrue(dialog.isShowing());
+    }
+
+    @Test
+    public void refusedSearchKeepsTheShownEventForRefresh() throws Exception {
+        album();
+        albums.findViewById(R.id.fabEventImage).performClick();
+        search(0).getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        SwipeRefreshLayout refresh = albums.findViewById(R.id.swipRefreshLayoutevent);
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(refresh)).onRefresh();
+        Session.settle();
+        assertEquals("EventID=318", StandInServer.lastQuery("SelectEventDetail"));
     }
 
     @Test
