@@ -79,6 +79,17 @@ public class DirectoryTest {
     }
 
     @Test
+    public void aProfileIsStillFilledWhenTheScreenIsRecreated() {
+        ListView list = directory();
+        list.getAdapter().getView(0, null, list).findViewById(R.id.imageButtonProfile).performClick();
+        Session.settle();
+        Profile profile = (Profile) Session.shown(dashboard);
+        dashboard.recreate();
+        waitFor(() -> profile.getActivity() != dashboard);
+        assertEquals("Mr. Vikram Rao", ((TextView) profile.requireView().findViewById(R.id.txtEmployeeNameValue)).getText().toString());
+    }
+
+    @Test
     public void theFilterDialogSearchesByItsChoicesAndTheTotalsShow() {
         directory();
         Session.shown(dashboard).requireView().findViewById(R.id.fab).performClick();
