@@ -83,6 +83,18 @@ public class StudentSearchTest {
     }
 
     @Test
+    public void aStudentsProfileOutlivesARecreatedScreen() {
+        ListView list = students();
+        list.getAdapter().getView(0, null, list).findViewById(R.id.imageButtonDetail).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        TextView name = dashboard.findViewById(R.id.txtStudentNameValue);
+        waitFor(() -> name.getText().toString().contains("Rahul Verma"));
+        dashboard.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(dashboard.isDestroyed());
+    }
+
+    @Test
     public void theFilterDialogCascadesAndSearches() {
         students();
         Session.shown(dashboard).requireView().findViewById(R.id.fab).performClick();
