@@ -149,6 +149,17 @@ public class LeaveTest {
     }
 
     @Test
+    public void theFilterSearchesBeforeTheLeaveTypesArrive() {
+        LeaveApproveActivity[] activity = new LeaveApproveActivity[1];
+        approvals(activity);
+        activity[0].findViewById(R.id.fab).performClick();
+        AlertDialog filter = dialog();
+        filter.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        Session.settle();
+        assertTrue(StandInServer.lastBody("employeeleaveapprove/list").contains("\"LeaveType\":0"));
+    }
+
+    @Test
     public void theFilterSearchesByWhoApplied() {
         LeaveApproveActivity[] activity = new LeaveApproveActivity[1];
         approvals(activity);
