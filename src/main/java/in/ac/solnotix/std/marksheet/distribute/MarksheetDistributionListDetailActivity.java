@@ -408,7 +408,7 @@ public class MarksheetDistributionListDetailActivity extends AppCompatActivity i
             // Hides Keyboard
             InputMethodManager inputMethodManager = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
             // Errors here are swallowed so hiding the keyboard never stops the list request.
-            inputMethodManager.hideSoftInputFromWindow(new View(MarksheetDistributionListDetailActivity.this).getWindowToken(), 2); //2 is HIDE_NOT_ALWAYS
+            inputMethodManager.hideSoftInputFromWindow(getWindow().getDecorView().getWindowToken(), 2); //2 is HIDE_NOT_ALWAYS
         } catch (Exception e) {
         }
         // boolScroll is cleared only when a response fails to parse. After that, scrolling loads
