@@ -110,7 +110,7 @@ public class StudentFragment extends Fragment implements AsyncRequest.OnAsyncReq
                 try {
                     ((InputMethodManager) Objects.requireNonNull(getActivity()).getSystemService(
                             Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(
-                            new View(getActivity()).
+                            requireActivity().getWindow().getDecorView().
                                     getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
                 } catch (Exception ignored) {
                 }
@@ -318,7 +318,7 @@ public class StudentFragment extends Fragment implements AsyncRequest.OnAsyncReq
         }
         try {
             ((InputMethodManager) Objects.requireNonNull(getActivity()).getSystemService(
-                    Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(new View(getActivity()).
+                    Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(requireActivity().getWindow().getDecorView().
                     getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
         } catch (Exception ignored) {
         }
