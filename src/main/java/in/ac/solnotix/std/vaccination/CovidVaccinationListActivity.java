@@ -108,7 +108,7 @@ public class CovidVaccinationListActivity extends AppCompatActivity implements A
             // Hides the soft keyboard. Any failure here is ignored so that the list request below
             // still runs.
             InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-            View view = new View(this);
+            View view = getWindow().getDecorView();
             imm.hideSoftInputFromWindow(view.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
         } catch (Exception ex) {
 
