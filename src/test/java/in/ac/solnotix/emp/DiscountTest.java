@@ -5,8 +5,10 @@ import static in.ac.solnotix.StandIn.open;
 import static in.ac.solnotix.StandIn.waitFor;
 import static in.ac.solnotix.StandIn.waitForToast;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.AlertDialog;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -19,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import in.ac.solnotix.DashboardActivity;
@@ -104,5 +107,24 @@ public class DiscountTest {
         waitForToast("Discount approved");
         String body = StandInServer.lastBody("discountapproved");
         assertTrue(body, body.contains("\"ID\":321") && body.contains("\"Approved\":\"1\""));
+    }
+
+    @Test
+    public void theFilterDialogKeepsTheChosenStatus() {
+        dashboard.onNavItemSelected(Session.menu("emp.discount.DiscountApprovalActivity"));
+        DiscountApprovalActivity approval = open(nextStarted(dashboard));
+        ListView list = approval.findViewById(R.id.listView);
+        waitFor(() -> list.getCount() == 2);
+        ((Spinner) approval.findViewById(R.id.spinnerStatus)).setSelection(2);
+        Session.settle();
+        approval.findViewById(R.id.fab).performClick();
+        AlertDialog filter = (AlertDialog) ShadowDialog.getLatestDialog();
+        Session.settle();
+        ((Spinner) filter.findViewById(R.id.spinnerFilterType)).setSelection(1);
+        Session.settle();
+        ((EditText) filter.findViewById(R.id.editTextBox)).setText("STU21CS045");
+        filter.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        Session.settle();
+        assertNotNull(StandInServer.lastBody("alldiscountlist/1/0/1/STU21CS045/1"));
     }
 }
