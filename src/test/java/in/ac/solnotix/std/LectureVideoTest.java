@@ -94,6 +94,8 @@ public class LectureVideoTest {
     @Test
     public void secondVideoRetriesFromTheAlternateServerWhereItStopped() {
         StudentPeriodVideoActivity player = play(R.id.listViewPublish, 1);
+        // The player is built when the last-position reply, itself sent after another reply, arrives.
+        waitFor(() -> ((PlayerView) player.findViewById(R.id.videoplayer)).getPlayer() != null);
         player.onPlayerError(ExoPlaybackException.createForSource(new IOException("no route")));
         Player exo = ((PlayerView) player.findViewById(R.id.videoplayer)).getPlayer();
         assertEquals("http://localhost:" + System.getProperty("standin.port", "8085") + "/media/alternate/cs701/lex2/playlist.m3u8",
