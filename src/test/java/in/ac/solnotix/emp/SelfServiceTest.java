@@ -179,6 +179,21 @@ public class SelfServiceTest {
     }
 
     @Test
+    public void leaveIsNotSavedForAClearedStudent() {
+        Activity leave = menu("emp.attendance.LeaveActivity");
+        pick(leave.findViewById(R.id.autoSearch), "Rah");
+        click(leave, R.id.btnClear);
+        ((Spinner) leave.findViewById(R.id.spinnerLeaveType)).setSelection(1);
+        ((Spinner) leave.findViewById(R.id.spinnerBatch)).setSelection(1);
+        Session.settle();
+        set(leave, R.id.edtDateFrom, "4-11-2024");
+        set(leave, R.id.edtDateTo, "5-11-2024");
+        set(leave, R.id.edtReason, "Fever");
+        click(leave, R.id.btnSave);
+        assertEquals("Select student", message(ShadowDialog.getLatestDialog()));
+    }
+
+    @Test
     public void studentLeaveIsMarkedListedAndDeleted() {
         Activity leave = menu("emp.attendance.LeaveActivity");
         click(leave, R.id.btnSave);
@@ -298,6 +313,21 @@ public class SelfServiceTest {
         ((Spinner) filter.findViewById(R.id.SpinnerAttendanceMonth)).setSelection(11);
         press(DialogInterface.BUTTON_POSITIVE);
         assertEquals(2, requests.getAdapter().getCount());
+    }
+
+    /** A box unticked after the date was picked sends no time of its own. */
+    @Test
+    public void untickedEarlyLeavingSendsNoOutTime() {
+        Activity correction = menu("emp.attendance.correction.AttendanceCorrectionActivity");
+        click(correction, R.id.chklatecome);
+        click(correction, R.id.chkearlyliving);
+        pickDate(correction.findViewById(R.id.txtcorrectiondate));
+        click(correction, R.id.chkearlyliving);
+        set(correction, R.id.txtreason, "Traffic jam on ring road");
+        click(correction, R.id.btnlatecomingsend);
+        waitForToast("Request for Late Coming Send Successfully");
+        String body = StandInServer.lastBody("attendance/correcction/employee/LateEarlyAttendenceEntry");
+        assertTrue(body, body.contains("\"ArrivalTime\":\"09:24:00\",\"LeavingTIme\":\"\""));
     }
 
     @Test
