@@ -397,13 +397,7 @@ public class InternetSpeedTest extends AppCompatActivity implements View.OnClick
             } catch (Exception ex) {
                 Log.d(" Exception", "download......" + ex.getLocalizedMessage());
             } finally {
-                if (ftp.isConnected()) {
-                    try {
-                        ftp.disconnect();
-                    } catch (IOException e) {
-                        e.printStackTrace();
-                    }
-                }
+                AppUtility.disconnect(ftp);
             }
             return String.valueOf(downspeed);
         }
@@ -478,13 +472,7 @@ public class InternetSpeedTest extends AppCompatActivity implements View.OnClick
             } catch (Exception ex) {
                 textViewMessage.post(() -> textViewMessage.setText(ex.getMessage()));
             } finally {
-                if (ftp.isConnected()) {
-                    try {
-                        ftp.disconnect();
-                    } catch (IOException e) {
-                        e.printStackTrace();
-                    }
-                }
+                AppUtility.disconnect(ftp);
             }
             return String.valueOf(upspeed);
         }

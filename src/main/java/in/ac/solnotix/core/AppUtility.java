@@ -18,6 +18,9 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import in.ac.solnotix.SplashActivity;
 
+import org.apache.commons.net.ftp.FTPClient;
+
+import java.io.IOException;
 import java.net.NetworkInterface;
 import java.text.DateFormat;
 import java.text.DecimalFormat;
@@ -321,6 +324,19 @@ public class AppUtility {
         } finally {
             if (helper != null) {
                 helper.close();
+            }
+        }
+    }
+
+    /**
+     * Closes an FTP connection that is still open, as the finally of each transfer. A failure to
+     * close is ignored, since the connection is going either way.
+     */
+    public static void disconnect(FTPClient ftp) {
+        if (ftp.isConnected()) {
+            try {
+                ftp.disconnect();
+            } catch (IOException ignored) {
             }
         }
     }

@@ -21,6 +21,7 @@ import java.io.InputStream;
 import java.net.InetAddress;
 
 import in.ac.solnotix.R;
+import in.ac.solnotix.core.AppUtility;
 import in.ac.solnotix.core.AsyncRequest;
 
 /**
@@ -127,13 +128,7 @@ public class FTPClientVideoActivity extends AppCompatActivity implements AsyncRe
                 error = e.getMessage();
                 return null;
             } finally {
-                if (ftpClient.isConnected()) {
-                    try {
-                        ftpClient.disconnect();
-                    } catch (Exception ignored) {
-                        // The connection is already closing.
-                    }
-                }
+                AppUtility.disconnect(ftpClient);
             }
         }
 

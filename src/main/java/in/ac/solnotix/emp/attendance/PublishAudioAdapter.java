@@ -488,12 +488,7 @@ class PublishAudioAdapter extends BaseAdapter implements View.OnClickListener {
                             new Handler(Looper.getMainLooper()).post(() -> Toast.makeText(context, ex.getMessage(), Toast.LENGTH_LONG).show());
 
                         } finally {
-                            if (ftpClient.isConnected()) {
-                                try {
-                                    ftpClient.disconnect();
-                                } catch (IOException ignored) {
-                                }
-                            }
+                            AppUtility.disconnect(ftpClient);
                         }
                     }).start();
                 }

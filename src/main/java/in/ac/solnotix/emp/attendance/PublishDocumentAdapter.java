@@ -580,12 +580,7 @@ class PublishDocumentAdapter extends BaseAdapter implements View.OnClickListener
                         } catch (IOException e) {
                             new Handler(Looper.getMainLooper()).post(() -> Toast.makeText(context, e.getMessage(), Toast.LENGTH_LONG).show());
                         } finally {
-                            if (ftpClient.isConnected()) {
-                                try {
-                                    ftpClient.disconnect();
-                                } catch (IOException ignored) {
-                                }
-                            }
+                            AppUtility.disconnect(ftpClient);
                         }
                     }).start();
                 }

@@ -583,12 +583,7 @@ class PublishVideoAdapter extends BaseAdapter implements View.OnClickListener {
 
                                 new Handler(Looper.getMainLooper()).post(() -> Toast.makeText(context, ex.getMessage(), Toast.LENGTH_LONG).show());
                             } finally {
-                                if (ftpClient.isConnected()) {
-                                    try {
-                                        ftpClient.disconnect();
-                                    } catch (IOException ignored) {
-                                    }
-                                }
+                                AppUtility.disconnect(ftpClient);
                             }
                         }).start();
                     }
