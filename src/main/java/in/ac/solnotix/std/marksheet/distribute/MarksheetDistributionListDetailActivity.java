@@ -175,15 +175,13 @@ public class MarksheetDistributionListDetailActivity extends AppCompatActivity i
                 if (jsonArray.length() > 0) {
                     adapterAdmType.clear();
                     adapterAdmType.add(new SpinnerItem(0, "Select Exam Type"));
-                    if (jsonArray.length() > 1) {
-                        // Starts at 0, unlike the session loop. If exactly one exam type comes
-                        // back, only the placeholder is left.
-                        for (int i = 0; i < jsonArray.length(); i++) {
-                            jsonObject = jsonArray.getJSONObject(i);
-                            adapterAdmType.add(new SpinnerItem(jsonObject.getInt("ExamTypeCoreID"), jsonObject.getString("ExamTypeCoreName")));
-                        }
-                        adapterAdmType.notifyDataSetChanged();
+                    // Starts at 0, unlike the session loop, so every exam type returned is
+                    // listed.
+                    for (int i = 0; i < jsonArray.length(); i++) {
+                        jsonObject = jsonArray.getJSONObject(i);
+                        adapterAdmType.add(new SpinnerItem(jsonObject.getInt("ExamTypeCoreID"), jsonObject.getString("ExamTypeCoreName")));
                     }
+                    adapterAdmType.notifyDataSetChanged();
                 }
             } catch (Exception e) {
                 Toast.makeText(MarksheetDistributionListDetailActivity.this, e.getMessage(), Toast.LENGTH_SHORT).show();
@@ -411,8 +409,9 @@ public class MarksheetDistributionListDetailActivity extends AppCompatActivity i
             inputMethodManager.hideSoftInputFromWindow(getWindow().getDecorView().getWindowToken(), 2); //2 is HIDE_NOT_ALWAYS
         } catch (Exception e) {
         }
-        // boolScroll is cleared only when a response fails to parse. After that, scrolling loads
-        // nothing until a refresh, the start list or clear() sets it again.
+        // boolScroll is cleared while a list request is pending and when a response fails to
+        // parse. After a parse failure, scrolling loads nothing until a refresh, the start list
+        // or clear() sets it again.
         if (boolScroll) {
             try {
                 //Json Data to Send Request
@@ -435,6 +434,7 @@ public class MarksheetDistributionListDetailActivity extends AppCompatActivity i
                 AsyncRequest asyncRequest = new AsyncRequest(this, "post",
                         jsonObject.toString(), (page == 1) ? "Please wait..." : null, 3);
                 asyncRequest.execute("SelectStudentFinalMarksheetDistributionListDetail");
+                boolScroll = false;
             } catch (Exception e) {
                 Toast.makeText(MarksheetDistributionListDetailActivity.this,
                         e.getMessage(), Toast.LENGTH_LONG).show();
@@ -457,6 +457,7 @@ public class MarksheetDistributionListDetailActivity extends AppCompatActivity i
             }
         }
         if (requestCode == 3) {
+            boolScroll = true;
             try {
                 JSONObject jsonObject = new JSONObject(response);
                 linearLayoutEmpty.setVisibility(View.GONE);
