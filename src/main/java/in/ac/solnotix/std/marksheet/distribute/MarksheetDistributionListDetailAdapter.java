@@ -89,13 +89,17 @@ public class MarksheetDistributionListDetailAdapter extends BaseAdapter {
         // BSc - 3".
         viewHolder.textViewCourse.setText(String.format(": %s - %s", marksheetDistribution.getCourseName(), marksheetDistribution.getDuration()));
         viewHolder.textViewReferenceNo.setText(String.format(": %s", marksheetDistribution.getReferenceNo()));
-        // The code is trimmed, so it is checked for null first. When it is null, this text view is
-        // left unchanged.
+        // The code is trimmed, so it is checked for null first. When it is null, only the name is
+        // shown.
         if (marksheetDistribution.getStudentCode() != null) {
             viewHolder.textViewStudentName.setText(String.format(": %s ( %s )", marksheetDistribution.getStudentName(), marksheetDistribution.getStudentCode().trim()));
+        } else {
+            viewHolder.textViewStudentName.setText(String.format(": %s", marksheetDistribution.getStudentName()));
         }
         if (marksheetDistribution.getLoginEmployeeCode() != null) {
             viewHolder.textViewSendBy.setText(String.format(": %s ( %s )", marksheetDistribution.getLoginEmployeeName(), marksheetDistribution.getLoginEmployeeCode().trim()));
+        } else {
+            viewHolder.textViewSendBy.setText(String.format(": %s", marksheetDistribution.getLoginEmployeeName()));
         }
         // Text and colour are set in both branches, so a recycled row never keeps the previous
         // row's status.
