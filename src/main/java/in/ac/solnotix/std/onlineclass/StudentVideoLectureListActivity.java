@@ -350,8 +350,8 @@ public class StudentVideoLectureListActivity extends AppCompatActivity implement
         } else if (responseMethod == 1) {
             try {
                 JSONObject jOut = new JSONObject(message);
-                // Units are read from dataObject; a reply without a data key is ignored.
-                if (jOut.has("data")) {
+                // Units are read from dataObject; a reply without a dataObject key is ignored.
+                if (jOut.has("dataObject")) {
                     JSONArray data = jOut.getJSONArray("dataObject");
                     this.spinnerEventBinder(data);
                 }
