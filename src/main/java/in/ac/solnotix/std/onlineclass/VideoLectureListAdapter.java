@@ -129,7 +129,12 @@ class VideoLectureListAdapter extends BaseAdapter implements View.OnClickListene
         } else
             holder.textViewSize.setText("NA");
 
-        // Look up the document server URL, then load the thumbnail from it
+        // Look up the document server URL, then load the thumbnail from it. A row rebound to
+        // another lecture drops the old lecture's thumbnail while its own loads.
+        if (holder.imageViewVideoThumnail.getTag() != videoDetail) {
+            holder.imageViewVideoThumnail.setImageDrawable(null);
+        }
+        holder.imageViewVideoThumnail.setTag(videoDetail);
         ViewHolder finalHolder = holder;
         // Every bind sends a new request for the server URL, with request code 4, before the
         // thumbnail loads. The holder is copied into finalHolder because holder is assigned in two
@@ -141,7 +146,7 @@ class VideoLectureListAdapter extends BaseAdapter implements View.OnClickListene
                 // Only a true status starts the thumbnail download. A false status does nothing. A
                 // reply with no status but a Message shows that message.
                 if (jsonObject.has("status")) {
-                    if (jsonObject.getBoolean("status")) {
+                    if (jsonObject.getBoolean("status") && finalHolder.imageViewVideoThumnail.getTag() == videoDetail) {
 
                         JSONObject jsonObject1 = jsonObject.getJSONObject("dataObject");
                         FtpUrl = jsonObject1.getString("downloaddocumentserverurl");
@@ -173,9 +178,11 @@ class VideoLectureListAdapter extends BaseAdapter implements View.OnClickListene
      */
     private static class DownloadImageTask extends AsyncTask<String, Void, Bitmap> {
         ImageView bmImage;
+        private final Object bindTag;
 
         public DownloadImageTask(ImageView bmImage) {
             this.bmImage = bmImage;
+            this.bindTag = bmImage.getTag();
         }
 
         /**
@@ -185,8 +192,7 @@ class VideoLectureListAdapter extends BaseAdapter implements View.OnClickListene
         protected Bitmap doInBackground(String... urls) {
             String urldisplay = urls[0];
             Bitmap mIcon11 = null;
-            try {
-                InputStream in = new URL(urldisplay).openStream();
+            try (InputStream in = new URL(urldisplay).openStream()) {
                 mIcon11 = BitmapFactory.decodeStream(in);
             } catch (Exception e) {
                 e.printStackTrace();
@@ -196,7 +202,10 @@ class VideoLectureListAdapter extends BaseAdapter implements View.OnClickListene
 
         protected void onPostExecute(Bitmap result) {
             // A null bitmap falls back to the novideo placeholder, so a failed load never leaves
-            // the row's previous image showing.
+            // the row's previous image showing. A row rebound to another lecture is left alone.
+            if (bmImage.getTag() != bindTag) {
+                return;
+            }
             if (result != null) {
 
                 bmImage.setImageBitmap(result);
