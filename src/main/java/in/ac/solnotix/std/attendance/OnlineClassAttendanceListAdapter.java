@@ -117,6 +117,10 @@ class OnlineClassAttendanceListAdapter extends BaseAdapter implements View.OnCli
         }
       // The lambda needs effectively final copies of the holder and the item.
       final   ViewHolder finalVh = viewHolder;
+        // A row rebound to another class drops that class's thumbnail while its own loads.
+        if (finalVh.imageViewVideoThumnail.getTag() != onlineClassAttendance) {
+            finalVh.imageViewVideoThumnail.setImageDrawable(null);
+        }
         finalVh.imageViewVideoThumnail.setTag(onlineClassAttendance);
         // fetch the download server address, then load the row's thumbnail from it
         AsyncRequest ftpurlRequest=new AsyncRequest((response, requestId) -> {
