@@ -307,7 +307,7 @@ public class RoomBookingListActivity extends AppCompatActivity implements AsyncR
         if (null != SwpRefre && !SwpRefre.isRefreshing())
             SwpRefre.setRefreshing(false);
         try {
-            View view = new View(this);
+            View view = getWindow().getDecorView();
             InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
             imm.hideSoftInputFromWindow(view.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
         } catch (Exception e) {
