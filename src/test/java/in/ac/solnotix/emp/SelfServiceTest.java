@@ -185,7 +185,7 @@ public class SelfServiceTest {
         click(leave, R.id.btnClear);
         ((Spinner) leave.findViewById(R.id.spinnerLeaveType)).setSelection(1);
         ((Spinner) leave.findViewById(R.id.spinnerBatch)).setSelection(1);
-        Session.settle();
+        waitFor(() -> ((ListView) leave.findViewById(R.id.listViewLeave)).getCount() == 3);
         set(leave, R.id.edtDateFrom, "4-11-2024");
         set(leave, R.id.edtDateTo, "5-11-2024");
         set(leave, R.id.edtReason, "Fever");
@@ -204,7 +204,7 @@ public class SelfServiceTest {
         assertEquals("Rahul Verma", ((TextView) leave.findViewById(R.id.txtVersionName)).getText().toString());
         ((Spinner) leave.findViewById(R.id.spinnerLeaveType)).setSelection(1);
         ((Spinner) leave.findViewById(R.id.spinnerBatch)).setSelection(1);
-        Session.settle();
+        waitFor(() -> ((ListView) leave.findViewById(R.id.listViewLeave)).getCount() == 3);
         ListView periods = leave.findViewById(R.id.listViewLeave);
         assertEquals(3, periods.getCount());
         set(leave, R.id.edtDateFrom, "4-11-2024");
@@ -241,7 +241,7 @@ public class SelfServiceTest {
         pick(leave.findViewById(R.id.autoSearch), "Rah");
         ((Spinner) leave.findViewById(R.id.spinnerLeaveType)).setSelection(2);
         ((Spinner) leave.findViewById(R.id.spinnerBatch)).setSelection(1);
-        Session.settle();
+        waitFor(() -> ((ListView) leave.findViewById(R.id.listViewLeave)).getCount() == 3);
         set(leave, R.id.edtDateFrom, "4-11-2024");
         set(leave, R.id.edtDateTo, "4-11-2024");
         set(leave, R.id.edtReason, "Sports meet");
@@ -348,9 +348,12 @@ public class SelfServiceTest {
         pickDate(correction.findViewById(R.id.txtdate));
         click(correction, R.id.btnthumbmissingsend);
         assertEquals("Please Select Your Last Present Location", ShadowToast.getTextOfLatestToast());
+        // Each pick asks for the next list; the next pick waits until that list came
         ((Spinner) correction.findViewById(R.id.spinnerBlock)).setSelection(1);
+        waitFor(() -> "BlockID=1&FloorID=0".equals(StandInServer.lastQuery("attendance/room")));
         Session.settle();
         ((Spinner) correction.findViewById(R.id.spinnerFloor)).setSelection(2);
+        waitFor(() -> "BlockID=1&FloorID=12".equals(StandInServer.lastQuery("attendance/room")));
         Session.settle();
         ((Spinner) correction.findViewById(R.id.spinnerRoom)).setSelection(3);
         Session.settle();
