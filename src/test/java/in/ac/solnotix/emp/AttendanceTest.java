@@ -188,7 +188,7 @@ public class AttendanceTest {
     public void extraClassIsAddedAndMarked() throws Exception {
         BatchActivity schedule = schedule();
         schedule.findViewById(R.id.radioButtonExtra).performClick();
-        ListView added = rows(schedule, R.id.listViewExtra, 1);
+        rows(schedule, R.id.listViewExtra, 1);
         schedule.findViewById(R.id.buttonAddExtraClass).performClick();
         ListView addable = rows(schedule, R.id.listViewExtra, 2);
         row(addable, 0).findViewById(R.id.textViewAdd).performClick();
