@@ -101,28 +101,27 @@ public class BatchActivity extends AppCompatActivity implements View.OnClickList
 
         }
         // This must come after arrDateOfWeek is filled and textViewTitleRegular is found, since
-        // the click indexes the list and sets the title. The case values follow
-        // Calendar.DAY_OF_WEEK, where 1 is Sunday and 7 is Saturday.
+        // the click indexes the list and sets the title.
         switch (weekDay) {
-            case 1:
+            case Calendar.SUNDAY:
                 findViewById(R.id.btnSunday).performClick();
                 break;
-            case 2:
+            case Calendar.MONDAY:
                 findViewById(R.id.btnMonday).performClick();
                 break;
-            case 3:
+            case Calendar.TUESDAY:
                 findViewById(R.id.btnTuesday).performClick();
                 break;
-            case 4:
+            case Calendar.WEDNESDAY:
                 findViewById(R.id.btnWednesday).performClick();
                 break;
-            case 5:
+            case Calendar.THURSDAY:
                 findViewById(R.id.btnThursday).performClick();
                 break;
-            case 6:
+            case Calendar.FRIDAY:
                 findViewById(R.id.btnFriday).performClick();
                 break;
-            case 7:
+            case Calendar.SATURDAY:
                 findViewById(R.id.btnSaturday).performClick();
                 break;
             default:

@@ -12,6 +12,7 @@ import android.widget.Toast;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.google.android.exoplayer2.C;
 import com.google.android.exoplayer2.ExoPlaybackException;
 import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.SimpleExoPlayer;
@@ -93,7 +94,7 @@ public class EmployeePeriodVideoActivity extends AppCompatActivity implements Pl
         MediaSource source = new HlsMediaSource.Factory(dataSourceFactory).createMediaSource(Uri.parse(base + videourl + "/playlist.m3u8"));
         if (isLiveclass && EndTo > StartFrom) {
             // ClippingMediaSource takes microseconds.
-            source = new ClippingMediaSource(source, StartFrom * 1000000L, EndTo * 1000000L);
+            source = new ClippingMediaSource(source, StartFrom * C.MICROS_PER_SECOND, EndTo * C.MICROS_PER_SECOND);
         }
         player.prepare(source);
         player.setPlayWhenReady(true);

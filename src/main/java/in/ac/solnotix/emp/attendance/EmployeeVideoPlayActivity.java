@@ -388,8 +388,8 @@ public class EmployeeVideoPlayActivity extends AppCompatActivity implements Play
                 // ClippingMediaSource takes microseconds, so despite the names these hold
                 // microseconds: whole seconds times 1,000,000. For example, StartFrom 90 gives
                 // 90,000,000.
-                startMs = StartFrom * 1000000;
-                endMs = EndTo == 0 ? C.TIME_END_OF_SOURCE : EndTo * 1000000;
+                startMs = StartFrom * C.MICROS_PER_SECOND;
+                endMs = EndTo == 0 ? C.TIME_END_OF_SOURCE : EndTo * C.MICROS_PER_SECOND;
 
                 ClippingMediaSource clippingMediaSource = new ClippingMediaSource(videoSource,
                         startMs,
@@ -559,8 +559,8 @@ public class EmployeeVideoPlayActivity extends AppCompatActivity implements Play
                 player.prepare(videoSource);
                 player.seekTo(position, C.TIME_UNSET);
             } else {
-                startMs = StartFrom * 1000000;
-                endMs = EndTo == 0 ? C.TIME_END_OF_SOURCE : EndTo * 1000000;
+                startMs = StartFrom * C.MICROS_PER_SECOND;
+                endMs = EndTo == 0 ? C.TIME_END_OF_SOURCE : EndTo * C.MICROS_PER_SECOND;
                 ClippingMediaSource clippingMediaSource = new ClippingMediaSource(videoSource,
                         startMs,
                         endMs);
