@@ -158,7 +158,7 @@ public class EmployeeVideoPlayActivity extends AppCompatActivity implements Play
                 int key = item.getKey();
                 // VideoStatus holds the label text, not the key, and is sent as VideoResponse by
                 // InsertVideoResponse.
-                VideoStatus = ((SpinnerItem) parent.getItemAtPosition(position)).getValue();
+                VideoStatus = item.getValue();
                 // Key 0 is the placeholder, so submitting is hidden. Keys 2 and 3 also ask for a
                 // remark. Key 1 submits without one.
                 if (key == 0) {
