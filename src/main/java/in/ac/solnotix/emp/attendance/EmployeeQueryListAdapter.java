@@ -84,32 +84,31 @@ public class EmployeeQueryListAdapter extends BaseAdapter implements View.OnClic
     }
 
     @Override
-    public View getView(int pos, View vi, ViewGroup viewGroup) {
-        View vq = vi;
+    public View getView(int pos, View convertView, ViewGroup viewGroup) {
         ViewHolder viewHolder;
-        if (vq == null) {
+        if (convertView == null) {
             viewHolder = new ViewHolder();
-            vq = ((LayoutInflater)
+            convertView = ((LayoutInflater)
                     context.getSystemService(Context.LAYOUT_INFLATER_SERVICE))
                     .inflate(R.layout.bottom_sheet_employee_query_list, viewGroup,
                             false);
-            viewHolder.textViewQuery = (TextView) vq.findViewById(R.id.textViewQuery);
-            viewHolder.linearLayoutEmployeeReplying=(LinearLayout)vq.findViewById(R.id.linearLayoutEmployeeReplying);
-            viewHolder.txtLinkReply=(TextView)vq.findViewById(R.id.txtLinkReply);
-            viewHolder.editTextReplytoStudent=(EditText)vq.findViewById(R.id.editTextReplytoStudent);
-            viewHolder.textViewUserName = (TextView) vq.findViewById(R.id.textViewUserName);
-            viewHolder.listViewQueryReply = (ExpendListView) vq.findViewById(R.id.listViewQueryReply);
-            viewHolder.linearLayoutEmployeeReplyingDetail = (LinearLayout) vq.findViewById(R.id.linearLayoutEmployeeReplyingDetail);
-            viewHolder.linearLayoutExpand=(LinearLayout)vq.findViewById(R.id.linearLayoutExpand);
-            viewHolder.txtLinkHide=(TextView)vq.findViewById(R.id.txtLinkHide);
-            viewHolder.txtLinkViewReply=(TextView)vq.findViewById(R.id.txtLinkViewReply);
-            viewHolder.expandableLayout0 =(ExpandableLayout)vq.findViewById(R.id.expandable_layout_0);
-            viewHolder.txtLinkSendReplyToStudent=(TextView)vq.findViewById(R.id.txtLinkSendReplyToStudent);
-            viewHolder.txtLinkclose=(TextView)vq.findViewById(R.id.txtLinkclose);
-            viewHolder.textViewdate=(TextView)vq.findViewById(R.id.textViewdate);
-            vq.setTag(viewHolder);
+            viewHolder.textViewQuery = (TextView) convertView.findViewById(R.id.textViewQuery);
+            viewHolder.linearLayoutEmployeeReplying=(LinearLayout)convertView.findViewById(R.id.linearLayoutEmployeeReplying);
+            viewHolder.txtLinkReply=(TextView)convertView.findViewById(R.id.txtLinkReply);
+            viewHolder.editTextReplytoStudent=(EditText)convertView.findViewById(R.id.editTextReplytoStudent);
+            viewHolder.textViewUserName = (TextView) convertView.findViewById(R.id.textViewUserName);
+            viewHolder.listViewQueryReply = (ExpendListView) convertView.findViewById(R.id.listViewQueryReply);
+            viewHolder.linearLayoutEmployeeReplyingDetail = (LinearLayout) convertView.findViewById(R.id.linearLayoutEmployeeReplyingDetail);
+            viewHolder.linearLayoutExpand=(LinearLayout)convertView.findViewById(R.id.linearLayoutExpand);
+            viewHolder.txtLinkHide=(TextView)convertView.findViewById(R.id.txtLinkHide);
+            viewHolder.txtLinkViewReply=(TextView)convertView.findViewById(R.id.txtLinkViewReply);
+            viewHolder.expandableLayout0 =(ExpandableLayout)convertView.findViewById(R.id.expandable_layout_0);
+            viewHolder.txtLinkSendReplyToStudent=(TextView)convertView.findViewById(R.id.txtLinkSendReplyToStudent);
+            viewHolder.txtLinkclose=(TextView)convertView.findViewById(R.id.txtLinkclose);
+            viewHolder.textViewdate=(TextView)convertView.findViewById(R.id.textViewdate);
+            convertView.setTag(viewHolder);
         } else {
-            viewHolder = (ViewHolder) vq.getTag();
+            viewHolder = (ViewHolder) convertView.getTag();
         }
         final StudentVideoQuery query = getItem(pos);
         viewHolder.boundQueryID = query.getLectureQueryID();
@@ -267,7 +266,7 @@ public class EmployeeQueryListAdapter extends BaseAdapter implements View.OnClic
 
             }
         });
-        return vq;
+        return convertView;
     }
 
     /**

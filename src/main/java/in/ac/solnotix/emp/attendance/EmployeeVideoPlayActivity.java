@@ -319,8 +319,7 @@ public class EmployeeVideoPlayActivity extends AppCompatActivity implements Play
 
         playerView.setPlayer(player);
 
-        String strdataSourceFactory = Util.getUserAgent(this, "ExoPlayer");
-        dataSourceFactory = new DefaultDataSourceFactory(this, strdataSourceFactory);
+        dataSourceFactory = new DefaultDataSourceFactory(this, Util.getUserAgent(this, "ExoPlayer"));
 
         linearLayoutPlayerError = playerView.findViewById(R.id.linearLayoutPlayerError);
         textViewPlayerError = playerView.findViewById(R.id.textViewPlayerError);

@@ -124,8 +124,7 @@ public class EngageActivity extends AppCompatActivity implements AsyncRequest.On
     }
 
     private void BindDate(String strDate) {
-        String finalYear = AppUtility.convertDate(strDate, "MM/dd/yyyy", "dd MMM yyyy");
-        textViewDate.setText(finalYear);
+        textViewDate.setText(AppUtility.convertDate(strDate, "MM/dd/yyyy", "dd MMM yyyy"));
     }
 
     private void BindTime(String timeFromTo) {
