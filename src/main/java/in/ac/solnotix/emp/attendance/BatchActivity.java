@@ -269,22 +269,22 @@ public class BatchActivity extends AppCompatActivity implements View.OnClickList
      * Loads the regular period schedule for one "MM-dd-yyyy" date and sets the title to that date.
      */
     private void studentBatchListing(String date) {
-        String ttt;
+        String title;
         try {
             SimpleDateFormat sdf = new SimpleDateFormat("MM-dd-yyyy", Locale.US);
             Date d = sdf.parse(date);
             SimpleDateFormat sdf2 = new SimpleDateFormat("EEEE dd-MMM-yyyy", Locale.US);
-            ttt = String.format("%s%s</font>", "Period Schedule of : <font color='blue'>", sdf2.format(d));
+            title = String.format("%s%s</font>", "Period Schedule of : <font color='blue'>", sdf2.format(d));
         } catch (ParseException e) {
             // If the date cannot be parsed, the title shows the raw string instead of failing.
-            ttt = String.format("%s%s</font>", "Period Schedule of : <font color='blue'>", date);
+            title = String.format("%s%s</font>", "Period Schedule of : <font color='blue'>", date);
         }
         // The flagged fromHtml overload exists only from API 24 (N). Older releases use the
         // one-argument form.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-            textViewTitleRegular.setText(Html.fromHtml(ttt, Html.FROM_HTML_MODE_LEGACY));
+            textViewTitleRegular.setText(Html.fromHtml(title, Html.FROM_HTML_MODE_LEGACY));
         } else {
-            textViewTitleRegular.setText(Html.fromHtml(ttt));
+            textViewTitleRegular.setText(Html.fromHtml(title));
         }
         // Stored before the request so asyncResponse can hand the adapter the date its rows belong
         // to.
@@ -355,13 +355,13 @@ public class BatchActivity extends AppCompatActivity implements View.OnClickList
             jsonObject.accumulate("ttSubject", TtSubject);
             new AsyncRequest((output, statusCode) -> {
                 try {
-                    JSONObject jsonObject1 = new JSONObject(output);
+                    JSONObject reply = new JSONObject(output);
                     // On success, clicking the button flips the flag back to the already-added
                     // list and refreshes it. On failure the user stays on the addable list.
-                    if (jsonObject1.getBoolean("status")) {
+                    if (reply.getBoolean("status")) {
                         buttonAddCasualClass.performClick();
                     }
-                    Toast.makeText(this, jsonObject1.getString("message"), Toast.LENGTH_LONG).show();
+                    Toast.makeText(this, reply.getString("message"), Toast.LENGTH_LONG).show();
                 } catch (Exception e) {
                     Toast.makeText(this, e.getMessage(), Toast.LENGTH_LONG).show();
                 }
@@ -512,11 +512,11 @@ public class BatchActivity extends AppCompatActivity implements View.OnClickList
             jsonObject.accumulate("SecondTime", secondTime);
             new AsyncRequest((output, statusCode) -> {
                 try {
-                    JSONObject jsonObject1 = new JSONObject(output);
-                    if (jsonObject1.getBoolean("status")) {
+                    JSONObject reply = new JSONObject(output);
+                    if (reply.getBoolean("status")) {
                         buttonAddExtraClass.performClick();
                     }
-                    Toast.makeText(this, jsonObject1.getString("message"), Toast.LENGTH_LONG).show();
+                    Toast.makeText(this, reply.getString("message"), Toast.LENGTH_LONG).show();
                 } catch (Exception e) {
                     Toast.makeText(this, e.getMessage(), Toast.LENGTH_LONG).show();
                 }
@@ -645,11 +645,11 @@ public class BatchActivity extends AppCompatActivity implements View.OnClickList
             jsonObject.accumulate("Remark", remark);
             new AsyncRequest((output, statusCode) -> {
                 try {
-                    JSONObject jsonObject1 = new JSONObject(output);
-                    if (jsonObject1.getBoolean("status")) {
+                    JSONObject reply = new JSONObject(output);
+                    if (reply.getBoolean("status")) {
                         buttonAddEngageClass.performClick();
                     }
-                    Toast.makeText(this, jsonObject1.getString("message"), Toast.LENGTH_LONG).show();
+                    Toast.makeText(this, reply.getString("message"), Toast.LENGTH_LONG).show();
                 } catch (Exception e) {
                     Toast.makeText(this, e.getMessage(), Toast.LENGTH_LONG).show();
                 }

@@ -32,14 +32,14 @@ import org.json.JSONObject;
  */
 class DailyAssessmentListAdapter extends BaseAdapter {
     private Context context;
-    private List<DailySelfAssessment> publishVideos;
+    private List<DailySelfAssessment> selfAssessments;
     private OnSelfAssessmentDeleteListener onDeleteListener;
 
     /**
      * The list is stored by reference, so addAll, clear and deletes also change the caller's list.
      */
-    DailyAssessmentListAdapter(Context context, List<DailySelfAssessment> publishVideos, OnSelfAssessmentDeleteListener onDeleteListener) {
-        this.publishVideos = publishVideos;
+    DailyAssessmentListAdapter(Context context, List<DailySelfAssessment> selfAssessments, OnSelfAssessmentDeleteListener onDeleteListener) {
+        this.selfAssessments = selfAssessments;
         this.context = context;
         this.onDeleteListener = onDeleteListener;
     }
@@ -52,23 +52,23 @@ class DailyAssessmentListAdapter extends BaseAdapter {
      * Appends to the shared list and redraws. An empty collection still triggers a redraw.
      */
     public void addAll(Collection<? extends DailySelfAssessment> items) {
-        publishVideos.addAll(items);
+        selfAssessments.addAll(items);
         notifyDataSetChanged();
     }
 
     public void clear() {
-        publishVideos.clear();
+        selfAssessments.clear();
         notifyDataSetChanged();
     }
 
     @Override
     public int getCount() {
-        return publishVideos.size();
+        return selfAssessments.size();
     }
 
     @Override
     public DailySelfAssessment getItem(int i) {
-        return publishVideos.get(i);
+        return selfAssessments.get(i);
     }
 
     @Override
@@ -104,7 +104,7 @@ class DailyAssessmentListAdapter extends BaseAdapter {
         final DailySelfAssessment assessment = getItem(i);
 
         //if current hour is 9 pm or later, hide the delete button
-        long timeNow=0L;
+        long currentHour=0L;
         Date currentDate = new Date();
         Calendar c = Calendar.getInstance();
         c.setTime(currentDate);
@@ -118,15 +118,15 @@ class DailyAssessmentListAdapter extends BaseAdapter {
             SimpleDateFormat inSDF = new SimpleDateFormat("MM-dd-yyyy hh:mm aa");
             // Both formats use the default locale and time zone, so the hour is local time.
             Date d=inSDF.parse(time);
-            timeNow= d.getHours();
+            currentHour= d.getHours();
         } catch (ParseException e)
         {
-            // If parsing fails, timeNow stays 0, so the check below does not hide the button.
+            // If parsing fails, currentHour stays 0, so the check below does not hide the button.
             e.printStackTrace();
         }
 
         // From 21:00 until midnight the delete button is hidden; otherwise it is shown.
-        if(timeNow>=21) //9 pm
+        if(currentHour>=21) //9 pm
         {
             holder.btnDeleteAssignment.setVisibility(View.GONE);
         }
@@ -172,19 +172,19 @@ class DailyAssessmentListAdapter extends BaseAdapter {
 
                             // The reply is parsed as JSON. A reply that is not JSON, or has no
                             // boolean "status", goes to the catch block.
-                            AsyncRequest asyncTask = new AsyncRequest((result, status) -> {
+                            AsyncRequest asyncTask = new AsyncRequest((result, requestCode) -> {
                                 try {
                                     JSONObject jsonObj = new JSONObject(result);
-                                    boolean status1 = jsonObj.getBoolean("status");
+                                    boolean status = jsonObj.getBoolean("status");
                                     // A false status shows a message and the row stays.
-                                    if (status1) {
+                                    if (status) {
                                         Toast toast = Toast.makeText(context, " Assignment File deleted successfully.", Toast.LENGTH_LONG);
                                         toast.show();
 
                                         // remove(Object) drops the captured item by equals rather
                                         // than by position. The listener runs after the item is
                                         // gone and before the redraw.
-                                        publishVideos.remove(assessment);
+                                        selfAssessments.remove(assessment);
                                         onDeleteListener.ondelete();
                                         notifyDataSetChanged();
 

@@ -32,15 +32,15 @@ import org.json.JSONObject;
  */
 class DailyAssessmentListNonAcademicAdapter extends BaseAdapter {
     private Context context;
-    private List<DailySelfAssessmentNonAcademic> publishVideos;
+    private List<DailySelfAssessmentNonAcademic> selfAssessments;
     private DailyAssessmentListNonAcademicAdapter.OnSelfAssessmentNonAcadeDeleteListener onDeleteListener;
 
     /**
      * The list is kept by reference, so addAll, clear and deletes change the caller's list as
      * well.
      */
-    DailyAssessmentListNonAcademicAdapter(Context context, List<DailySelfAssessmentNonAcademic> publishVideos, DailyAssessmentListNonAcademicAdapter.OnSelfAssessmentNonAcadeDeleteListener onDeleteListener) {
-        this.publishVideos = publishVideos;
+    DailyAssessmentListNonAcademicAdapter(Context context, List<DailySelfAssessmentNonAcademic> selfAssessments, DailyAssessmentListNonAcademicAdapter.OnSelfAssessmentNonAcadeDeleteListener onDeleteListener) {
+        this.selfAssessments = selfAssessments;
         this.context = context;
         this.onDeleteListener = onDeleteListener;
     }
@@ -53,23 +53,23 @@ class DailyAssessmentListNonAcademicAdapter extends BaseAdapter {
      * Appends to the shared list and redraws, even when the collection is empty.
      */
     public void addAll(Collection<? extends DailySelfAssessmentNonAcademic> items) {
-        publishVideos.addAll(items);
+        selfAssessments.addAll(items);
         notifyDataSetChanged();
     }
 
     public void clear() {
-        publishVideos.clear();
+        selfAssessments.clear();
         notifyDataSetChanged();
     }
 
     @Override
     public int getCount() {
-        return publishVideos.size();
+        return selfAssessments.size();
     }
 
     @Override
     public DailySelfAssessmentNonAcademic getItem(int i) {
-        return publishVideos.get(i);
+        return selfAssessments.get(i);
     }
 
     @Override
@@ -102,7 +102,7 @@ class DailyAssessmentListNonAcademicAdapter extends BaseAdapter {
         final DailySelfAssessmentNonAcademic assessment = getItem(i);
 
         //if current hour is 9 pm or later, hide the delete button
-        long timeNow=0L;
+        long currentHour=0L;
         Date currentDate = new Date();
         Calendar c = Calendar.getInstance();
         c.setTime(currentDate);
@@ -115,15 +115,15 @@ class DailyAssessmentListNonAcademicAdapter extends BaseAdapter {
         {
             SimpleDateFormat inSDF = new SimpleDateFormat("MM-dd-yyyy hh:mm aa");
             Date d=inSDF.parse(time);
-            timeNow= d.getHours();
+            currentHour= d.getHours();
         } catch (ParseException e)
         {
-            // On a parse failure timeNow stays 0, and the button is not hidden.
+            // On a parse failure currentHour stays 0, and the button is not hidden.
             e.printStackTrace();
         }
 
         // At 21:00 or later the delete button is set to GONE. Otherwise it is set visible.
-        if(timeNow>=21) //9 pm
+        if(currentHour>=21) //9 pm
         {
             holder.btnDeleteSelfAssessment.setVisibility(View.GONE);
         }
@@ -166,19 +166,19 @@ class DailyAssessmentListNonAcademicAdapter extends BaseAdapter {
 
                             // The reply must be JSON with a boolean "status". Anything else is
                             // handled in the catch block.
-                            AsyncRequest asyncTask = new AsyncRequest((result, status) -> {
+                            AsyncRequest asyncTask = new AsyncRequest((result, requestCode) -> {
                                 try {
                                     JSONObject jsonObj = new JSONObject(result);
-                                    boolean status1 = jsonObj.getBoolean("status");
+                                    boolean status = jsonObj.getBoolean("status");
                                     // When status is false, a message is shown and the row
                                     // remains.
-                                    if (status1) {
+                                    if (status) {
                                         Toast toast = Toast.makeText(context, " Self Assessment deleted successfully.", Toast.LENGTH_LONG);
                                         toast.show();
 
                                         // The captured item is removed by equals, then the
                                         // listener runs, then the list redraws.
-                                        publishVideos.remove(assessment);
+                                        selfAssessments.remove(assessment);
                                         onDeleteListener.ondeletenonaacademic();
                                         notifyDataSetChanged();
 

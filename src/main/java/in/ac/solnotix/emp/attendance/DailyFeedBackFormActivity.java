@@ -47,7 +47,7 @@ public class DailyFeedBackFormActivity extends AppCompatActivity {
     EditText editTextNoofStudentAttendance, editTextDetail,editTextTakingClassTimeFrom, editTextTakingClassTimeTo;
     private long timefrommilisec,timetomillisec;
     int periodID;
-    private String timeFrom;
+    private String pickedTime;
     TextView textViewBatchName,textviewissuecaption,textViewDate, textViewSubjectName, textViewTime,textviewMessage;
     /**
      * Reason picked from the "class not joined" radios and sent as ClassNotJoin. It stays null
@@ -229,8 +229,8 @@ public class DailyFeedBackFormActivity extends AppCompatActivity {
         mTimePicker = new TimePickerDialog(this, R.style.DialogTheme, (timePicker, selectedHour, selectedMinute) -> {
 
             // For example, 14 and 5 give "14:5", which becomes "2:05 PM".
-            timeFrom = timeTo12(selectedHour + ":" + selectedMinute);
-            text.setText(timeFrom);
+            pickedTime = timeTo12(selectedHour + ":" + selectedMinute);
+            text.setText(pickedTime);
             if (text == editTextTakingClassTimeTo || !editTextTakingClassTimeTo.getText().toString().isEmpty()) {
                 // Both strings parse to the same epoch day, so the millis differ only by time of
                 // day. On a parse failure the millis keep their previous values.
@@ -318,8 +318,8 @@ public class DailyFeedBackFormActivity extends AppCompatActivity {
             String TakenClassFrom = ((SpinnerItem) spinnerTakingClass.getSelectedItem()).getStringKey();
        String deviceused=((SpinnerItem) spinnerDevice.getSelectedItem()).getStringKey();
        String internetused=((SpinnerItem) spinnerInternet.getSelectedItem()).getStringKey();
-            String strstartMin = editTextTakingClassTimeFrom.getText().toString();
-            String strEndMin=editTextTakingClassTimeTo.getText().toString();
+            String classTimeFrom = editTextTakingClassTimeFrom.getText().toString();
+            String classTimeTo=editTextTakingClassTimeTo.getText().toString();
 
             // Class taken: internet, location and device must be chosen, the student count and
             // both times must be filled, and end must be after start.
@@ -357,29 +357,29 @@ public class DailyFeedBackFormActivity extends AppCompatActivity {
                 return;
             } else {
                 deviceused = "";
-                strEndMin="";
-                strstartMin="";
+                classTimeTo="";
+                classTimeFrom="";
                 internetused = "";
                 TakenClassFrom = "";
             }
             // The field names form the server contract. On a fresh object, accumulate stores each
             // value as a single entry.
-            JSONObject key = new JSONObject();
-            key.accumulate("PeriodID", periodID);
-            key.accumulate("IsTakenClass", IsTakenClass);
-            key.accumulate("IsLeave", IsLeave);
-            key.accumulate("ClassNotJoin", classnotjoinedvalue);
-            key.accumulate("InternetUsed", internetused);
-            key.accumulate("TakenClassFrom", TakenClassFrom);
-            key.accumulate("DeviceUsed", deviceused);
-            key.accumulate("TotalStuPresent", editTextNoofStudentAttendance.getText());
-            key.accumulate("ClassTimeFrom", strstartMin);
-            key.accumulate("ClassTimeEnd",strEndMin);
-            key.accumulate("OtherIssue", editTextDetail.getText());
-            new AsyncRequest((response, status) -> {
-                // Only transport status 1 is handled. The response is expected to hold a boolean
+            JSONObject body = new JSONObject();
+            body.accumulate("PeriodID", periodID);
+            body.accumulate("IsTakenClass", IsTakenClass);
+            body.accumulate("IsLeave", IsLeave);
+            body.accumulate("ClassNotJoin", classnotjoinedvalue);
+            body.accumulate("InternetUsed", internetused);
+            body.accumulate("TakenClassFrom", TakenClassFrom);
+            body.accumulate("DeviceUsed", deviceused);
+            body.accumulate("TotalStuPresent", editTextNoofStudentAttendance.getText());
+            body.accumulate("ClassTimeFrom", classTimeFrom);
+            body.accumulate("ClassTimeEnd",classTimeTo);
+            body.accumulate("OtherIssue", editTextDetail.getText());
+            new AsyncRequest((response, requestCode) -> {
+                // Only request code 1 is handled. The response is expected to hold a boolean
                 // "status" and a "message".
-                if (status == 1) {
+                if (requestCode == 1) {
                     try {
                         JSONObject jsonObject = new JSONObject(response);
                         if (jsonObject.getBoolean("status")) {
@@ -425,7 +425,7 @@ public class DailyFeedBackFormActivity extends AppCompatActivity {
                         }
                     }
                 }
-            },DailyFeedBackFormActivity.this,"POST",key.toString(),"Please Wait...",1).execute("onlineclass/InsertOnlineClassFeedback");
+            },DailyFeedBackFormActivity.this,"POST",body.toString(),"Please Wait...",1).execute("onlineclass/InsertOnlineClassFeedback");
         } catch (Exception exception) {
             // Errors raised while building or sending the request get the same host check as the
             // response path.

@@ -331,7 +331,7 @@ public class EmployeeQueryListAdapter extends BaseAdapter implements View.OnClic
                 return;
             }
             try {
-                ArrayList<StudentVideoReply> ArrayList = new ArrayList<>();
+                ArrayList<StudentVideoReply> replies = new ArrayList<>();
                 JSONObject Json = new JSONObject(result);
                 boolean status = Json.getBoolean("status");
                 // When status is true, each data item becomes a StudentVideoReply. A missing key
@@ -340,7 +340,7 @@ public class EmployeeQueryListAdapter extends BaseAdapter implements View.OnClic
                     JSONArray data = Json.getJSONArray("data");
                     for (int i = 0; i < data.length(); i++) {
                         JSONObject itemobj = data.getJSONObject(i);
-                        ArrayList.add(new StudentVideoReply(
+                        replies.add(new StudentVideoReply(
                                 itemobj.getString("LectureQueryID"),
                                 itemobj.getInt("LectureRecourseID"),
                                 itemobj.getString("Query"),
@@ -357,7 +357,7 @@ public class EmployeeQueryListAdapter extends BaseAdapter implements View.OnClic
                     viewHolder.txtLinkViewReply.setText("View replies (" + data.length() + ")");
                     // Inside the lambda, this is still this adapter, so it is registered as both
                     // the add and the delete listener.
-                    videoReplyListAdapter[0] = new EmployeeVideoReplyListAdapter(context, ArrayList, this,this);
+                    videoReplyListAdapter[0] = new EmployeeVideoReplyListAdapter(context, replies, this,this);
                     viewHolder.listViewQueryReply.setAdapter(videoReplyListAdapter[0]);
                     videoReplyListAdapter[0].notifyDataSetChanged();
                     viewHolder.listViewQueryReply.setVisibility(View.VISIBLE);

@@ -55,9 +55,9 @@ public class EmployeeVideoListActivity extends AppCompatActivity implements Asyn
     }
 
     @Override
-    public void asyncResponse(String response, int returnType) {
+    public void asyncResponse(String response, int requestCode) {
         // Only request code 1, the one issued by GetVideoList, is handled here.
-        if (returnType == 1) {
+        if (requestCode == 1) {
             try {
                 ArrayList<PublishVideo> publishVideosList = new ArrayList<>();
 

@@ -31,17 +31,17 @@ class EmployeeVideoListAdapter extends BaseAdapter implements View.OnClickListen
 
     private Context context;
 
-    private String gettopic;
+    private String topicName;
 
-    EmployeeVideoListAdapter(Context context, List<PublishVideo> eventsList, String gettopic) {
+    EmployeeVideoListAdapter(Context context, List<PublishVideo> publishVideos, String topicName) {
         // The list is kept, not copied, so addAll and clear also change the caller's list.
-        this.publishVideos = eventsList;
+        this.publishVideos = publishVideos;
         this.context = context;
-        this.gettopic = gettopic;
+        this.topicName = topicName;
     }
 
-    public void addAll(Collection<? extends PublishVideo> tasksList) {
-        this.publishVideos.addAll(tasksList);
+    public void addAll(Collection<? extends PublishVideo> videos) {
+        this.publishVideos.addAll(videos);
         this.notifyDataSetChanged();
     }
 
@@ -128,24 +128,24 @@ class EmployeeVideoListAdapter extends BaseAdapter implements View.OnClickListen
 
         // Each tap sends a new GetFTPDetail request. Nothing from an earlier tap is reused.
         holder.btnPlayLectireVideo.setOnClickListener(v -> {
-            // The returnType argument is not checked because this callback belongs to this one
+            // The requestCode argument is not checked because this callback belongs to this one
             // request.
-            AsyncRequest asyncRequest = new AsyncRequest((response, returnType) -> {
+            AsyncRequest asyncRequest = new AsyncRequest((response, requestCode) -> {
                 try {
                     JSONObject jsonObject = new JSONObject(response);
                     // With status false nothing happens and no screen opens.
                     if (jsonObject.getBoolean("status")) {
-                        JSONObject jsonObject2 = jsonObject.getJSONObject("dataObject");
-                        playererrormessage[0] = jsonObject2.getString("playererrormessage");
-                        liveclassurl[0] = jsonObject2.getString("liveclassurl");
-                        liveclassurlbackup[0] = jsonObject2.getString("liveclassurlbackup");
-                        videoUrl[0] = jsonObject2.getString("videoUrl");
-                        alternateurl[0] = jsonObject2.getString("alternatevideoUrl");
+                        JSONObject dataObject = jsonObject.getJSONObject("dataObject");
+                        playererrormessage[0] = dataObject.getString("playererrormessage");
+                        liveclassurl[0] = dataObject.getString("liveclassurl");
+                        liveclassurlbackup[0] = dataObject.getString("liveclassurlbackup");
+                        videoUrl[0] = dataObject.getString("videoUrl");
+                        alternateurl[0] = dataObject.getString("alternatevideoUrl");
 
 
                         Intent intent = new Intent(context, EmployeeVideoPlayActivity.class);
                         intent.putExtra("isliveclass", item.isLiveClass());
-                        intent.putExtra("gettopicname", gettopic);
+                        intent.putExtra("gettopicname", topicName);
                         intent.putExtra("liveclassurl", liveclassurl[0]);
                         intent.putExtra("liveclassurlbackup", liveclassurlbackup[0]);
                         // "videourl" is the item's own URL and "videoUrl" is the one from the

@@ -368,7 +368,7 @@ public class EmployeeVideoPlayActivity extends AppCompatActivity implements Play
         MediaSource videoSource = new HlsMediaSource.Factory(dataSourceFactory).createMediaSource(Uri.parse(FullPath));
         player.addListener(this);
         if (isLiveclass) {
-            long startMs, endMs;
+            long startUs, endUs;
             // Negative bounds are clamped to zero before the both-zero test, so a negative pair is
             // treated as no clip.
             if (StartFrom < 0) {
@@ -384,15 +384,14 @@ public class EmployeeVideoPlayActivity extends AppCompatActivity implements Play
                 player.prepare(videoSource);
                 player.seekTo(position, C.TIME_UNSET);
             } else {
-                // ClippingMediaSource takes microseconds, so despite the names these hold
-                // microseconds: whole seconds times 1,000,000. For example, StartFrom 90 gives
-                // 90,000,000.
-                startMs = StartFrom * C.MICROS_PER_SECOND;
-                endMs = EndTo == 0 ? C.TIME_END_OF_SOURCE : EndTo * C.MICROS_PER_SECOND;
+                // ClippingMediaSource takes microseconds: whole seconds times 1,000,000. For
+                // example, StartFrom 90 gives 90,000,000.
+                startUs = StartFrom * C.MICROS_PER_SECOND;
+                endUs = EndTo == 0 ? C.TIME_END_OF_SOURCE : EndTo * C.MICROS_PER_SECOND;
 
                 ClippingMediaSource clippingMediaSource = new ClippingMediaSource(videoSource,
-                        startMs,
-                        endMs);
+                        startUs,
+                        endUs);
                 player.prepare(clippingMediaSource);
                 // The clipped source has one window, so window 0 at its default position starts
                 // playback at the clip start rather than at the stream start.
@@ -546,7 +545,7 @@ public class EmployeeVideoPlayActivity extends AppCompatActivity implements Play
             // again, with the same clipping rules as Play.
             FullPath = liveclassurlbackup + videourl + "/playlist.m3u8";
             MediaSource videoSource = new HlsMediaSource.Factory(dataSourceFactory).createMediaSource(Uri.parse(FullPath));
-            long startMs, endMs;
+            long startUs, endUs;
             player.addListener(this);
             if (StartFrom < 0) {
                 StartFrom = 0;
@@ -558,11 +557,11 @@ public class EmployeeVideoPlayActivity extends AppCompatActivity implements Play
                 player.prepare(videoSource);
                 player.seekTo(position, C.TIME_UNSET);
             } else {
-                startMs = StartFrom * C.MICROS_PER_SECOND;
-                endMs = EndTo == 0 ? C.TIME_END_OF_SOURCE : EndTo * C.MICROS_PER_SECOND;
+                startUs = StartFrom * C.MICROS_PER_SECOND;
+                endUs = EndTo == 0 ? C.TIME_END_OF_SOURCE : EndTo * C.MICROS_PER_SECOND;
                 ClippingMediaSource clippingMediaSource = new ClippingMediaSource(videoSource,
-                        startMs,
-                        endMs);
+                        startUs,
+                        endUs);
                 player.prepare(clippingMediaSource);
                 player.seekTo(0, C.TIME_UNSET);
             }

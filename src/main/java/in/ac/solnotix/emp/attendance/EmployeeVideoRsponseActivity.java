@@ -120,8 +120,8 @@ public class EmployeeVideoRsponseActivity extends AppCompatActivity implements A
                                                 SpinnerAdapter adapterBatch = new SpinnerAdapter(EmployeeVideoRsponseActivity.this, new ArrayList<>());
                                                 adapterBatch.add(new SpinnerItem(0, " Select Batch"));
                                                 for (int i = 0; i < dataArray.length(); i++) {
-                                                    JSONObject sessionObject = dataArray.getJSONObject(i);
-                                                    adapterBatch.add(new SpinnerItem(sessionObject.getInt("BatchAllotID"), sessionObject.getString("BatchName")));
+                                                    JSONObject batchObject = dataArray.getJSONObject(i);
+                                                    adapterBatch.add(new SpinnerItem(batchObject.getInt("BatchAllotID"), batchObject.getString("BatchName")));
                                                 }
                                                 spinnerBatch.setAdapter(adapterBatch);
                                                 spinnerBatch.setSelection(0);
@@ -155,8 +155,8 @@ public class EmployeeVideoRsponseActivity extends AppCompatActivity implements A
                                                 SpinnerAdapter adapterSubject = new SpinnerAdapter(EmployeeVideoRsponseActivity.this, new ArrayList<>());
                                                 adapterSubject.add(new SpinnerItem(0, " Select Subject"));
                                                 for (int i = 0; i < dataArray.length(); i++) {
-                                                    JSONObject sessionObject = dataArray.getJSONObject(i);
-                                                    adapterSubject.add(new SpinnerItem(sessionObject.getInt("CrsDurationSubjAllotID"), sessionObject.getString("SubjectName")));
+                                                    JSONObject subjectObject = dataArray.getJSONObject(i);
+                                                    adapterSubject.add(new SpinnerItem(subjectObject.getInt("CrsDurationSubjAllotID"), subjectObject.getString("SubjectName")));
                                                 }
                                                 spinnerSubject.setAdapter(adapterSubject);
                                                 spinnerSubject.setSelection(0);
@@ -188,31 +188,31 @@ public class EmployeeVideoRsponseActivity extends AppCompatActivity implements A
                                         if (jsonObject.getBoolean("status")) {
                                             JSONArray dataArray = jsonObject.getJSONArray("dataObject");
                                             if (dataArray.length() > 0) {
-                                                SpinnerAdapter adapterSubject = new SpinnerAdapter(EmployeeVideoRsponseActivity.this, new ArrayList<>());
+                                                SpinnerAdapter adapterUnit = new SpinnerAdapter(EmployeeVideoRsponseActivity.this, new ArrayList<>());
                                                 // Unit items use string keys, and ids and names are
                                                 // trimmed because the search sends the unit text,
                                                 // not a number.
-                                                adapterSubject.add(new SpinnerItem("0", "Select Unit"));
+                                                adapterUnit.add(new SpinnerItem("0", "Select Unit"));
                                                 for (int i = 0; i < dataArray.length(); i++) {
-                                                    JSONObject sessionObject = dataArray.getJSONObject(i);
-                                                    adapterSubject.add(new SpinnerItem(sessionObject.getString("UnitID").trim(), sessionObject.getString("UnitName").trim()));
+                                                    JSONObject unitObject = dataArray.getJSONObject(i);
+                                                    adapterUnit.add(new SpinnerItem(unitObject.getString("UnitID").trim(), unitObject.getString("UnitName").trim()));
                                                 }
-                                                spinnerUnit.setAdapter(adapterSubject);
-                                                spinnerUnit.setSelection(adapterSubject.getPos(0));
+                                                spinnerUnit.setAdapter(adapterUnit);
+                                                spinnerUnit.setSelection(adapterUnit.getPos(0));
                                             }
                                         } else {
-                                            SpinnerAdapter adapterSubject = new SpinnerAdapter(EmployeeVideoRsponseActivity.this, new ArrayList<SpinnerItem>());
-                                            adapterSubject.add(new SpinnerItem("0", "Select Unit"));
-                                            spinnerUnit.setAdapter(adapterSubject);
+                                            SpinnerAdapter adapterUnit = new SpinnerAdapter(EmployeeVideoRsponseActivity.this, new ArrayList<SpinnerItem>());
+                                            adapterUnit.add(new SpinnerItem("0", "Select Unit"));
+                                            spinnerUnit.setAdapter(adapterUnit);
                                         }
                                     } catch (Exception e) {
                                         Toast.makeText(EmployeeVideoRsponseActivity.this, e.getMessage(), Toast.LENGTH_SHORT).show();
                                     }
                                 }, EmployeeVideoRsponseActivity.this, "get", null, null, 1).execute("videolecture/Unit/" + selectedSubject + "/" + selectedSession);
                             } else {
-                                SpinnerAdapter adapterSubject = new SpinnerAdapter(EmployeeVideoRsponseActivity.this, new ArrayList<>());
-                                adapterSubject.add(new SpinnerItem("0", "Select Unit"));
-                                spinnerUnit.setAdapter(adapterSubject);
+                                SpinnerAdapter adapterUnit = new SpinnerAdapter(EmployeeVideoRsponseActivity.this, new ArrayList<>());
+                                adapterUnit.add(new SpinnerItem("0", "Select Unit"));
+                                spinnerUnit.setAdapter(adapterUnit);
                             }
                         }
                     }
@@ -269,7 +269,7 @@ public class EmployeeVideoRsponseActivity extends AppCompatActivity implements A
         // Only request code 1 is handled, and the dialog's own requests use their own callbacks.
         if (requestCode == 1) {
             try {
-                ArrayList<EmployeeTopic> videoLecturesArrayList = new ArrayList<>();
+                ArrayList<EmployeeTopic> topicList = new ArrayList<>();
                 JSONObject jsonObject = new JSONObject(response);
                 if (jsonObject.getBoolean("status")) {
                     textViewError.setVisibility(View.GONE);
@@ -278,12 +278,12 @@ public class EmployeeVideoRsponseActivity extends AppCompatActivity implements A
                     for (int i = 0; i < dataArray.length(); i++) {
                         JSONObject topicListObject = dataArray.getJSONObject(i);
 
-                        videoLecturesArrayList.add(new EmployeeTopic(topicListObject.getInt("DailyTopicID"), topicListObject.getString("Topic"), topicListObject.getString("CrsSubjAllotCode"), topicListObject.getString("BatchName"), topicListObject.getString("SubjectName"), topicListObject.getString("UnitName")));
+                        topicList.add(new EmployeeTopic(topicListObject.getInt("DailyTopicID"), topicListObject.getString("Topic"), topicListObject.getString("CrsSubjAllotCode"), topicListObject.getString("BatchName"), topicListObject.getString("SubjectName"), topicListObject.getString("UnitName")));
 
                     }
                     // A new adapter replaces the list on every search, so results never accumulate
                     // across searches.
-                    adapter=new EmployeeTopicAdapter(EmployeeVideoRsponseActivity.this, videoLecturesArrayList);
+                    adapter=new EmployeeTopicAdapter(EmployeeVideoRsponseActivity.this, topicList);
                      listView.setAdapter(adapter);
                     adapter.notifyDataSetChanged();
                 } else {

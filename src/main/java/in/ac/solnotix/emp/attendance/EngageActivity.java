@@ -296,8 +296,8 @@ public class EngageActivity extends AppCompatActivity implements AsyncRequest.On
     }
 
     @Override
-    public void asyncResponse(String output, int urlCounter) {
-        switch (urlCounter) {
+    public void asyncResponse(String output, int requestCode) {
+        switch (requestCode) {
             case 1:
                 bindListView(output);
                 break;
@@ -332,9 +332,9 @@ public class EngageActivity extends AppCompatActivity implements AsyncRequest.On
      * Rebuilds the list from the sheet response. Name, StudentCode and StudentID must be present:
      * a missing key throws, the exception is swallowed and the list view is not re-bound.
      */
-    private void bindListView(String jsObject) {
+    private void bindListView(String response) {
         try {
-            JSONObject jsonObject = new JSONObject(jsObject);
+            JSONObject jsonObject = new JSONObject(response);
             if (jsonObject.getBoolean("status")) {
                 JSONArray jsonArray = jsonObject.getJSONArray("data");
                 attendanceStatusArrayList = new ArrayList<>();

@@ -211,22 +211,22 @@ class ExtraAdapter extends ArrayAdapter<Extra> {
                 (MyTimePicker, mHourOfDay, mMinuteOfHour) -> {
 
                     // Convert the 24-hour picker value to 12-hour text with AM/PM
-                    String Status;
+                    String amPm;
                     // Examples: hour 0 becomes "12:.. AM", 12 becomes "12:.. PM", and 14 with
                     // minute 5 becomes "02:05 PM".
                     if (mHourOfDay > 12) {
                         mHourOfDay -= 12;
-                        Status = "PM";
+                        amPm = "PM";
                     } else if (mHourOfDay == 12) {
-                        Status = "PM";
+                        amPm = "PM";
                     } else if (mHourOfDay == 0) {
                         mHourOfDay = 12;
-                        Status = "AM";
+                        amPm = "AM";
                     } else {
-                        Status = "AM";
+                        amPm = "AM";
                     }
-                    String ampm = String.format(Locale.UK, "%02d:%02d %s", mHourOfDay, mMinuteOfHour, Status);
-                    editText.setText(ampm);
+                    String time = String.format(Locale.UK, "%02d:%02d %s", mHourOfDay, mMinuteOfHour, amPm);
+                    editText.setText(time);
 
                 }, mHour, mMinute, false);
         timePickerDialog.setTitle(context.getString(R.string.select_time));
