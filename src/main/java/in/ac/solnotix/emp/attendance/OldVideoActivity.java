@@ -189,7 +189,7 @@ public class OldVideoActivity  extends AppCompatActivity implements Player.Event
         // Index 0 is the start thumb and index 1 the end thumb. Each value is rounded on its own,
         // so 30.4 and 95.6 become 30 and 96, and Total is 66, shown as " : 1 min 6 sec". Any
         // exception is shown as a toast rather than thrown.
-        rangeSlider.addOnChangeListener((RangeSlider.OnChangeListener) (slider, value, fromUser) -> {
+        rangeSlider.addOnChangeListener((slider, value, fromUser) -> {
             try {
                 List<Float> values = slider.getValues();
                 Float start = values.get(0);

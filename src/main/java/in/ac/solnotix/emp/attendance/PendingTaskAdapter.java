@@ -61,7 +61,7 @@ class PendingTaskAdapter extends ArrayAdapter<PendingTask> {
         holder.btnCancel.setOnClickListener(v -> {
             SqLite sqlite = new SqLite(context);
             // The int id is widened to long for the delete call.
-            sqlite.deletePendingAttendance(Long.parseLong(String.valueOf(item.getId())));
+            sqlite.deletePendingAttendance(item.getId());
             Toast.makeText(context, "Removed", Toast.LENGTH_LONG).show();
             pendingListener.onPendingCancel(item);
         });
@@ -70,7 +70,7 @@ class PendingTaskAdapter extends ArrayAdapter<PendingTask> {
             SqLite sqlite = new SqLite(context);
             // OK also deletes the stored row before handing the task to the listener, so the
             // listener must act on it right away or it is lost. Unlike cancel, OK shows no toast.
-            sqlite.deletePendingAttendance(Long.parseLong(String.valueOf(item.getId())));
+            sqlite.deletePendingAttendance(item.getId());
             pendingListener.onPendingOK(item);
         });
         return rowView;

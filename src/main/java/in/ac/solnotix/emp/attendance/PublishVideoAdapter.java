@@ -435,7 +435,7 @@ class PublishVideoAdapter extends BaseAdapter implements View.OnClickListener {
         final AlertDialog alertDialog = dialogBuilder.create();
         alertDialog.setCancelable(false);
         alertDialog.show();
-        ((AlertDialog) alertDialog).getButton(AlertDialog.BUTTON_POSITIVE).setOnClickListener(new View.OnClickListener() {
+        alertDialog.getButton(AlertDialog.BUTTON_POSITIVE).setOnClickListener(new View.OnClickListener() {
 
 
             @Override
@@ -476,7 +476,7 @@ class PublishVideoAdapter extends BaseAdapter implements View.OnClickListener {
                 }
             }
         });
-        ((AlertDialog) alertDialog).getButton(AlertDialog.BUTTON_NEGATIVE).setOnClickListener(new View.OnClickListener() {
+        alertDialog.getButton(AlertDialog.BUTTON_NEGATIVE).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 alertDialog.dismiss();
@@ -504,7 +504,7 @@ class PublishVideoAdapter extends BaseAdapter implements View.OnClickListener {
         final AlertDialog alertDialog = dialogBuilder.create();
         alertDialog.setCancelable(false);
         alertDialog.show();
-        ((AlertDialog) alertDialog).getButton(AlertDialog.BUTTON_POSITIVE).setOnClickListener(new View.OnClickListener() {
+        alertDialog.getButton(AlertDialog.BUTTON_POSITIVE).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (!editTextvideodetail.getText().toString().equals("")) {
@@ -532,7 +532,7 @@ class PublishVideoAdapter extends BaseAdapter implements View.OnClickListener {
                 }
             }
         });
-        ((AlertDialog) alertDialog).getButton(AlertDialog.BUTTON_NEGATIVE).setOnClickListener(new View.OnClickListener() {
+        alertDialog.getButton(AlertDialog.BUTTON_NEGATIVE).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 alertDialog.dismiss();

@@ -89,7 +89,7 @@ class TopicAdapter extends ArrayAdapter<Topic> {
         viewHolder.boundTopic = topic;
         // Every bind of a row, including rebinding on scroll, sends a count request for the
         // topic's DailyTopicID with request code 4.
-        new AsyncRequest((AsyncRequest.OnAsyncRequestComplete) (response, status) -> {
+        new AsyncRequest((response, status) -> {
             try {
                 JSONObject jsonObject = new JSONObject(response);
                 // Counts arrive as strings and are parsed. A non-numeric value throws into the
