@@ -247,8 +247,7 @@ public class LiveClassActivity extends AppCompatActivity implements LiveClassLis
                     } else {
                         // Any other failure is shown and passed to ExceptionHandler.
                         Toast.makeText(this, e.getMessage(), Toast.LENGTH_SHORT).show();
-                        ExceptionHandler pce = new ExceptionHandler(this);
-                        pce.caughtException(e);
+                        new ExceptionHandler(this).caughtException(e);
                     }
                 }
                 break;

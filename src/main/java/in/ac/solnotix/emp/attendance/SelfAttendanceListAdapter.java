@@ -166,8 +166,7 @@ public class SelfAttendanceListAdapter extends BaseAdapter {
          TextView textViewAddress = v.findViewById(R.id.textViewAddress);
          TextView textViewTitle = v.findViewById(R.id.textViewCheckTime);
          textViewTitle.setText(title+" Time");
-        String b = "Close";
-        builder.setPositiveButton(b, null);
+        builder.setPositiveButton("Close", null);
         builder.setView(v);
         final AlertDialog dialog = builder.create();
         // The dialog is not cancelable, so only its button closes it.

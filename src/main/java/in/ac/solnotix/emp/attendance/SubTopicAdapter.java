@@ -120,7 +120,6 @@ class SubTopicAdapter extends ArrayAdapter<SubTopic> {
                     String dateTime = subTopic.getCompletedOn();
                     SimpleDateFormat outputFormat;
                     String dateBirthConvert = "";
-                    String dateBirthConv;
 
                     SimpleDateFormat inputFormat = new SimpleDateFormat("MM/dd/yyyy", Locale.US);
                     try {
@@ -132,12 +131,11 @@ class SubTopicAdapter extends ArrayAdapter<SubTopic> {
 
 
                     // Completed on the attendance date stays selectable; earlier completions can only be revised
-                    dateBirthConv = dateBirthConvert;
                     // The completion date is rebuilt as MM-dd-yyyy and compared as text, so the
                     // attendance date must use the same pattern. For example, a completion stored
                     // as MM/dd/yyyy matches only when the attendance date is the same day as
                     // MM-dd-yyyy.
-                    if (dateBirthConv.equals(date)) {
+                    if (dateBirthConvert.equals(date)) {
                         holder.spinnerStatus.setSelection(1);
                     } else {
                         // The revision adapter has a single item, so the only selectable status is

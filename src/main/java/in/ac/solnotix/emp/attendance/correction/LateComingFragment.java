@@ -245,9 +245,8 @@ public class LateComingFragment extends Fragment implements View.OnClickListener
     private String timeTo12(String time) {
         SimpleDateFormat _24HourSDF = new SimpleDateFormat("H:mm", Locale.US);
         SimpleDateFormat _12HourSDF = new SimpleDateFormat("h:mm a", Locale.US);
-        String _24HourTime = time;
         try {
-            Date _24HourDt = _24HourSDF.parse(_24HourTime);
+            Date _24HourDt = _24HourSDF.parse(time);
             System.out.println(_24HourDt);
             return _12HourSDF.format(_24HourDt);
         } catch (ParseException e) {
