@@ -246,7 +246,7 @@ public class LeaveActivity extends AppCompatActivity implements View.OnClickList
      * are kept in the new list.
      */
     private void listViewChecked(String status) {
-        List<AttendanceStatus> dataCR = new ArrayList<>();
+        List<AttendanceStatus> periods = new ArrayList<>();
         int count = 0;
         if (listViewLeave.getCount() > 0) {
             AttendanceStatus attendanceStatus;
@@ -256,9 +256,9 @@ public class LeaveActivity extends AppCompatActivity implements View.OnClickList
                 attendanceStatus = this.adapter.getItem(i);
                 if (attendanceStatus != null)
                     attendanceStatus.setStudentStatus(status.charAt(0));
-                dataCR.add(attendanceStatus);
+                periods.add(attendanceStatus);
             }
-            this.adapter = new LeavePeriodListAdapter(this, dataCR);
+            this.adapter = new LeavePeriodListAdapter(this, periods);
             listViewLeave.setAdapter(this.adapter);
         }
     }
@@ -524,7 +524,7 @@ public class LeaveActivity extends AppCompatActivity implements View.OnClickList
 
     private void bindPeriodListView(String response) {
         try {
-            List<AttendanceStatus> dataAX = new ArrayList<>();
+            List<AttendanceStatus> periods = new ArrayList<>();
             JSONArray jsonArray = new JSONArray(response);
             for (int i = 0; i < jsonArray.length(); i++) {
                 JSONObject jsonObject = jsonArray.getJSONObject(i);
@@ -533,9 +533,9 @@ public class LeaveActivity extends AppCompatActivity implements View.OnClickList
                 attendanceStatus.setStudentID(jsonObject.getInt("_SubjectID"));
                 // New periods start selected, matching the all-periods box.
                 attendanceStatus.setStudentStatus('1');
-                dataAX.add(attendanceStatus);
+                periods.add(attendanceStatus);
             }
-            adapter = new LeavePeriodListAdapter(this, dataAX);
+            adapter = new LeavePeriodListAdapter(this, periods);
             listViewLeave.setAdapter(adapter);
             //disableChkBox
             if (listViewLeave.getCount() == 0)

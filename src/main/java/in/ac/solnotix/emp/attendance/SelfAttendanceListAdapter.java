@@ -121,8 +121,8 @@ public class SelfAttendanceListAdapter extends BaseAdapter {
         String checkOutTime = selfAttendance.getOuttimes().equals("null") ? "-NA-" : AppUtility.convertDate(selfAttendance.getOuttimes(), "yyyy-MM-dd'T'HH:mm:ss", "hh:mm aa");
         // The row's date and weekday come from outtime, not from outtimes.
         String DateOfAttendance = AppUtility.convertDate(selfAttendance.getOuttime(), "yyyy-MM-dd'T'HH:mm:ss", "dd-MMM-yyyy");
-        String DateOfAttendance1 = AppUtility.convertDate(selfAttendance.getOuttime(), "yyyy-MM-dd'T'HH:mm:ss", "EEEE");
-        holderMain.txtDateDay.setText(String.format(Locale.UK, " %s", DateOfAttendance1));
+        String DayOfAttendance = AppUtility.convertDate(selfAttendance.getOuttime(), "yyyy-MM-dd'T'HH:mm:ss", "EEEE");
+        holderMain.txtDateDay.setText(String.format(Locale.UK, " %s", DayOfAttendance));
         holderMain.textViewcheckInTime.setText(String.format(Locale.UK, " %s", checkInTime));
         holderMain.textViewcheckoutTime.setText(String.format(Locale.UK, " %s", checkOutTime));
         holderMain.textViewDated.setText(String.format(Locale.UK, " %s", DateOfAttendance));

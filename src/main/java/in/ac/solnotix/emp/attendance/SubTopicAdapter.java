@@ -89,8 +89,8 @@ class SubTopicAdapter extends ArrayAdapter<SubTopic> {
             SimpleDateFormat inputFormat = new SimpleDateFormat("MM/dd/yyyy", Locale.US);
             try {
                 Date dateConvert = inputFormat.parse(dateTime);
-                String datBrch = new SimpleDateFormat("dd-MMM-yyyy", Locale.getDefault()).format(dateConvert);
-                holder.textViewTopicStatus.setText(String.format("%s : %s", subTopic.getStatus().trim(), datBrch));
+                String resultDate = new SimpleDateFormat("dd-MMM-yyyy", Locale.getDefault()).format(dateConvert);
+                holder.textViewTopicStatus.setText(String.format("%s : %s", subTopic.getStatus().trim(), resultDate));
             } catch (ParseException e)
             {
                 // If the date cannot be parsed as MM/dd/yyyy, the raw text is shown instead.
@@ -119,13 +119,13 @@ class SubTopicAdapter extends ArrayAdapter<SubTopic> {
                 if (subTopic.getStatus().trim().equalsIgnoreCase("complete")) {
                     String dateTime = subTopic.getCompletedOn();
                     SimpleDateFormat outputFormat;
-                    String dateBirthConvert = "";
+                    String resultDateFinal = "";
 
                     SimpleDateFormat inputFormat = new SimpleDateFormat("MM/dd/yyyy", Locale.US);
                     try {
                         Date dateConvert = inputFormat.parse(dateTime);
                         outputFormat = new SimpleDateFormat("MM-dd-yyyy", Locale.getDefault());
-                        dateBirthConvert = outputFormat.format(dateConvert);
+                        resultDateFinal = outputFormat.format(dateConvert);
                     } catch (ParseException ignored) {
                     }
 
@@ -135,7 +135,7 @@ class SubTopicAdapter extends ArrayAdapter<SubTopic> {
                     // attendance date must use the same pattern. For example, a completion stored
                     // as MM/dd/yyyy matches only when the attendance date is the same day as
                     // MM-dd-yyyy.
-                    if (dateBirthConvert.equals(date)) {
+                    if (resultDateFinal.equals(date)) {
                         holder.spinnerStatus.setSelection(1);
                     } else {
                         // The revision adapter has a single item, so the only selectable status is

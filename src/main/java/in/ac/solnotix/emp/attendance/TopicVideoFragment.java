@@ -382,8 +382,8 @@ public class TopicVideoFragment extends Fragment implements PublishVideoAdapter.
         }
         else if (requestCode == 5) {
             try {
-                JSONObject jsnobj1 = new JSONObject(response);
-                boolean status = jsnobj1.getBoolean("status");
+                JSONObject jsonObject = new JSONObject(response);
+                boolean status = jsonObject.getBoolean("status");
 
                 // If parsing fails, rbAudio keeps the visibility it had before this response.
                 if (status){

@@ -294,18 +294,18 @@ public class LateComingFragment extends Fragment implements View.OnClickListener
                     JSONObject row;
                     row = jsonArray.getJSONObject(0);
                     if (chklatecome.isChecked()) {
-                        String leaving = row.getString("CheckInTime");
+                        String checkInTime = row.getString("CheckInTime");
                         // org.json returns the text "null" for a JSON null, so that value is
                         // treated as no recorded time.
-                        if (!leaving.equals("") && !leaving.equals("null"))
-                            txtlatecomingtime.setText(leaving);
+                        if (!checkInTime.equals("") && !checkInTime.equals("null"))
+                            txtlatecomingtime.setText(checkInTime);
                         else
                             txtlatecomingtime.setText("");
                     }
                     if (chkearlyliving.isChecked()) {
-                        String arrival = row.getString("CheckOutTime");
-                        if (!arrival.equals("") && !arrival.equals("null"))
-                            txtearlyleavingtime.setText(arrival);
+                        String checkOutTime = row.getString("CheckOutTime");
+                        if (!checkOutTime.equals("") && !checkOutTime.equals("null"))
+                            txtearlyleavingtime.setText(checkOutTime);
                         else
                             txtearlyleavingtime.setText("");
                     }

@@ -129,9 +129,8 @@ public class ThumbMissingFragment extends Fragment implements View.OnClickListen
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 spinnerFloor.setSelection(position);
                 SpinnerItem item1 = (SpinnerItem) spinnerFloor.getSelectedItem();
-                String BlockID2 = item1.getStringKey();
-                // FloorID carries the selected floor's key, despite the variable name.
-                String url2 = "attendance/room?BlockID=" + BlockID + "&FloorID=" + BlockID2;
+                String FloorID = item1.getStringKey();
+                String url2 = "attendance/room?BlockID=" + BlockID + "&FloorID=" + FloorID;
                 AsyncRequest getspinnerRoomBinder =
                         new AsyncRequest(ThumbMissingFragment.this, getActivity(), "GET", null, null, 6);
                 getspinnerRoomBinder.execute(new String[]{url2});
@@ -438,9 +437,9 @@ public class ThumbMissingFragment extends Fragment implements View.OnClickListen
                     final JSONObject json = dataset.getJSONObject(0);
                     // Slots are parsed without a space before AM/PM and shown padded with one,
                     // e.g. "9:30AM" becomes "09:30 AM".
-                    String tasteText = AppUtility.convertDate(json.getString("StartSlot"), "h:mmaa", "hh:mm a")
+                    String officeTiming = AppUtility.convertDate(json.getString("StartSlot"), "h:mmaa", "hh:mm a")
                             + " To " + AppUtility.convertDate(json.getString("EndSlot"), "h:mmaa", "hh:mm a");
-                    tvapprovedtiming.setText(tasteText);
+                    tvapprovedtiming.setText(officeTiming);
                 } else {
                     // Without office timing, both buttons are hidden, so no request can be sent
                     // from this screen.
