@@ -15,47 +15,47 @@ public final class EmployeeFabClickListener implements View.OnClickListener {
 
     private final EmployeeFragment fragment;
     private final AlertDialog dialog;
-    private final Spinner spinnerFirst;
-    private final EditText editFirst;
-    private final EditText editSecond;
-    private final Spinner spinnerSecond;
-    private final Spinner spinnerThird;
-    private final Spinner spinnerFourth;
-    private final Spinner spinnerFifth;
-    private final Spinner spinnerSixth;
-    private final EditText editThird;
-    private final Spinner spinnerSeventh;
-    private final Spinner spinnerEighth;
-    private final Spinner spinnerNinth;
-    private final Spinner spinnerTenth;
-    private final Spinner spinnerEleventh;
+    private final Spinner spinnerDate;
+    private final EditText editTextDateFrom;
+    private final EditText editTextDateTo;
+    private final Spinner spinnerAppointmentType;
+    private final Spinner spinnerCategory;
+    private final Spinner spinnerFaculty;
+    private final Spinner spinnerDepartment;
+    private final Spinner spinnerSearchBy;
+    private final EditText editTextValue;
+    private final Spinner spinnerWorkType;
+    private final Spinner spinnerEmployeeStatus;
+    private final Spinner spinnerGender;
+    private final Spinner spinnerCastCategory;
+    private final Spinner spinnerMaritalStatus;
 
     /**
      * The argument order must match handleFabClick's parameters. Most share the type Spinner or
      * EditText, so swapping two still compiles but passes the wrong widget.
      */
-    public EmployeeFabClickListener(EmployeeFragment fragment, Spinner spinnerFirst, EditText editFirst, EditText editSecond, Spinner spinnerSecond, Spinner spinnerThird, Spinner spinnerFourth, Spinner spinnerFifth, Spinner spinnerSixth, EditText editThird, Spinner spinnerSeventh, Spinner spinnerEighth, Spinner spinnerNinth, Spinner spinnerTenth, Spinner spinnerEleventh, AlertDialog dialog) {
+    public EmployeeFabClickListener(EmployeeFragment fragment, Spinner spinnerDate, EditText editTextDateFrom, EditText editTextDateTo, Spinner spinnerAppointmentType, Spinner spinnerCategory, Spinner spinnerFaculty, Spinner spinnerDepartment, Spinner spinnerSearchBy, EditText editTextValue, Spinner spinnerWorkType, Spinner spinnerEmployeeStatus, Spinner spinnerGender, Spinner spinnerCastCategory, Spinner spinnerMaritalStatus, AlertDialog dialog) {
         this.fragment = fragment;
-        this.spinnerFirst = spinnerFirst;
-        this.editFirst = editFirst;
-        this.editSecond = editSecond;
-        this.spinnerSecond = spinnerSecond;
-        this.spinnerThird = spinnerThird;
-        this.spinnerFourth = spinnerFourth;
-        this.spinnerFifth = spinnerFifth;
-        this.spinnerSixth = spinnerSixth;
-        this.editThird = editThird;
-        this.spinnerSeventh = spinnerSeventh;
-        this.spinnerEighth = spinnerEighth;
-        this.spinnerNinth = spinnerNinth;
-        this.spinnerTenth = spinnerTenth;
-        this.spinnerEleventh = spinnerEleventh;
+        this.spinnerDate = spinnerDate;
+        this.editTextDateFrom = editTextDateFrom;
+        this.editTextDateTo = editTextDateTo;
+        this.spinnerAppointmentType = spinnerAppointmentType;
+        this.spinnerCategory = spinnerCategory;
+        this.spinnerFaculty = spinnerFaculty;
+        this.spinnerDepartment = spinnerDepartment;
+        this.spinnerSearchBy = spinnerSearchBy;
+        this.editTextValue = editTextValue;
+        this.spinnerWorkType = spinnerWorkType;
+        this.spinnerEmployeeStatus = spinnerEmployeeStatus;
+        this.spinnerGender = spinnerGender;
+        this.spinnerCastCategory = spinnerCastCategory;
+        this.spinnerMaritalStatus = spinnerMaritalStatus;
         this.dialog = dialog;
     }
 
     @Override
     public final void onClick(View view) {
         // The clicked view goes last, after the dialog.
-        this.fragment.handleFabClick(spinnerFirst, editFirst, editSecond, spinnerSecond, spinnerThird, spinnerFourth, spinnerFifth, spinnerSixth, editThird, spinnerSeventh, spinnerEighth, spinnerNinth, spinnerTenth, spinnerEleventh, this.dialog, view);
+        this.fragment.handleFabClick(spinnerDate, editTextDateFrom, editTextDateTo, spinnerAppointmentType, spinnerCategory, spinnerFaculty, spinnerDepartment, spinnerSearchBy, editTextValue, spinnerWorkType, spinnerEmployeeStatus, spinnerGender, spinnerCastCategory, spinnerMaritalStatus, this.dialog, view);
     }
 }

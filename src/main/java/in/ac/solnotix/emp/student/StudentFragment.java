@@ -244,7 +244,7 @@ public class StudentFragment extends Fragment implements AsyncRequest.OnAsyncReq
 
 
     /** The filter dialog's Search button (StudentFragmentClickListener): keeps the filters and searches from page 1. */
-    void _lambda$init$4$StudentFragment(Spinner facultySpinner, Spinner semesterSpinner, Spinner courseSpinner, Spinner sessionSpinner, Spinner branchSpinner, Spinner batchSpinner, Spinner spinnerStatus, Spinner spinnerSearchBy, EditText editTextValue, AlertDialog dialog, View view1) {
+    void handleFilterSearch(Spinner facultySpinner, Spinner semesterSpinner, Spinner courseSpinner, Spinner sessionSpinner, Spinner branchSpinner, Spinner batchSpinner, Spinner spinnerStatus, Spinner spinnerSearchBy, EditText editTextValue, AlertDialog dialog, View view1) {
         // Keys are read only when Search is pressed; changing spinners without pressing
         // Search leaves the active filter unchanged.
         SFaculty = ((SpinnerItem) facultySpinner.getSelectedItem()).getKey();

@@ -13,30 +13,30 @@ import androidx.appcompat.app.AlertDialog;
  */
 public final class StudentFragmentClickListener implements View.OnClickListener {
     private final StudentFragment fragment;
-    private final Spinner spinner1;
-    private final Spinner spinner2;
-    private final Spinner spinner3;
-    private final Spinner spinner4;
-    private final Spinner spinner5;
-    private final Spinner spinner6;
-    private final Spinner spinner7;
-    private final Spinner spinner8;
+    private final Spinner facultySpinner;
+    private final Spinner semesterSpinner;
+    private final Spinner courseSpinner;
+    private final Spinner sessionSpinner;
+    private final Spinner branchSpinner;
+    private final Spinner batchSpinner;
+    private final Spinner spinnerStatus;
+    private final Spinner spinnerSearchBy;
     private final EditText editText;
     private final AlertDialog dialog;
 
     public StudentFragmentClickListener(StudentFragment fragment,
-                                        Spinner spinner1, Spinner spinner2, Spinner spinner3, Spinner spinner4,
-                                        Spinner spinner5, Spinner spinner6, Spinner spinner7, Spinner spinner8,
+                                        Spinner facultySpinner, Spinner semesterSpinner, Spinner courseSpinner, Spinner sessionSpinner,
+                                        Spinner branchSpinner, Spinner batchSpinner, Spinner spinnerStatus, Spinner spinnerSearchBy,
                                         EditText editText, AlertDialog dialog) {
         this.fragment = fragment;
-        this.spinner1 = spinner1;
-        this.spinner2 = spinner2;
-        this.spinner3 = spinner3;
-        this.spinner4 = spinner4;
-        this.spinner5 = spinner5;
-        this.spinner6 = spinner6;
-        this.spinner7 = spinner7;
-        this.spinner8 = spinner8;
+        this.facultySpinner = facultySpinner;
+        this.semesterSpinner = semesterSpinner;
+        this.courseSpinner = courseSpinner;
+        this.sessionSpinner = sessionSpinner;
+        this.branchSpinner = branchSpinner;
+        this.batchSpinner = batchSpinner;
+        this.spinnerStatus = spinnerStatus;
+        this.spinnerSearchBy = spinnerSearchBy;
         this.editText = editText;
         this.dialog = dialog;
     }
@@ -45,9 +45,9 @@ public final class StudentFragmentClickListener implements View.OnClickListener 
     public final void onClick(View v) {
         // Argument order must match the fragment method's parameter list exactly, because all
         // eight spinners share one type and a swap would still compile.
-        fragment._lambda$init$4$StudentFragment(
-                spinner1, spinner2, spinner3, spinner4,
-                spinner5, spinner6, spinner7, spinner8,
+        fragment.handleFilterSearch(
+                facultySpinner, semesterSpinner, courseSpinner, sessionSpinner,
+                branchSpinner, batchSpinner, spinnerStatus, spinnerSearchBy,
                 editText, dialog, v
         );
     }
