@@ -586,8 +586,8 @@ public class EmployeeFragment extends Fragment implements AsyncRequest.OnAsyncRe
         };
 
         AlertDialog dialog = builder.show();
-        ((AlertDialog) dialog).getButton(AlertDialog.BUTTON_POSITIVE).setOnClickListener(new EmployeeFabClickListener(this, spinnerDate, editTextDateFrom, editTextDateTo, spinnerAppointmentType, spinnerCategory, finalSpinnerFaculty, spinnerDepartment, spinnerSearchBy, editTextValue, spinnerWorkType, spinnerEmployeeStatus, spinnerGender, spinnerCastCategory, spinnerMaritalStatus, dialog));
-        ((AlertDialog) dialog).getButton(AlertDialog.BUTTON_NEGATIVE).setOnClickListener(v -> {
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).setOnClickListener(new EmployeeFabClickListener(this, spinnerDate, editTextDateFrom, editTextDateTo, spinnerAppointmentType, spinnerCategory, finalSpinnerFaculty, spinnerDepartment, spinnerSearchBy, editTextValue, spinnerWorkType, spinnerEmployeeStatus, spinnerGender, spinnerCastCategory, spinnerMaritalStatus, dialog));
+        dialog.getButton(AlertDialog.BUTTON_NEGATIVE).setOnClickListener(v -> {
             clearSearch(true);
             dialog.dismiss();
         });
