@@ -1,6 +1,5 @@
 package in.ac.solnotix.emp;
 
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -192,13 +191,11 @@ public class Profile extends Fragment implements AsyncRequest.OnAsyncRequestComp
 
         myCallList_alertdialog.setTitle("Select Number");
 
-        LayoutInflater inflater = (LayoutInflater) Objects.requireNonNull(getActivity()).getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         ListView lv = new ListView(getActivity());
         lv.setDividerHeight(1);
         myCallList_alertdialog.setView(lv);
-        final String CallTypes[] = list;
 
-        lv.setAdapter(new ArrayAdapter<>(getActivity(), android.R.layout.simple_list_item_1, CallTypes));
+        lv.setAdapter(new ArrayAdapter<>(getActivity(), android.R.layout.simple_list_item_1, list));
         lv.setOnItemClickListener((parent, view, position, id) -> {
 
             // Entries past the second are listed but do nothing when tapped.

@@ -58,8 +58,7 @@ class AutoCompleteAdapter extends ArrayAdapter<SpinnerItem> {
 
         @Override
         public CharSequence convertResultToString(Object resultValue) {
-            String str = ((SpinnerItem) (resultValue)).getValue();
-            return str;
+            return ((SpinnerItem) resultValue).getValue();
         }
 
         @Override

@@ -471,7 +471,6 @@ public class EmployeeFragment extends Fragment implements AsyncRequest.OnAsyncRe
         EditText editTextDateFrom = dialogView.findViewById(R.id.editTextDateFrom);
         EditText editTextDateTo = dialogView.findViewById(R.id.editTextDateTo);
         EditText editTextValue = dialogView.findViewById(R.id.editTextValue);
-        Spinner finalSpinnerFaculty = spinnerFaculty;
 
         editTextDateFrom.setOnClickListener(v -> {
             SpinnerItem item = (SpinnerItem) spinnerDate.getSelectedItem();
@@ -576,7 +575,7 @@ public class EmployeeFragment extends Fragment implements AsyncRequest.OnAsyncRe
             public void onRefreshFaculty() {
                 // A faculty is only restored for Academic. Other categories save faculty as 0.
                 if(category == 1)
-                    finalSpinnerFaculty.setSelection(spinnerAdapterFaculty.getPos(faculty));
+                    spinnerFaculty.setSelection(spinnerAdapterFaculty.getPos(faculty));
             }
 
             @Override
@@ -586,7 +585,7 @@ public class EmployeeFragment extends Fragment implements AsyncRequest.OnAsyncRe
         };
 
         AlertDialog dialog = builder.show();
-        dialog.getButton(AlertDialog.BUTTON_POSITIVE).setOnClickListener(new EmployeeFabClickListener(this, spinnerDate, editTextDateFrom, editTextDateTo, spinnerAppointmentType, spinnerCategory, finalSpinnerFaculty, spinnerDepartment, spinnerSearchBy, editTextValue, spinnerWorkType, spinnerEmployeeStatus, spinnerGender, spinnerCastCategory, spinnerMaritalStatus, dialog));
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).setOnClickListener(new EmployeeFabClickListener(this, spinnerDate, editTextDateFrom, editTextDateTo, spinnerAppointmentType, spinnerCategory, spinnerFaculty, spinnerDepartment, spinnerSearchBy, editTextValue, spinnerWorkType, spinnerEmployeeStatus, spinnerGender, spinnerCastCategory, spinnerMaritalStatus, dialog));
         dialog.getButton(AlertDialog.BUTTON_NEGATIVE).setOnClickListener(v -> {
             clearSearch(true);
             dialog.dismiss();
@@ -594,7 +593,7 @@ public class EmployeeFragment extends Fragment implements AsyncRequest.OnAsyncRe
     }
 
     /** The filter dialog's Search button (EmployeeFabClickListener): keeps the filters and searches. */
-    void handleFabClick(Spinner spinnerDate, EditText editTextDateFrom, EditText editTextDateTo, Spinner spinnerAppointmentType, Spinner spinnerCategory, Spinner finalSpinnerFaculty, Spinner spinnerDepartment, Spinner spinnerSearchBy, EditText editTextValue, Spinner spinnerWorkType, Spinner spinnerEmployeeStatus, Spinner spinnerGender, Spinner spinnerCastCategory, Spinner spinnerMaritalStatus, AlertDialog dialog, View v) {
+    void handleFabClick(Spinner spinnerDate, EditText editTextDateFrom, EditText editTextDateTo, Spinner spinnerAppointmentType, Spinner spinnerCategory, Spinner spinnerFaculty, Spinner spinnerDepartment, Spinner spinnerSearchBy, EditText editTextValue, Spinner spinnerWorkType, Spinner spinnerEmployeeStatus, Spinner spinnerGender, Spinner spinnerCastCategory, Spinner spinnerMaritalStatus, AlertDialog dialog, View v) {
         int dateKey = ((SpinnerItem) spinnerDate.getSelectedItem()).getKey();
         // Without a date type both bounds go out as "0". With one, an empty, unparseable or
         // reversed range keeps the dialog open and changes nothing.
@@ -620,7 +619,7 @@ public class EmployeeFragment extends Fragment implements AsyncRequest.OnAsyncRe
         // Only Academic has a faculty. Otherwise the faculty filter is forced to 0 even if the
         // hidden spinner still holds one.
         if(category == 1)
-            faculty = ((SpinnerItem) finalSpinnerFaculty.getSelectedItem()).getKey();
+            faculty = ((SpinnerItem) spinnerFaculty.getSelectedItem()).getKey();
         else
             faculty = 0;
 
