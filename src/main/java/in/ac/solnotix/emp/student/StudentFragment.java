@@ -430,8 +430,8 @@ public class StudentFragment extends Fragment implements AsyncRequest.OnAsyncReq
                 // triggers a search.
                 int loadBuffer = 5;
                 int threshold = listView.getCount() - loadBuffer;
-                // 0 is SCROLL_STATE_IDLE, so nothing loads while a fling is still moving.
-                if (scrollState == 0) {
+                // Nothing loads while a fling is still moving.
+                if (scrollState == SCROLL_STATE_IDLE) {
                     int lastItem = listView.getLastVisiblePosition();
                     if (lastItem >= threshold) {
                         if (boolScroll) {

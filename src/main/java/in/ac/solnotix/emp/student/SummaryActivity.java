@@ -389,7 +389,7 @@ public class SummaryActivity extends AppCompatActivity implements View.OnClickLi
                     textView.setBackgroundResource(R.color.white);
                     textView.setPadding(50, 10, 10, 10);
                     textView.setGravity(Gravity.LEFT);
-                    textView.setTextSize(14);
+                    textView.setTextSize(textSize);
                     builder.setCustomTitle(textView);
                     builder.setView(view);
                     builder.setPositiveButton("CLOSE", (dialog, which) -> dialog.dismiss());
@@ -437,7 +437,7 @@ public class SummaryActivity extends AppCompatActivity implements View.OnClickLi
                     textView.setBackgroundResource(R.color.white);
                     textView.setPadding(50, 10, 10, 10);
                     textView.setGravity(Gravity.LEFT);
-                    textView.setTextSize(14);
+                    textView.setTextSize(textSize);
                     builder.setCustomTitle(textView);
                     builder.setView(view);
                     builder.setPositiveButton("CLOSE", (dialog, which) -> dialog.dismiss());
