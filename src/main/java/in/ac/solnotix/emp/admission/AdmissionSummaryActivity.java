@@ -290,19 +290,18 @@ public class AdmissionSummaryActivity extends AppCompatActivity implements Async
                     // parse, the catch below empties it again. The total views keep their previous
                     // text.
                     addPerson(admissionReportList);
-                    // `total` sums TotalConfirm and `totalConfirm` sums TotalAdmission. Strength
-                    // is confirmed minus cancelled: confirm 40 and 25 with cancel 2 and 1 gives
-                    // 62. A null or non-integer field makes parseInt throw, which lands in the
-                    // catch. Sums past Integer.MAX_VALUE wrap to negative.
-                    int total = 0, totalConfirm = 0, totalCancel = 0, totalFees = 0;
+                    // Strength is confirmed minus cancelled: confirm 40 and 25 with cancel 2 and
+                    // 1 gives 62. A null or non-integer field makes parseInt throw, which lands in
+                    // the catch. Sums past Integer.MAX_VALUE wrap to negative.
+                    int totalConfirm = 0, totalAdmission = 0, totalCancel = 0, totalFees = 0;
                     for (int i = 0; i < admissionReportList.size(); i++) {
-                        total += Integer.parseInt(String.valueOf(admissionReportList.get(i).getTotalConfirm()));
-                        totalConfirm += Integer.parseInt(String.valueOf(admissionReportList.get(i).getTotalAdmission()));
+                        totalConfirm += Integer.parseInt(String.valueOf(admissionReportList.get(i).getTotalConfirm()));
+                        totalAdmission += Integer.parseInt(String.valueOf(admissionReportList.get(i).getTotalAdmission()));
                         totalFees += Integer.parseInt(String.valueOf(admissionReportList.get(i).getTUTIONFEES()));
                         totalCancel += Integer.parseInt(String.valueOf(admissionReportList.get(i).getAdmissionCancelled()));
                     }
-                    textViewTotalStrength.setText(String.format(Locale.UK, ": %d", total - totalCancel));
-                    textViewTotalEntry.setText(String.format(Locale.UK, ": %d", totalConfirm));
+                    textViewTotalStrength.setText(String.format(Locale.UK, ": %d", totalConfirm - totalCancel));
+                    textViewTotalEntry.setText(String.format(Locale.UK, ": %d", totalAdmission));
                     textViewTotalFee.setText(String.format(Locale.UK, ": %d", totalFees));
                     textViewTotalCancel.setText(String.format(Locale.UK, ": %d", totalCancel));
                 } else {

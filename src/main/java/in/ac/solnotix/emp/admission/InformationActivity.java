@@ -215,13 +215,12 @@ public class InformationActivity extends AppCompatActivity {
             // student mobile no check
             String studentMobileNo = editTextMobile.getText().toString();
 
-            // isValidMobile returns true when the number must be rejected. Both numbers are
-            // checked only after every other field passes.
-            if(isValidMobile(studentMobileNo)){
+            // Both numbers are checked only after every other field passes.
+            if(isInvalidMobile(studentMobileNo)){
                 Toast.makeText(this, "Enter Valid Mobile Number", Toast.LENGTH_SHORT).show();
                 return;
             }
-            if(isValidMobile(familyMobileNo)){
+            if(isInvalidMobile(familyMobileNo)){
                 Toast.makeText(this, "Parent Mobile No Required", Toast.LENGTH_SHORT).show();
                 return;
             }
@@ -306,9 +305,9 @@ public class InformationActivity extends AppCompatActivity {
      * True means reject, which happens for null or any length other than 10. Only the length is
      * checked, so "98765 43210", with 11 characters, is rejected.
      */
-    private boolean isValidMobile(String phone2)
+    private boolean isInvalidMobile(String phone)
     {
-        return phone2 == null || phone2.length() != 10;
+        return phone == null || phone.length() != 10;
     }
     private void setDOB() {
         // Locale.US keeps the digits and pattern fixed whatever the device locale, so 5 March 2010

@@ -39,10 +39,10 @@ public class ReferencePersonActivity extends AppCompatActivity {
         EditText editTextRefrenceMobileNo = findViewById(R.id.editTextMobile);
         EditText editTextRefrenceName = findViewById(R.id.editTextStudentName);
         Button nextButton = findViewById(R.id.buttonNext);
-        RadioGroup radioGroupLoanStatus = findViewById(R.id.radioGroupReferenceType);
+        RadioGroup radioGroupReferenceType = findViewById(R.id.radioGroupReferenceType);
         // Reference type codes are 1 for a student (course), 2 for staff (department) and 3 for
         // outside, which hides the course or department field.
-        radioGroupLoanStatus.setOnCheckedChangeListener((radioGroup, checkedId) -> {
+        radioGroupReferenceType.setOnCheckedChangeListener((radioGroup, checkedId) -> {
             switch (checkedId){
 
                 case R.id.rdBtnAksStudent:
@@ -92,7 +92,7 @@ public class ReferencePersonActivity extends AppCompatActivity {
 
             String courseOrDepartment = editTextCourseOrDepartment.getText().toString();
 
-            if(isValidMobile(mobileNo)){
+            if(isInvalidMobile(mobileNo)){
                 Toast.makeText(this, "Enter Valid Mobile Number", Toast.LENGTH_SHORT).show();
                 return;
             }
@@ -124,8 +124,8 @@ public class ReferencePersonActivity extends AppCompatActivity {
     /**
      * True means reject, which happens for null or any length other than 10 characters.
      */
-    private boolean isValidMobile(String phone2)
+    private boolean isInvalidMobile(String phone)
     {
-        return phone2 == null || phone2.length() != 10;
+        return phone == null || phone.length() != 10;
     }
 }

@@ -1138,14 +1138,13 @@ class SQLiteHelper extends SQLiteOpenHelper {
     }
 
     /**
-     * ID is matched against BranchID and BranchID1 against CourseID. If nothing matches, an empty
-     * SpinnerItem is returned. If several rows match, the last row read wins. The values are
-     * concatenated into the SQL, which works because both are ints.
+     * If nothing matches, an empty SpinnerItem is returned. If several rows match, the last row
+     * read wins. The values are concatenated into the SQL, which works because both are ints.
      */
-    SpinnerItem getCourseBranchIndexByID(int ID, int BranchID1) {
+    SpinnerItem getCourseBranchIndexByID(int branchID, int courseID) {
 
         SpinnerItem entity = new SpinnerItem();
-        String query = "select * from Courses where BranchID = " + ID + " and " + "CourseID=" + BranchID1;
+        String query = "select * from Courses where BranchID = " + branchID + " and " + "CourseID=" + courseID;
         Cursor cursor = db.rawQuery(query, null);
         if (cursor.moveToFirst()) {
             do {
