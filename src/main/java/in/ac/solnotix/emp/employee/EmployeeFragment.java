@@ -64,7 +64,7 @@ public class EmployeeFragment extends Fragment implements AsyncRequest.OnAsyncRe
      * Number of the next page to request. search() bumps it before the response arrives, so while
      * page 1 is in flight it already reads 2.
      */
-    private int incre = 1;
+    private int page = 1;
 
     /**
      * "0" means "no filter" for every string filter. These values are sent to the server
@@ -688,7 +688,7 @@ public class EmployeeFragment extends Fragment implements AsyncRequest.OnAsyncRe
     }
 
     private void setDate(View v) {
-        EditText editTextIkey = (EditText) v;
+        EditText editText = (EditText) v;
 
         final Calendar calendar = Calendar.getInstance();
         @SuppressLint("SimpleDateFormat") final SimpleDateFormat sdf = new SimpleDateFormat("dd/MM/yyyy", Locale.US);
@@ -697,8 +697,8 @@ public class EmployeeFragment extends Fragment implements AsyncRequest.OnAsyncRe
         // already shown.
         Date date = null;
         try {
-            if(!editTextIkey.getText().toString().trim().equals(""))
-                date = sdf.parse(editTextIkey.getText().toString());
+            if(!editText.getText().toString().trim().equals(""))
+                date = sdf.parse(editText.getText().toString());
         } catch (ParseException e) {
             e.printStackTrace();
         }
@@ -709,7 +709,7 @@ public class EmployeeFragment extends Fragment implements AsyncRequest.OnAsyncRe
             calendar.set(Calendar.MONTH, monthOfYear);
             calendar.set(Calendar.DAY_OF_MONTH, dayOfMonth);
 
-            editTextIkey.setText(sdf.format(calendar.getTime()));
+            editText.setText(sdf.format(calendar.getTime()));
         };
 
         if(date != null)
@@ -724,7 +724,7 @@ public class EmployeeFragment extends Fragment implements AsyncRequest.OnAsyncRe
             @Override
             public void onScrollStateChanged(AbsListView view, int scrollState) {
                 // When scrolling stops within 5 rows of the end, the next page is requested. With
-                // 20 rows, stopping at last visible position 15 or later loads page incre.
+                // 20 rows, stopping at last visible position 15 or later loads the next page.
                 int treshold = listView.getCount();
                 if (scrollState == SCROLL_STATE_IDLE) {
                     if (listView.getLastVisiblePosition() >= treshold - 5
@@ -747,7 +747,7 @@ public class EmployeeFragment extends Fragment implements AsyncRequest.OnAsyncRe
         if (isNewSearch) {
             adapter.clear();
             personArrayList.clear();
-            incre=1;
+            page=1;
             boolScroll = true;
 
             try {
@@ -766,8 +766,8 @@ public class EmployeeFragment extends Fragment implements AsyncRequest.OnAsyncRe
             AsyncRequest asyncRequest;
 
             JSONObject object = new JSONObject();
-            // "page" gets incre before the increment below, so the first request sends page 1.
-            object.accumulate("page", incre);
+            // "page" is sent before the increment below, so the first request sends page 1.
+            object.accumulate("page", page);
             object.accumulate("appointmentType", appointmentType);
             object.accumulate("category", category);
             object.accumulate("faculty", faculty);
@@ -785,14 +785,14 @@ public class EmployeeFragment extends Fragment implements AsyncRequest.OnAsyncRe
 
             // Only the first page shows the "Please wait..." message. Later pages load while the
             // list stays usable.
-            if(incre == 1) {
+            if(page == 1) {
                 asyncRequest = new AsyncRequest(this,
                         getActivity(), "post", object.toString(), "Please wait...", 0);
             } else {
                 asyncRequest = new AsyncRequest(this,
                         getActivity(), "post", object.toString(), null, 0);
             }
-            incre++;
+            page++;
             asyncRequest.execute(new String[]{"employeesearch/list"});
         } catch (Exception e) {
             Toast.makeText(getActivity(), e.getMessage(), Toast.LENGTH_SHORT).show();
@@ -818,11 +818,11 @@ public class EmployeeFragment extends Fragment implements AsyncRequest.OnAsyncRe
                         }
                     } catch (Exception e) {
                         // A reply without "status" or "data" throws and lands here. The server's
-                        // not-found reply is recognised by its text. With incre at 2 only page 1
+                        // not-found reply is recognised by its text. With page at 2 only page 1
                         // was requested, so nothing matched at all. Any later page means the end
                         // of the results. Both cases stop further scroll loads.
                         if (response.contains("{\"Message\":\"Data not found !\"}")) {
-                            if (incre == 2) {
+                            if (page == 2) {
                                 Toast.makeText(getActivity(), "Data not found", Toast.LENGTH_SHORT).show();
                                 boolScroll = false;
                             } else {
