@@ -92,15 +92,15 @@ class FilterSpinnerListener implements AdapterView.OnItemSelectedListener {
                             JSONObject json = new JSONObject(result);
                             if (json.getBoolean("status")) {
                                 JSONArray data = json.getJSONArray("dataObject");
-                                SpinnerAdapter courseAdapter = new SpinnerAdapter(fragment.getActivity(), new ArrayList<>());
-                                courseAdapter.add(new SpinnerItem(0, "Select Semester"));
+                                SpinnerAdapter semesterAdapter = new SpinnerAdapter(fragment.getActivity(), new ArrayList<>());
+                                semesterAdapter.add(new SpinnerItem(0, "Select Semester"));
                                 // Entry 0 is skipped here too, and there is no length check, so an
                                 // empty array yields just the placeholder.
                                 for (int i = 1; i < data.length(); i++) {
                                     JSONObject object = data.getJSONObject(i);
-                                    courseAdapter.add(new SpinnerItem(object.getInt("CourseDurationID"), object.getString("Duration")));
+                                    semesterAdapter.add(new SpinnerItem(object.getInt("CourseDurationID"), object.getString("Duration")));
                                 }
-                                semesterSpinner.setAdapter(courseAdapter);
+                                semesterSpinner.setAdapter(semesterAdapter);
                             } else {
                                 SpinnerAdapter adapter = new SpinnerAdapter(fragment.getActivity(), new ArrayList<>());
                                 adapter.add(new SpinnerItem(0, "Select Semester"));
@@ -163,8 +163,8 @@ class FilterSpinnerListener implements AdapterView.OnItemSelectedListener {
                 }
             } else if (parent.getId() == R.id.spinnerSemester) {
                 // The selected semester's key is what goes into the batch request path.
-                int batch = ((SpinnerItem) semesterSpinner.getSelectedItem()).getKey();
-                if (batch == 0) {
+                int semester = ((SpinnerItem) semesterSpinner.getSelectedItem()).getKey();
+                if (semester == 0) {
                     SpinnerAdapter batchAdapter = new SpinnerAdapter(fragment.getActivity(), new ArrayList<>());
                     batchAdapter.add(new SpinnerItem("0", " Select Batch"));
                     batchSpinner.setAdapter(batchAdapter);
@@ -193,7 +193,7 @@ class FilterSpinnerListener implements AdapterView.OnItemSelectedListener {
                         }
                     };
                     new AsyncRequest(complete, fragment.getActivity(), "get", null, null, 3)
-                            .execute("studentlist/batch/" + batch);
+                            .execute("studentlist/batch/" + semester);
                 }
             }
         }

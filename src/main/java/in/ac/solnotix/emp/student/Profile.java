@@ -78,10 +78,10 @@ public class Profile extends Fragment implements AsyncRequest.OnAsyncRequestComp
     /**
      * The code is stored under "code" and read back in onViewCreated to build the request URL.
      */
-    public static Profile newInstance(String param1) {
+    public static Profile newInstance(String code) {
         Profile fragment = new Profile();
         Bundle args = new Bundle();
-        args.putString("code", param1);
+        args.putString("code", code);
         fragment.setArguments(args);
         return fragment;
     }

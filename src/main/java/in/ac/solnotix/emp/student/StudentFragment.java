@@ -359,12 +359,12 @@ public class StudentFragment extends Fragment implements AsyncRequest.OnAsyncReq
     }
 
     @Override
-    public void asyncResponse(String response, int postion) {
+    public void asyncResponse(String response, int requestCode) {
         // Always stops the refresh indicator, whatever the request id or outcome.
         if (swipeRefreshLayout != null && swipeRefreshLayout.isRefreshing()) {
             swipeRefreshLayout.setRefreshing(false);
         }
-        if (postion == 0) {
+        if (requestCode == 0) {
             try {
                 JSONObject jObject = new JSONObject(response);
                 // A false status stops paging and leaves the current list as it is.

@@ -103,9 +103,7 @@ public class SummaryActivity extends AppCompatActivity implements View.OnClickLi
         if (getSupportActionBar() != null)
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-        // This zero-argument call is the private overload below. Every call that passes an id goes
-        // to the Activity's own findViewById(int).
-        findViewById();
+        initViews();
 
     }
 
@@ -113,7 +111,7 @@ public class SummaryActivity extends AppCompatActivity implements View.OnClickLi
      * Binds every view, wires the click handlers and sets up the student search box. It must run
      * after setContentView, since every lookup goes through the inflated layout.
      */
-    private void findViewById() {
+    private void initViews() {
 
         tableLayoutAttendance = findViewById(R.id.tableLayoutAttendance);
         cardViewAttendance = findViewById(R.id.cardViewAttendance);
@@ -1117,9 +1115,9 @@ public class SummaryActivity extends AppCompatActivity implements View.OnClickLi
                     TableRow tableRowBaseInfo = new TableRow(this);
                     tableRowBaseInfo.setLayoutParams(new TableRow.LayoutParams(TableRow.LayoutParams.MATCH_PARENT, TableRow.LayoutParams.WRAP_CONTENT));
                     tableRowBaseInfo.setWeightSum(1.0f);
-                    TableRow tableRowContactInfo = new TableRow(this);
-                    tableRowContactInfo.setLayoutParams(new TableRow.LayoutParams(TableRow.LayoutParams.MATCH_PARENT, TableRow.LayoutParams.WRAP_CONTENT));
-                    tableRowContactInfo.setWeightSum(1.0f);
+                    TableRow tableRowCountry = new TableRow(this);
+                    tableRowCountry.setLayoutParams(new TableRow.LayoutParams(TableRow.LayoutParams.MATCH_PARENT, TableRow.LayoutParams.WRAP_CONTENT));
+                    tableRowCountry.setWeightSum(1.0f);
                     TableRow tableRowPrimaryInfo = new TableRow(this);
                     tableRowPrimaryInfo.setLayoutParams(new TableRow.LayoutParams(TableRow.LayoutParams.MATCH_PARENT, TableRow.LayoutParams.WRAP_CONTENT));
                     tableRowPrimaryInfo.setWeightSum(1.0f);
@@ -1135,9 +1133,9 @@ public class SummaryActivity extends AppCompatActivity implements View.OnClickLi
                     TableRow tableRowAddInfo = new TableRow(this);
                     tableRowAddInfo.setLayoutParams(new TableRow.LayoutParams(TableRow.LayoutParams.MATCH_PARENT, TableRow.LayoutParams.WRAP_CONTENT));
                     tableRowAddInfo.setWeightSum(1.0f);
-                    TableRow tableRowCountry = new TableRow(this);
-                    tableRowCountry.setLayoutParams(new TableRow.LayoutParams(TableRow.LayoutParams.MATCH_PARENT, TableRow.LayoutParams.WRAP_CONTENT));
-                    tableRowCountry.setWeightSum(1.0f);
+                    TableRow tableRowCity = new TableRow(this);
+                    tableRowCity.setLayoutParams(new TableRow.LayoutParams(TableRow.LayoutParams.MATCH_PARENT, TableRow.LayoutParams.WRAP_CONTENT));
+                    tableRowCity.setWeightSum(1.0f);
                     TableRow tableRowPostalCode = new TableRow(this);
                     JSONObject jsonObject = new JSONObject(jsonArray.getJSONObject(index).toString());
 
@@ -1267,9 +1265,9 @@ public class SummaryActivity extends AppCompatActivity implements View.OnClickLi
                     tableRowBaseInfo.addView(txtPhoneValue);
                     tableLayoutContact.addView(tableRowBaseInfo);
 
-                    tableRowContactInfo.addView(txtCountryTitle);
-                    tableRowContactInfo.addView(txtCountryValue);
-                    tableLayoutContact.addView(tableRowContactInfo);
+                    tableRowCountry.addView(txtCountryTitle);
+                    tableRowCountry.addView(txtCountryValue);
+                    tableLayoutContact.addView(tableRowCountry);
 
                     tableRowPrimaryInfo.addView(txtMobileTitle);
                     tableRowPrimaryInfo.addView(txtMobileValue);
@@ -1283,9 +1281,9 @@ public class SummaryActivity extends AppCompatActivity implements View.OnClickLi
                     tableRowEmailInfo.addView(txtStudentEmailValue);
                     tableLayoutContact.addView(tableRowEmailInfo);
 
-                    tableRowCountry.addView(txtCityTitle);
-                    tableRowCountry.addView(txtCityValue);
-                    tableLayoutContact.addView(tableRowCountry);
+                    tableRowCity.addView(txtCityTitle);
+                    tableRowCity.addView(txtCityValue);
+                    tableLayoutContact.addView(tableRowCity);
 
                     tableRowAddInfo.addView(txtAddressTitle);
                     tableRowAddInfo.addView(txtAddressValue);
@@ -1759,16 +1757,16 @@ public class SummaryActivity extends AppCompatActivity implements View.OnClickLi
                     txtRollNoName.setPadding(8, 8, 8, 8);
                     txtRollNoName.setTextSize(16);
 
-                    TextView txtExamName = new TextView(this);
-                    txtExamName.setPadding(8, 8, 8, 8);
-                    txtExamName.setTextSize(textSize);
-                    txtExamName.setText(R.string.exam_colon);
-                    txtExamName.setLayoutParams(param2);
-
                     TextView txtExamTitle = new TextView(this);
                     txtExamTitle.setPadding(8, 8, 8, 8);
                     txtExamTitle.setTextSize(textSize);
-                    txtExamTitle.setLayoutParams(param3);
+                    txtExamTitle.setText(R.string.exam_colon);
+                    txtExamTitle.setLayoutParams(param2);
+
+                    TextView txtExamName = new TextView(this);
+                    txtExamName.setPadding(8, 8, 8, 8);
+                    txtExamName.setTextSize(textSize);
+                    txtExamName.setLayoutParams(param3);
 
                     TextView txtResult = new TextView(this);
                     txtResult.setPadding(8, 8, 8, 8);
@@ -1783,7 +1781,7 @@ public class SummaryActivity extends AppCompatActivity implements View.OnClickLi
                     String strResult = "";
 
                     if (AppUtility.hasJSONValue(jsonObject, "ExaminationName"))
-                        txtExamTitle.setText(jsonObject.getString("ExaminationName").trim());
+                        txtExamName.setText(jsonObject.getString("ExaminationName").trim());
 
                     // A record without DurationExmForm replaces the table with the not-available
                     // row and ends the loop.
@@ -1828,8 +1826,8 @@ public class SummaryActivity extends AppCompatActivity implements View.OnClickLi
                     tableRowName.addView(txtRollNoTitle);
                     tableRowName.addView(txtRollNoName);
                     tableLayoutExam.addView(tableRowName);
-                    tableRowExamName.addView(txtExamName);
                     tableRowExamName.addView(txtExamTitle);
+                    tableRowExamName.addView(txtExamName);
                     tableLayoutExam.addView(tableRowExamName);
                     tableRowRollNo.addView(txtResult);
                     tableRowRollNo.addView(txtResultName);
