@@ -221,11 +221,11 @@ public class Profile extends Fragment implements AsyncRequest.OnAsyncRequestComp
                 if (jsonArray.length() > 0) {
                     if (viewDetailVisible !=null)
                         viewDetailVisible.setVisibility(View.VISIBLE);
-                    JSONObject student = jsonArray.getJSONObject(0);
+                    JSONObject employee = jsonArray.getJSONObject(0);
                     if (jsonArray.length() == 1) {
                         // A null or blank phone hides its value. The txtEmployeeMobile label is
                         // made visible only in the other branch.
-                        if (student.isNull("PrimaryPhoneNo") || student.getString("PrimaryPhoneNo").trim().equals("")) {
+                        if (employee.isNull("PrimaryPhoneNo") || employee.getString("PrimaryPhoneNo").trim().equals("")) {
                             txtEmployeePrimaryPhoneValue.setVisibility(View.INVISIBLE);
                         } else {
                             txtEmployeePrimaryPhoneValue.setVisibility(View.VISIBLE);
@@ -234,50 +234,50 @@ public class Profile extends Fragment implements AsyncRequest.OnAsyncRequestComp
                             // "employeeCodeProfile" extra.
                             if (!Objects.requireNonNull(getActivity()).getIntent().hasExtra("employeeCodeProfile"))
                                 btnCalling.setVisibility(View.VISIBLE);
-                            String pNumber1 = ": " + student.getString("PrimaryPhoneNo").trim();
+                            String pNumber1 = ": " + employee.getString("PrimaryPhoneNo").trim();
                             txtEmployeePrimaryPhoneValue.setText(pNumber1);
                         }
                         // This check runs after the phone check, so a null mobile hides the call
                         // button even if the phone branch just showed it.
-                        if (student.isNull("PrimaryMobileNo")) {
+                        if (employee.isNull("PrimaryMobileNo")) {
                             btnCalling.setVisibility(View.INVISIBLE);
                             txtEmployeeMobile.setVisibility(View.INVISIBLE);
                             txtEmployeePrimaryMobileValue.setVisibility(View.INVISIBLE);
                         } else {
                             // Values get a ": " prefix after trimming, e.g. " 12345 " becomes ":
                             // 12345". Name and EmployeeCode below get no prefix.
-                            String pNumber2 = ": " + student.getString("PrimaryMobileNo").trim();
+                            String pNumber2 = ": " + employee.getString("PrimaryMobileNo").trim();
                             txtEmployeePrimaryMobileValue.setText(pNumber2);
                         }
-                        if (student.isNull("PrimaryEmail")) {
+                        if (employee.isNull("PrimaryEmail")) {
                             txtEmployeeEmailValue.setText(getString(R.string.not_available));
                         } else {
-                            String email = ": " + student.getString("PrimaryEmail").trim();
+                            String email = ": " + employee.getString("PrimaryEmail").trim();
                             txtEmployeeEmailValue.setText(email);
                         }
-                        if (student.isNull("FatherName")) {
+                        if (employee.isNull("FatherName")) {
                             txtEmployeeFatherNameValue.setText(getString(R.string.not_available));
                         } else {
-                            String fatherName = ": " + student.getString("FatherName").trim();
+                            String fatherName = ": " + employee.getString("FatherName").trim();
                             txtEmployeeFatherNameValue.setText(fatherName);
                         }
-                        if (student.isNull("PostalAddress")) {
+                        if (employee.isNull("PostalAddress")) {
                             txtEmployeeAddressValue.setText(getString(R.string.not_available));
                         } else {
-                            String address = ": " + student.getString("PostalAddress").trim();
+                            String address = ": " + employee.getString("PostalAddress").trim();
                             txtEmployeeAddressValue.setText(address);
                         }
-                        if (student.isNull("Name")) {
+                        if (employee.isNull("Name")) {
                             txtNameValue.setText(getString(R.string.not_available));
                         } else {
-                            txtNameValue.setText(student.getString("Name").trim());
+                            txtNameValue.setText(employee.getString("Name").trim());
                         }
-                        if (student.isNull("EmployeeCode")) {
+                        if (employee.isNull("EmployeeCode")) {
                             txtEmployeeCodeValue.setText(getString(R.string.not_available));
                         } else {
-                            txtEmployeeCodeValue.setText(student.getString("EmployeeCode").trim());
+                            txtEmployeeCodeValue.setText(employee.getString("EmployeeCode").trim());
                         }
-                        if (student.isNull("Photo")) {
+                        if (employee.isNull("Photo")) {
                             imgEmployee.setImageResource(R.drawable.ic_profile_picture);
                             // The tag is a String here but an int resource id in the photo branch.
                             // Code reading it must handle both types.
@@ -286,15 +286,15 @@ public class Profile extends Fragment implements AsyncRequest.OnAsyncRequestComp
                             imgEmployee.setTag(R.mipmap.ic_launcher);
                             // Malformed Base64 throws and ends in the catch below. Bytes that are
                             // not an image give a null bitmap, which leaves the view empty.
-                            byte[] imageByteArray = Base64.decode(student.getString("Photo").getBytes(), Base64.DEFAULT);
+                            byte[] imageByteArray = Base64.decode(employee.getString("Photo").getBytes(), Base64.DEFAULT);
                             Bitmap bmp = BitmapFactory.decodeByteArray(imageByteArray, 0, imageByteArray.length);
                             imgEmployee.setImageBitmap(bmp);
                         }
-                        if (student.isNull("PersonID")) {
+                        if (employee.isNull("PersonID")) {
                             // 0 is the value used when the record has no PersonID.
                             personID = 0;
                         } else {
-                            personID = student.getInt("PersonID");
+                            personID = employee.getInt("PersonID");
                         }
                     } else {
                         Toast.makeText(getActivity(), "No data !", Toast.LENGTH_SHORT).show();
