@@ -462,7 +462,7 @@ public class PinActivity extends AppCompatActivity implements View.OnClickListen
                     if (jObjectStudent.getBoolean("status")) {
                         Toast.makeText(getApplicationContext(), "Detail Inserted", Toast.LENGTH_SHORT).show();
                         Intent linkSearchIntent = new Intent(getApplicationContext(), DashboardActivity.class);
-                        linkSearchIntent.addFlags(335577088);
+                        linkSearchIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                         startActivity(linkSearchIntent);
                         finish();
                     }
@@ -773,12 +773,12 @@ public class PinActivity extends AppCompatActivity implements View.OnClickListen
             // photo and self-declaration extras are then not passed.
             if (IsSurveyTaken) {
                 Intent aIntent = new Intent(PinActivity.this, InternetSpeedTest.class);
-                aIntent.addFlags(335577088);
+                aIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                 startActivity(aIntent);
                 finish();
             } else {
                 Intent linkSearchIntent = new Intent(PinActivity.this, DashboardActivity.class);
-                linkSearchIntent.addFlags(335577088);
+                linkSearchIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                 linkSearchIntent.putExtra("isphotodialogshow", isPhotoDialogShow);
                 linkSearchIntent.putExtra("IsSelfDeclared", mIsSelfDeclared);
                 // StudentStatus stays 0 when the login payload has no such field.

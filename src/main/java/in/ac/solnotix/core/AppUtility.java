@@ -217,7 +217,7 @@ public class AppUtility {
     public static int getColor(Context context, int id) {
         int version = Build.VERSION.SDK_INT;
         // Context.getColor exists only from API 23.
-        return version >= 23 ? context.getColor(id) : context.getResources().getColor(id);
+        return version >= Build.VERSION_CODES.M ? context.getColor(id) : context.getResources().getColor(id);
     }
 
     public static Spanned getHTMLText(String variable) {

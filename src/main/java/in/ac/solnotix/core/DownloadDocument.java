@@ -134,7 +134,7 @@ public class DownloadDocument extends AsyncTask<String, String, String> {
                     .setDefaults(Notification.DEFAULT_LIGHTS)
                     .setContentInfo("Info");
 
-            notificationManager.notify(1, builder.build());
+            notificationManager.notify(NOTIFICATION_ID, builder.build());
         }
 
     }
@@ -289,7 +289,7 @@ public class DownloadDocument extends AsyncTask<String, String, String> {
      * Cancels the progress notification, then posts a plain completion notice on the same id.
      */
     public void DonwloadDone() {
-        notificationManager.cancel(1);
+        notificationManager.cancel(NOTIFICATION_ID);
 
         notificationManager = (NotificationManager)
                 context.getSystemService(Context.NOTIFICATION_SERVICE);
@@ -298,7 +298,7 @@ public class DownloadDocument extends AsyncTask<String, String, String> {
         builder.setContentTitle("File Download")
                 .setContentText("Download Completed")
                 .setSmallIcon(R.drawable.stat_sys_download_anim5);
-        notificationManager.notify(1, builder.build());
+        notificationManager.notify(NOTIFICATION_ID, builder.build());
 
 
     }
