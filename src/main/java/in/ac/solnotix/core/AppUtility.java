@@ -277,7 +277,7 @@ public class AppUtility {
         int position1 = Integer.parseInt(df2.format(currentTime));
         // The minute is halved, so this position changes every two minutes and the code can change
         // within the same hour.
-        int position2 = (int) Integer.parseInt(df3.format(currentTime)) / 2;
+        int position2 = Integer.parseInt(df3.format(currentTime)) / 2;
         int start = position1 > position2 ? position2 : position1;
         // Example: at 14:30 the positions are 14 and 15, so only index 14 is used. At 10:20 both
         // are 10 and the range becomes 10 to 19.

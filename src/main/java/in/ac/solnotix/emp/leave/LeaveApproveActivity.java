@@ -227,7 +227,7 @@ public class LeaveApproveActivity extends AppCompatActivity implements AsyncRequ
 
             // getButton() returns the button only after show(). Replacing its click listener keeps
             // the dialog open until dismiss() is called explicitly.
-            final Button mButton = ((AlertDialog) alertDialog).getButton(AlertDialog.BUTTON_POSITIVE);
+            final Button mButton = alertDialog.getButton(AlertDialog.BUTTON_POSITIVE);
 
             mButton.setOnClickListener(new LeaveApproveClickListener(this, spinnerSearchType, editTextSearch, editTextDateFrom, editTextDateTo, spinnerLeaveYear, spinnerLeaveStatus, spinnerLeaveType, alertDialog));
         });
@@ -528,7 +528,7 @@ public class LeaveApproveActivity extends AppCompatActivity implements AsyncRequ
 
         alertDialog.show();
 
-        final Button mButton = ((AlertDialog) alertDialog).getButton(AlertDialog.BUTTON_POSITIVE);
+        final Button mButton = alertDialog.getButton(AlertDialog.BUTTON_POSITIVE);
 
         mButton.setOnClickListener(view1 -> {
 
@@ -595,7 +595,7 @@ public class LeaveApproveActivity extends AppCompatActivity implements AsyncRequ
 
         alertDialog.show();
 
-        final Button mButton = ((AlertDialog) alertDialog).getButton(AlertDialog.BUTTON_POSITIVE);
+        final Button mButton = alertDialog.getButton(AlertDialog.BUTTON_POSITIVE);
 
         mButton.setOnClickListener(view1 -> {
 
@@ -689,7 +689,7 @@ public class LeaveApproveActivity extends AppCompatActivity implements AsyncRequ
 
         // The first dialog is dismissed as soon as the confirmation opens. Its views keep their
         // text, which the confirmation reads when pressed.
-        final Button getConfirm = ((AlertDialog) alertDialog).getButton(AlertDialog.BUTTON_POSITIVE);
+        final Button getConfirm = alertDialog.getButton(AlertDialog.BUTTON_POSITIVE);
         getConfirm.setOnClickListener(view1 -> {
             AlertDialog.Builder builder2 = new AlertDialog.Builder(this);
 
@@ -701,7 +701,7 @@ public class LeaveApproveActivity extends AppCompatActivity implements AsyncRequ
 
             AlertDialog alertDialog2 = builder2.create();
             alertDialog2.show();
-            final Button mButton2 = ((AlertDialog) alertDialog2).getButton(DialogInterface.BUTTON_POSITIVE);
+            final Button mButton2 = alertDialog2.getButton(DialogInterface.BUTTON_POSITIVE);
             mButton2.setOnClickListener(v -> {
 
                 try {
