@@ -160,7 +160,7 @@ class Discount {
         return RequestCode.trim();
     }
 
-    String getRemark1() {
+    String getRemark() {
         return Remark;
     }
 
@@ -180,7 +180,7 @@ class Discount {
         return Approved;
     }
 
-    String getAmount1() {
+    String getAmount() {
         return Amount;
     }
 }

@@ -254,7 +254,7 @@ class DiscountAdapter extends BaseAdapter {
         holder.imageViewCorrect.setTag(new ViewDiscount(holder, discount));
         holder.imageViewReject.setTag(new ViewDiscount(holder, discount));
 
-        holder.textViewRemark.setText(String.format("%s %s", context.getString(R.string.request_remark_colon), discount.getRemark1()));
+        holder.textViewRemark.setText(String.format("%s %s", context.getString(R.string.request_remark_colon), discount.getRemark()));
         holder.textViewStudentName.setText(String.format("%s [%s]", discount.getStudentName(), discount.getStudentCode().trim()));
         // Locale.UK keeps the duration digits in Western form whatever the device locale is.
         holder.textViewOrgName.setText(String.format(Locale.UK, "%s [%s] - %d", discount.getStudentCourseName(), discount.getStudentBranchName(), discount.getDuration()));
@@ -263,9 +263,9 @@ class DiscountAdapter extends BaseAdapter {
         // "%" categories show the value with a trailing percent sign, produced by %% in the
         // format. Other categories use the rupee label.
         if (discount.getCategoryName().trim().equalsIgnoreCase("%"))
-            holder.textViewAmount.setText(String.format(Locale.UK, "%s %s%%", context.getString(R.string.request_amount_colon), discount.getAmount1()));
+            holder.textViewAmount.setText(String.format(Locale.UK, "%s %s%%", context.getString(R.string.request_amount_colon), discount.getAmount()));
         else
-            holder.textViewAmount.setText(String.format(Locale.UK, "%s %s", context.getString(R.string.request_amount_rupee_colon), discount.getAmount1()));
+            holder.textViewAmount.setText(String.format(Locale.UK, "%s %s", context.getString(R.string.request_amount_rupee_colon), discount.getAmount()));
         holder.textViewHead.setText(String.format(Locale.UK, "%s : %s", context.getString(R.string.category), discount.getHeadName()));
 
         // Discount only produces Pending, Approved or Rejected, so exactly one branch runs. Each
@@ -285,8 +285,8 @@ class DiscountAdapter extends BaseAdapter {
 
                 // A pending row starts its edit fields with the requested amount and remark, so
                 // approving unchanged sends the requested values.
-                holder.editTextAmount.setText(discount.getAmount1());
-                holder.editTextRemark.setText(discount.getRemark1());
+                holder.editTextAmount.setText(discount.getAmount());
+                holder.editTextRemark.setText(discount.getRemark());
             } else {
                 holder.imageViewReject.setVisibility(View.VISIBLE);
                 holder.imageViewCorrect.setVisibility(View.GONE);

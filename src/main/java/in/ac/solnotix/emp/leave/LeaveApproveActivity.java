@@ -240,7 +240,7 @@ public class LeaveApproveActivity extends AppCompatActivity implements AsyncRequ
     }
 
     /** The filter dialog's Search button (LeaveApproveClickListener): keeps the filters and searches from page 1. */
-    void _lambda$onCreate$3$LeaveApproveActivity(Spinner spinnerSearchType, EditText editTextSearch, EditText editTextDateFrom, EditText editTextDateTo, Spinner spinnerLeaveYear, Spinner spinnerLeaveStatus, Spinner spinnerLeaveType, AlertDialog alertDialog, View v) {
+    void handleFilterSearch(Spinner spinnerSearchType, EditText editTextSearch, EditText editTextDateFrom, EditText editTextDateTo, Spinner spinnerLeaveYear, Spinner spinnerLeaveStatus, Spinner spinnerLeaveType, AlertDialog alertDialog, View v) {
         searchType = ((SpinnerItem) spinnerSearchType.getSelectedItem()).getKey();
         // Key 3 ("Applied By") searches by text and sends empty dates. Every other key
         // sends the date range and an empty search value.

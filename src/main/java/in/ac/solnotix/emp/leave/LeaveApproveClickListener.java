@@ -12,28 +12,28 @@ import androidx.appcompat.app.AlertDialog;
  */
 public final class LeaveApproveClickListener implements View.OnClickListener {
     private final LeaveApproveActivity activity;
-    private final Spinner spinner;
-    private final EditText firstEditText;
-    private final EditText secondEditText;
-    private final EditText thirdEditText;
-    private final Spinner firstSpinner;
-    private final Spinner secondSpinner;
-    private final Spinner thirdSpinner;
+    private final Spinner spinnerSearchType;
+    private final EditText editTextSearch;
+    private final EditText editTextDateFrom;
+    private final EditText editTextDateTo;
+    private final Spinner spinnerLeaveYear;
+    private final Spinner spinnerLeaveStatus;
+    private final Spinner spinnerLeaveType;
     private final AlertDialog dialog;
 
-    public LeaveApproveClickListener(LeaveApproveActivity activity, Spinner spinner,
-                                     EditText firstEditText, EditText secondEditText,
-                                     EditText thirdEditText, Spinner firstSpinner,
-                                     Spinner secondSpinner, Spinner thirdSpinner,
+    public LeaveApproveClickListener(LeaveApproveActivity activity, Spinner spinnerSearchType,
+                                     EditText editTextSearch, EditText editTextDateFrom,
+                                     EditText editTextDateTo, Spinner spinnerLeaveYear,
+                                     Spinner spinnerLeaveStatus, Spinner spinnerLeaveType,
                                      AlertDialog dialog) {
         this.activity = activity;
-        this.spinner = spinner;
-        this.firstEditText = firstEditText;
-        this.secondEditText = secondEditText;
-        this.thirdEditText = thirdEditText;
-        this.firstSpinner = firstSpinner;
-        this.secondSpinner = secondSpinner;
-        this.thirdSpinner = thirdSpinner;
+        this.spinnerSearchType = spinnerSearchType;
+        this.editTextSearch = editTextSearch;
+        this.editTextDateFrom = editTextDateFrom;
+        this.editTextDateTo = editTextDateTo;
+        this.spinnerLeaveYear = spinnerLeaveYear;
+        this.spinnerLeaveStatus = spinnerLeaveStatus;
+        this.spinnerLeaveType = spinnerLeaveType;
         this.dialog = dialog;
     }
 
@@ -41,6 +41,6 @@ public final class LeaveApproveClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         // Argument order must match the activity method's parameters, since several share a type
         // and a swap would still compile.
-        this.activity._lambda$onCreate$3$LeaveApproveActivity(this.spinner, this.firstEditText, this.secondEditText, this.thirdEditText, this.firstSpinner, this.secondSpinner, this.thirdSpinner, this.dialog, view);
+        this.activity.handleFilterSearch(this.spinnerSearchType, this.editTextSearch, this.editTextDateFrom, this.editTextDateTo, this.spinnerLeaveYear, this.spinnerLeaveStatus, this.spinnerLeaveType, this.dialog, view);
     }
 }
