@@ -658,8 +658,7 @@ public class PinActivity extends AppCompatActivity implements View.OnClickListen
                     sqLite.insertNewPerson(person, mArrayList);
 
 
-                    String url_ = person.getImage();
-                    final String url1 = url_;
+                    final String url1 = person.getImage();
                     String imgPath2 = new SqLite(this).getPersonPhoto(person.getPersonID()).getImage();
 
                     if (url1 != null && !url1.equals("")) {
@@ -678,13 +677,11 @@ public class PinActivity extends AppCompatActivity implements View.OnClickListen
                         // stored instead and the dashboard is told to show its photo dialog.
                         new AsyncRequest((String response1, int requestCode) -> {
                             try {
-                                String url2 = response1;
-
-                                if (!url2.equals("null")) {
+                                if (!response1.equals("null")) {
                                     if (imgPath2.equals(""))
-                                        sqLite.insertNewPersonPhoto(person.getPersonID(), url2);
+                                        sqLite.insertNewPersonPhoto(person.getPersonID(), response1);
                                     else
-                                        sqLite.UpdatePersonImage(person.getPersonID(), url2);
+                                        sqLite.UpdatePersonImage(person.getPersonID(), response1);
                                     onSuccess(person, false,IsSelfDeclared);
                                 } else {
                                     Bitmap btm = ((BitmapDrawable) getResources().getDrawable(R.drawable.aks_logo)).getBitmap();
@@ -741,9 +738,7 @@ public class PinActivity extends AppCompatActivity implements View.OnClickListen
         ByteArrayOutputStream stream = new ByteArrayOutputStream();
         // Quality 20 keeps the Base64 string stored in SQLite small, at the cost of image quality.
         image.compress(Bitmap.CompressFormat.JPEG, 20, stream);
-        byte[] byteArray = stream.toByteArray();
-
-        return byteArray;
+        return stream.toByteArray();
     }
 
     private void CallPhpAPi() {

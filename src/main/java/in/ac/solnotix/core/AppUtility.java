@@ -259,8 +259,7 @@ public class AppUtility {
         } else {
             width = (int) (bounding * aspectRatio);
         }
-        Bitmap bitmap = Bitmap.createScaledBitmap(bm, width, newHeight, true);
-        return bitmap;
+        return Bitmap.createScaledBitmap(bm, width, newHeight, true);
     }
 
     // Derives a numeric code from the name, the current date and time and a fixed key

@@ -161,7 +161,6 @@ public class DownloadDocument extends AsyncTask<String, String, String> {
 
             long lenghtOfFile = entity.getContentLength();
 
-            String localPath = fileName;
             File downloadsDir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS);
             File rootFile = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS + "/" + folder);
             // Canonical paths resolve ".." and links. A folder that resolves outside Downloads is
@@ -170,7 +169,7 @@ public class DownloadDocument extends AsyncTask<String, String, String> {
                 throw new IOException("Invalid download folder: " + folder);
             }
             rootFile.mkdirs();
-            File file = new File(rootFile, localPath);
+            File file = new File(rootFile, fileName);
             // A fileName such as "../x" that would leave the folder is rejected before the file is
             // opened for writing.
             if (!isWithin(rootFile, file)) {
