@@ -147,7 +147,7 @@ public class DashboardFragment extends Fragment implements MenuAdapter.OnClickLi
     private void updateCode() {
         try {
             Person person = new SqLite(getActivity()).getPerson();
-            Person person1 = new SqLite(getActivity()).getPersonPhoto(person.getPersonID());
+            Person personPhoto = new SqLite(getActivity()).getPersonPhoto(person.getPersonID());
             if (!person.getApiKey().equals("") && person.isASPEnable()) {
                 cardViewASP.setVisibility(View.VISIBLE);
                 circleImageView.setVisibility(View.GONE);
@@ -164,10 +164,10 @@ public class DashboardFragment extends Fragment implements MenuAdapter.OnClickLi
                 // A bad or undecodable photo falls back to the launcher icon without stopping the
                 // timer.
                 try {
-                    if (person1.getImage() == null || person1.getImage().equals("")) {
+                    if (personPhoto.getImage() == null || personPhoto.getImage().equals("")) {
                         circleImageView.setImageResource(R.mipmap.ic_launcher);
                     } else {
-                        byte[] encodeByte = Base64.decode(person1.getImage().getBytes(), Base64.DEFAULT);
+                        byte[] encodeByte = Base64.decode(personPhoto.getImage().getBytes(), Base64.DEFAULT);
                         circleImageView.setImageBitmap(BitmapFactory.decodeByteArray(encodeByte, 0, encodeByte.length));
                     }
                 } catch (Exception ex) {

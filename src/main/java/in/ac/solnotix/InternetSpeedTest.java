@@ -205,31 +205,31 @@ public class InternetSpeedTest extends AppCompatActivity implements View.OnClick
         }
     }
 
-    private static String calculateAverage(ArrayList<Double> downlist) {
-        if (downlist == null || downlist.isEmpty())
+    private static String calculateAverage(ArrayList<Double> speeds) {
+        if (speeds == null || speeds.isEmpty())
             return "";
         double sum = 0;
-        int kbps = 0;
+        int count = 0;
         double speed = 0.0;
-        for (double speedbits : downlist) {
+        for (double speedbits : speeds) {
             if (speedbits > 0) {
                 sum += speedbits;
-                kbps++;
+                count++;
             }
         }
-        if (kbps > 0)
-            speed = 1.0 * sum / kbps;
+        if (count > 0)
+            speed = 1.0 * sum / count;
         speed = (int) (speed * 1000 * 8);
-        String abc = " bit/s";
+        String unit = " bit/s";
         if (speed >= 1024) {
             speed /= 1024;
-            abc = " Kbps";
+            unit = " Kbps";
             if (speed >= 1024) {
                 speed /= 1024;
-                abc = " Mbps";
+                unit = " Mbps";
             }
         }
-        return String.format("%.2f" + abc, speed);
+        return String.format("%.2f" + unit, speed);
     }
 
     private void FAB_CLICK() {
@@ -319,9 +319,9 @@ public class InternetSpeedTest extends AppCompatActivity implements View.OnClick
                 HttpURLConnection urlConnection = (HttpURLConnection) url
                         .openConnection();
                 startTime = System.currentTimeMillis();
-                InputStream responseID = urlConnection.getInputStream();
+                InputStream inputStream = urlConnection.getInputStream();
                 endTime = System.currentTimeMillis();
-                final Bitmap bitmap = BitmapFactory.decodeStream(responseID);
+                final Bitmap bitmap = BitmapFactory.decodeStream(inputStream);
                 ByteArrayOutputStream stream = new ByteArrayOutputStream();
                 bitmap.compress(Bitmap.CompressFormat.JPEG, 99, stream);
                 byte[] imageInByte = stream.toByteArray();
@@ -569,8 +569,8 @@ public class InternetSpeedTest extends AppCompatActivity implements View.OnClick
     public int getWifiLevel() {
         WifiManager wifiManager = (WifiManager) getApplicationContext().getSystemService(WIFI_SERVICE);
         WifiInfo wifiInfo = wifiManager.getConnectionInfo();
-        int linkSpeed = wifiInfo.getRssi();
-        return WifiManager.calculateSignalLevel(linkSpeed, 5);
+        int rssi = wifiInfo.getRssi();
+        return WifiManager.calculateSignalLevel(rssi, 5);
     }
 
     public String GetScreensize() {

@@ -232,12 +232,12 @@ public class AppUtility {
      * The input is a date string in dateFormat, re-written in dateFormat1, for example
      * "dd-MM-yyyy" to "yyyy/MM/dd". Returns null when parsing fails.
      */
-    public static String convertDate(String dateInMilliseconds, String dateFormat, String dateFormat1) {
+    public static String convertDate(String date, String dateFormat, String dateFormat1) {
         DateFormat formatter = new SimpleDateFormat(dateFormat, Locale.US);
         SimpleDateFormat formatter1 = new SimpleDateFormat(dateFormat1, Locale.US);
         String dt = null;
         try {
-            dt = formatter1.format(formatter.parse(dateInMilliseconds));
+            dt = formatter1.format(formatter.parse(date));
         } catch (ParseException e1) {
         }
         return dt;

@@ -116,11 +116,11 @@ class DiscountAdapter extends BaseAdapter {
                         // Upper limit for the entered value: 100 when the category name is "%",
                         // otherwise 999999. For example, entering 150 on a "%" row shows the
                         // percentage message and sends nothing.
-                        float multiplier = (view.discount.getCategoryName().trim().equalsIgnoreCase("%") ? 100f : 999999f);
+                        float maxAmount = (view.discount.getCategoryName().trim().equalsIgnoreCase("%") ? 100f : 999999f);
                         // Empty or non-numeric input throws NumberFormatException. The outer catch
                         // shows it as a toast and no request is sent.
                         float amount = Float.parseFloat(view.holder.editTextAmount.getText().toString().trim());
-                        if (amount <= multiplier) {
+                        if (amount <= maxAmount) {
                             // The text is read again without trimming. The value sent and the
                             // final amount stored locally keep any surrounding spaces that the
                             // check ignored.
@@ -169,9 +169,9 @@ class DiscountAdapter extends BaseAdapter {
                 holder.imageViewReject.setOnClickListener((View v) -> {
                     ViewDiscount view = (ViewDiscount) v.getTag();
                     try {
-                        float multiplier = (view.discount.getCategoryName().trim().equalsIgnoreCase("%") ? 100f : 999999f);
+                        float maxAmount = (view.discount.getCategoryName().trim().equalsIgnoreCase("%") ? 100f : 999999f);
                         float amount = Float.parseFloat(view.holder.editTextAmount.getText().toString().trim());
-                        if (amount <= multiplier) {
+                        if (amount <= maxAmount) {
                             String amnt = view.holder.editTextAmount.getText().toString();
                             String remrk = view.holder.editTextRemark.getText().toString();
                             JSONObject student = new JSONObject();

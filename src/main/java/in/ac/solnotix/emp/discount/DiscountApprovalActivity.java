@@ -394,11 +394,11 @@ public class DiscountApprovalActivity extends AppCompatActivity implements Async
     }
 
     /**
-     * method is the request code given to AsyncRequest: 1 for the list, 2 for the discount heads.
+     * requestCode is the code given to AsyncRequest: 1 for the list, 2 for the discount heads.
      */
-    public void asyncResponse(final String result, final int method) {
+    public void asyncResponse(final String result, final int requestCode) {
 
-        if (method == 1) {
+        if (requestCode == 1) {
             isLoading = false;
 
             try {
@@ -422,7 +422,7 @@ public class DiscountApprovalActivity extends AppCompatActivity implements Async
                     pageNumber--;
             }
 
-        } else if (method == 2) {
+        } else if (requestCode == 2) {
 
             try {
 

@@ -94,8 +94,8 @@ public class DiscountEntryActivity extends AppCompatActivity implements AsyncReq
                             // Keeps at most two digits after the dot. For "12.3456" the dot is at
                             // 2, charAfter is 5, and 6 <= 7, so the text becomes "12.34". "12.34"
                             // has length 5, so it is left alone.
-                            int length = str.indexOf(".");
-                            int charAfter = length + 3;
+                            int dotIndex = str.indexOf(".");
+                            int charAfter = dotIndex + 3;
                             if ((charAfter + 1) <= str.length()) {
                                 str = str.substring(0, charAfter);
                                 editTextAmount.setText(str);

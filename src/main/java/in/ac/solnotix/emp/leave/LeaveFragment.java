@@ -52,7 +52,7 @@ public class LeaveFragment extends Fragment implements View.OnClickListener, Asy
     private DelayAutoCompleteTextView autoEmpSearch;
     private Spinner spinnerLeaveType;
     private String empCodeConcerned = "", timeFrom, timeTo;
-    private int maxLeaveDays = 0, beforeLeaveDays = 0, minLeaveDays = 0;
+    private int maxLeaveDays = 0, minBeforeLeaveDays = 0, maxBeforeLeaveDays = 0;
     private JSONArray jsonArray;
 
     @Override
@@ -248,8 +248,8 @@ public class LeaveFragment extends Fragment implements View.OnClickListener, Asy
                     // These three values drive the date-picker limits in setDate. They stay
                     // unchanged when status is false.
                     maxLeaveDays = jsonObject.getInt("SingleAttemLeave");
-                    beforeLeaveDays = jsonObject.getInt("LeaveBeforeMin");
-                    minLeaveDays = jsonObject.getInt("LeaveBeforeMax");
+                    minBeforeLeaveDays = jsonObject.getInt("LeaveBeforeMin");
+                    maxBeforeLeaveDays = jsonObject.getInt("LeaveBeforeMax");
                 }
             } catch (Exception e) {
                 // On a malformed answer, both info texts are hidden and the previous limits are
@@ -393,8 +393,8 @@ public class LeaveFragment extends Fragment implements View.OnClickListener, Asy
         empCodeConcerned = "";
         editAlternativeSuggestion.setText("");
         maxLeaveDays = 0;
-        minLeaveDays = 0;
-        beforeLeaveDays = 0;
+        maxBeforeLeaveDays = 0;
+        minBeforeLeaveDays = 0;
         // Selecting the placeholder also hides the type message through the spinner listener.
         spinnerLeaveType.setSelection(0);
         ((TextView) Objects.requireNonNull(getView()).findViewById(R.id.txtLeaveTypeMessage)).setText("");
@@ -428,12 +428,12 @@ public class LeaveFragment extends Fragment implements View.OnClickListener, Asy
             try {
                 if (setRangeOfDays != 0) {
                     if (!((TextView) Objects.requireNonNull(getView()).findViewById(R.id.txtDateFrom)).getText().toString().equals("")) {
-                        Date maxDate = sdf.parse(((TextView) getView().findViewById(R.id.txtDateFrom)).getText().toString());
+                        Date fromDate = sdf.parse(((TextView) getView().findViewById(R.id.txtDateFrom)).getText().toString());
                         // This moves the shared calendar to the from-date only to compute the
                         // upper limit. The picker has already been created with today as its
                         // starting date, and the listener sets year, month and day again on pick.
-                        c.setTime(maxDate);
-                        datePickerDialog.getDatePicker().setMinDate(maxDate.getTime());
+                        c.setTime(fromDate);
+                        datePickerDialog.getDatePicker().setMinDate(fromDate.getTime());
                         // The to-date may run from the from-date to from-date plus
                         // (SingleAttemLeave - 1) days, so the span is that many days inclusive.
                         // For example, with 3 the last selectable day is two days after the
@@ -445,9 +445,9 @@ public class LeaveFragment extends Fragment implements View.OnClickListener, Asy
                     // opens a window counted from now. For example, with LeaveBeforeMin 2 and
                     // LeaveBeforeMax 30, only days 2 to 30 from today can be picked. If either
                     // value is 0, no limit is set.
-                    if (beforeLeaveDays != 0 && minLeaveDays != 0) {
-                        datePickerDialog.getDatePicker().setMinDate(c.getTimeInMillis() + TimeUnit.MILLISECONDS.convert(beforeLeaveDays, TimeUnit.DAYS));
-                        datePickerDialog.getDatePicker().setMaxDate(c.getTimeInMillis() + TimeUnit.MILLISECONDS.convert(minLeaveDays, TimeUnit.DAYS));
+                    if (minBeforeLeaveDays != 0 && maxBeforeLeaveDays != 0) {
+                        datePickerDialog.getDatePicker().setMinDate(c.getTimeInMillis() + TimeUnit.MILLISECONDS.convert(minBeforeLeaveDays, TimeUnit.DAYS));
+                        datePickerDialog.getDatePicker().setMaxDate(c.getTimeInMillis() + TimeUnit.MILLISECONDS.convert(maxBeforeLeaveDays, TimeUnit.DAYS));
                     }
                 }
                 datePickerDialog.show();

@@ -482,8 +482,8 @@ public class LeaveListFragment extends Fragment implements AsyncRequest.OnAsyncR
                 // When both ends are present, the range replaces LeaveDate. List dates come as
                 // MM/dd/yyyy, unlike the yyyy-MM-dd dates in the detail dialog.
                 if (item.getDateFrom() != null && item.getDateTo() != null) {
-                    String name = AppUtility.convertDate(item.getDateFrom(), "MM/dd/yyyy", "dd MMM yyyy") + " To " + AppUtility.convertDate(item.getDateTo(), "MM/dd/yyyy", "dd MMM yyyy");
-                    holder.txtLeaveDate.setText(name);
+                    String dateRange = AppUtility.convertDate(item.getDateFrom(), "MM/dd/yyyy", "dd MMM yyyy") + " To " + AppUtility.convertDate(item.getDateTo(), "MM/dd/yyyy", "dd MMM yyyy");
+                    holder.txtLeaveDate.setText(dateRange);
                 }
 
                 holder.btnInfo.setTag(item);

@@ -304,8 +304,8 @@ public class AdvanceApprovalActivity extends AppCompatActivity implements AsyncR
     }
 
     @Override
-    public void asyncResponse(String output, int status) {
-        switch (status) {
+    public void asyncResponse(String output, int requestCode) {
+        switch (requestCode) {
             case 2:
                 try {
                     final JSONObject jsonObject = new JSONObject(output);
@@ -316,36 +316,36 @@ public class AdvanceApprovalActivity extends AppCompatActivity implements AsyncR
                         List<AdvanceApproval> list = new ArrayList<>();
                         for (int i = 0; i < jsonArray.length(); i++) {
                             final JSONObject data = jsonArray.getJSONObject(i);
-                            String remark, otherPerson, narration, amount, advanceDate, authAmount, authStatus, paymentType, receipt, authDate, cancelDate, chequeNo, nextPayment;
+                            String remark, otherPerson, narration, mode, amount, requestDate, approvedAmt, paymentType, approvedOn, paymentMode, cancelDate, chequeNo, nextPayment;
                             otherPerson = getValue(data, "OtherPerson") + getValue(data, "CompanyName");
                             // The name and code parts are added only for these three identity
                             // kinds. Every getValue call returns "" when the key is empty, so the
                             // pieces join without "null" text.
                             otherPerson += (getValue(data, "IdentityName").equalsIgnoreCase("REGISTERED PERSON") || getValue(data, "IdentityName").equalsIgnoreCase("STUDENT") || getValue(data, "IdentityName").equalsIgnoreCase("EMPLOYEE")) ? getValue(data, "Name") + getValue(data, "RegisteredBenificiaryName") + " [" + getValue(data, "TrnsSTUDENTCode") + getValue(data, "TrnsEmployeeCode") + getValue(data, "RegisteredpersonCode") + "]" : "";
                             narration = getValue(data, "Narration").replaceAll("<br/>", "").replaceAll(", B", "B").replace("<*PMD*>", "");
-                            amount = getValue(data, "AdvanceType") + (getValue(data, "AdvanceType").equalsIgnoreCase("Advance") ? "-" + (getValue(data, "AdvanceStatus").equals("1") ? "Personal" : "Official") : "");
+                            mode = getValue(data, "AdvanceType") + (getValue(data, "AdvanceType").equalsIgnoreCase("Advance") ? "-" + (getValue(data, "AdvanceStatus").equals("1") ? "Personal" : "Official") : "");
                             // getDouble throws if the key is missing or not a number. The outer
                             // catch then drops the whole page, and none of its rows are added.
                             // Locale.UK always gives a decimal point: 1500 becomes "1500.00".
-                            advanceDate = String.format(Locale.UK, "%.2f", data.getDouble("CreditAmount"));
-                            authAmount = AppUtility.convertDate(getValue(data, "AdvanceDate"), "yyyy-MM-dd'T'HH:mm:ss", "dd MMM yyyy");
-                            authStatus = String.format(Locale.UK, "%.2f", data.getDouble("AuthCreditAmount"));
-                            authDate = (getValue(data, "AuthEmployeeID").equals("") ? "Requested" : "Approved") + " Mode: " + getValue(data, "PaymentMode");
+                            amount = String.format(Locale.UK, "%.2f", data.getDouble("CreditAmount"));
+                            requestDate = AppUtility.convertDate(getValue(data, "AdvanceDate"), "yyyy-MM-dd'T'HH:mm:ss", "dd MMM yyyy");
+                            approvedAmt = String.format(Locale.UK, "%.2f", data.getDouble("AuthCreditAmount"));
+                            paymentMode = (getValue(data, "AuthEmployeeID").equals("") ? "Requested" : "Approved") + " Mode: " + getValue(data, "PaymentMode");
                             paymentType = (getValue(data, "PaymentType").equals("0") ? "Full" : "Partial");
                             // A canceled record shows the cancel remark. Any other record shows
                             // the authorization remark.
                             remark = getValue(data, getValue(data, "CanceledBy").equals("") ? "AuthRemark" : "CanceledRemark");
-                            receipt = (getValue(data, "AuthDate").equals("") ? "" : AppUtility.convertDate(getValue(data, "AuthDate"), "yyyy-MM-dd'T'HH:mm:ss", "dd MMM yyyy"));
+                            approvedOn = (getValue(data, "AuthDate").equals("") ? "" : AppUtility.convertDate(getValue(data, "AuthDate"), "yyyy-MM-dd'T'HH:mm:ss", "dd MMM yyyy"));
                             cancelDate = (getValue(data, "CancelDate").equals("") ? "" : AppUtility.convertDate(getValue(data, "CancelDate"), "yyyy-MM-dd'T'HH:mm:ss", "dd MMM yyyy"));
                             nextPayment = (getValue(data, "AmountTakenDate").equals("") ? "" : AppUtility.convertDate(getValue(data, "AmountTakenDate"), "yyyy-MM-dd'T'HH:mm:ss", "dd MMM yyyy"));
                             chequeNo = getValue(data, "ChequeNo");
-                            String authEmployeeName = getValue(data, "AuthEmployeeID");
+                            String authEmployeeID = getValue(data, "AuthEmployeeID");
                             String canceledBy = getValue(data, "CanceledBy");
                             String advanceID = getValue(data, "AdvanceID");
                             String amountTakenCounter = getValue(data, "AmountTakenCounter");
                             String amountTakenDate = getValue(data, "AmountTakenDate");
                             String authCreditAmount = getValue(data, "AuthCreditAmount");
-                            list.add(new AdvanceApproval(otherPerson, narration, amount, advanceDate, authAmount, authStatus, authDate, paymentType, remark, receipt, cancelDate, nextPayment, chequeNo, authEmployeeName, canceledBy, advanceID, amountTakenCounter, amountTakenDate, authCreditAmount));
+                            list.add(new AdvanceApproval(otherPerson, narration, mode, amount, requestDate, approvedAmt, paymentMode, paymentType, remark, approvedOn, cancelDate, nextPayment, chequeNo, authEmployeeID, canceledBy, advanceID, amountTakenCounter, amountTakenDate, authCreditAmount));
                         }
                         // Page 1 replaces what is shown. Later pages are appended.
                         if (page == 1)

@@ -299,9 +299,9 @@ public class MyApprovedPaymentActivity extends AppCompatActivity implements Asyn
     }
 
     @Override
-    public void asyncResponse(String result, int isTokenRequired) {
+    public void asyncResponse(String result, int requestCode) {
         // Only responses tagged with request code 1 are handled. FillList always sends 1.
-        if (isTokenRequired == 1) {
+        if (requestCode == 1) {
             try {
                 JSONObject jsonObject = new JSONObject(result);
                 boolean status = jsonObject.getBoolean("status");
