@@ -307,8 +307,7 @@ public class Profile extends Fragment implements AsyncRequest.OnAsyncRequestComp
             // screen. If nothing is stored, a tap does nothing.
             String personPhotoString = sqLite.getPersonPhoto(person.getPersonID()).getImage();
             if (personPhotoString != null && !personPhotoString.equals("")) {
-                // Flag 0 is Base64.DEFAULT.
-                byte[] decodedByte = Base64.decode(personPhotoString, 0);
+                byte[] decodedByte = Base64.decode(personPhotoString, Base64.DEFAULT);
                 Bitmap bitmap = BitmapFactory.decodeByteArray(decodedByte, 0, decodedByte.length);
                 AlertDialog.Builder alert = new AlertDialog.Builder(Objects.requireNonNull(getActivity()));
                 LayoutInflater inflater = (LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);

@@ -80,7 +80,7 @@ public class StudentVideoLectureListActivity extends AppCompatActivity implement
                 StudentVideoLectureListActivity.this.page = 1;
                 if (StudentVideoLectureListActivity.this.listView.getCount() > 0) {
                     try {
-                        ((InputMethodManager) getSystemService(INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(getWindow().getDecorView().getWindowToken(), 2);
+                        ((InputMethodManager) getSystemService(INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(getWindow().getDecorView().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
                     } catch (Exception e) {
                         Toast.makeText(StudentVideoLectureListActivity.this, e.getMessage(), Toast.LENGTH_SHORT).show();
                     }
@@ -394,7 +394,7 @@ public class StudentVideoLectureListActivity extends AppCompatActivity implement
         this.boolScroll = false;
         try {
             (((InputMethodManager) this.getSystemService(INPUT_METHOD_SERVICE)))
-                    .hideSoftInputFromWindow(getWindow().getDecorView().getWindowToken(), 2);
+                    .hideSoftInputFromWindow(getWindow().getDecorView().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
         } catch (Exception ignored) {
         }
 
