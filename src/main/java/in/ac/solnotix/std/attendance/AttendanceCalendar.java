@@ -371,7 +371,7 @@ public class AttendanceCalendar extends DialogFragment implements AsyncRequest.O
         @Override
         public View getView(int position, View convertView, ViewGroup parent) {
             View row = convertView;
-            boolean flag = false;
+            boolean isSunday = false;
 
             if (row == null) {
                 LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -408,7 +408,7 @@ public class AttendanceCalendar extends DialogFragment implements AsyncRequest.O
                     break;
                 case "RED":
                     // Remembers a Sunday so the holiday styling below keeps it red.
-                    flag = true;
+                    isSunday = true;
                     textViewCell.setTextColor(AppUtility.getColor(context, R.color.red));
                     textViewCell.setTypeface(null, Typeface.BOLD);
                     break;
@@ -448,7 +448,7 @@ public class AttendanceCalendar extends DialogFragment implements AsyncRequest.O
             // Runs after the attendance colouring, so a holiday overrides it. Sundays stay red;
             // other holiday days turn blue and larger.
             if (arrayListHoliday != null) {
-                boolean finalFlag = flag;
+                boolean finalFlag = isSunday;
                 for (int i = 0; i < arrayListHoliday.size(); i++) {
                     SimpleDateFormat sdf = new SimpleDateFormat("d", Locale.US);
                     try {

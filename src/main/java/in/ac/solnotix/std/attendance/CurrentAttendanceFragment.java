@@ -84,13 +84,13 @@ public class CurrentAttendanceFragment extends Fragment implements AsyncRequest.
         final SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM", Locale.US);
         final Date date = new Date();
         String currentDate = dateFormat.format(date);
-        String stringBuilder = "studentAttendance/monthly/report/" +
+        String url = "studentAttendance/monthly/report/" +
                 currentDate +
                 "/0";
         // Request code 1 selects the only branch in asyncResponse. Because this runs in onCreate,
         // the fetch happens once per fragment instance, not on each view recreation.
         AsyncRequest asyncRequest = new AsyncRequest(this, getActivity(), "GET", null, "Loading..", 1);
-        asyncRequest.execute(stringBuilder);
+        asyncRequest.execute(url);
     }
 
     @Override

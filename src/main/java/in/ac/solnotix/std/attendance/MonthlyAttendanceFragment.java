@@ -277,9 +277,9 @@ public class MonthlyAttendanceFragment extends Fragment implements AsyncRequest.
     private void SemesterSorting(ArrayList<SpinnerItem> spinnerItems) {
         ArrayList<SpinnerItem> newArray = new ArrayList<>();
         Set<Object> elements = new HashSet<>();
-        for (SpinnerItem str : spinnerItems) {
-            if (elements.add(str.getValue()))
-                newArray.add(str);
+        for (SpinnerItem item : spinnerItems) {
+            if (elements.add(item.getValue()))
+                newArray.add(item);
         }
         spinnerSemAdapter = new SpinnerAdapter(getActivity(), newArray);
         // Replacing the adapter changes the selection, which fires the listener set in

@@ -50,8 +50,8 @@ public class OnlineAttendanceStatusFragment extends Fragment implements View
      * Request id 1 is how asyncResponse recognises this reply.
      */
     private void GetSubjectList() {
-        AsyncRequest loginRequest = new AsyncRequest(this, getActivity(), "GET", null, "Fetching Data", 1);
-        loginRequest.execute("studentattendance/subjectlist");
+        AsyncRequest subjectListRequest = new AsyncRequest(this, getActivity(), "GET", null, "Fetching Data", 1);
+        subjectListRequest.execute("studentattendance/subjectlist");
     }
 
 

@@ -79,8 +79,8 @@ public class OnlineClassAttendanceActivity extends AppCompatActivity implements 
     }
 
     private void GetFtpDetails() {
-        AsyncRequest loginRequest = new AsyncRequest(this, "GET", null, "Fetching Data", 3);
-        loginRequest.execute("GetFTPDetail");
+        AsyncRequest ftpDetailRequest = new AsyncRequest(this, "GET", null, "Fetching Data", 3);
+        ftpDetailRequest.execute("GetFTPDetail");
     }
 
     @Override

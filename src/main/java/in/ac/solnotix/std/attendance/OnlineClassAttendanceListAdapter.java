@@ -190,13 +190,13 @@ class OnlineClassAttendanceListAdapter extends BaseAdapter implements View.OnCli
             String urldisplay = urls[0];
             // Any failure (bad URL, network error or undecodable data) leaves this null, and
             // onPostExecute then shows the novideo drawable.
-            Bitmap mIcon11 = null;
+            Bitmap bitmap = null;
             try (InputStream in = new URL(urldisplay).openStream()) {
-                mIcon11 = BitmapFactory.decodeStream(in);
+                bitmap = BitmapFactory.decodeStream(in);
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            return mIcon11;
+            return bitmap;
         }
 
         @Override

@@ -60,11 +60,11 @@ class PeriodScheduleAdapter extends BaseAdapter {
             // The schedule button does not depend on the row and opens the same attendance screen
             // from every period.
             viewHolder.imageButtonSchedule.setOnClickListener(view1 -> clickButton.clickShowAttendance());
-            viewHolder.imageButtonReport.setOnClickListener(view12 -> {
+            viewHolder.imageButtonReport.setOnClickListener(v -> {
                 // This reads the row from the button's tag rather than from the captured position.
                 // A recycled view then reports the period it currently shows.
-                StudentPeriodSchedule studentPeriodSchedule1 = (StudentPeriodSchedule) view12.getTag();
-                clickButton.clickTeachingPlan(studentPeriodSchedule1.getPeriodID(), studentPeriodSchedule1.getSubjectAllotID());
+                StudentPeriodSchedule clickedSchedule = (StudentPeriodSchedule) v.getTag();
+                clickButton.clickTeachingPlan(clickedSchedule.getPeriodID(), clickedSchedule.getSubjectAllotID());
             });
             viewHolder.textViewTime = view.findViewById(R.id.textViewTime);
             viewHolder.textViewSubjectName = view.findViewById(R.id.textViewSubjectName);

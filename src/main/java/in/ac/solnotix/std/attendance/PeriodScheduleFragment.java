@@ -83,7 +83,7 @@ public class PeriodScheduleFragment extends Fragment implements AsyncRequest.OnA
         // This week starts on the US first day of week, which is Sunday, and is formatted
         // MM-dd-yyyy. It does not line up index for index with days.
         Calendar cal1 = Calendar.getInstance(TimeZone.getDefault(), Locale.US);
-        int todayIndex = cal1.get(Calendar.DAY_OF_WEEK);
+        int todayDayOfWeek = cal1.get(Calendar.DAY_OF_WEEK);
         cal1.set(Calendar.DAY_OF_WEEK, cal1.getFirstDayOfWeek());
         SimpleDateFormat format1 = new SimpleDateFormat("MM-dd-yyyy", Locale.US);
         arrDateOfWeek = new ArrayList<>();
@@ -94,40 +94,40 @@ public class PeriodScheduleFragment extends Fragment implements AsyncRequest.OnA
             cal1.add(Calendar.DAY_OF_WEEK, 1);
         }
         // Map the calendar day of week to a Monday-based index into days
-        int x;
+        int todayPosition;
         // Calendar numbers Sunday as 1 and Saturday as 7. This switch converts to the Monday-based
         // index used by days, e.g. Sunday becomes 6.
-        switch (todayIndex) {
+        switch (todayDayOfWeek) {
             case Calendar.MONDAY:
                 view.findViewById(R.id.btnMonday).performClick();
-                x = 0;
+                todayPosition = 0;
                 break;
             case Calendar.TUESDAY:
                 view.findViewById(R.id.btnTuesday).performClick();
-                x = 1;
+                todayPosition = 1;
                 break;
             case Calendar.WEDNESDAY:
                 view.findViewById(R.id.btnWednesday).performClick();
-                x = 2;
+                todayPosition = 2;
                 break;
             case Calendar.THURSDAY:
                 view.findViewById(R.id.btnThursday).performClick();
-                x = 3;
+                todayPosition = 3;
                 break;
             case Calendar.FRIDAY:
                 view.findViewById(R.id.btnFriday).performClick();
-                x = 4;
+                todayPosition = 4;
                 break;
             case Calendar.SATURDAY:
                 view.findViewById(R.id.btnSaturday).performClick();
-                x = 5;
+                todayPosition = 5;
                 break;
             case Calendar.SUNDAY:
                 view.findViewById(R.id.btnSunday).performClick();
-                x = 6;
+                todayPosition = 6;
                 break;
             default:
-                x = todayIndex;
+                todayPosition = todayDayOfWeek;
                 break;
         }
 
@@ -141,7 +141,7 @@ public class PeriodScheduleFragment extends Fragment implements AsyncRequest.OnA
         view.findViewById(R.id.btnSaturday).setOnClickListener(view1 -> getList(5));
         view.findViewById(R.id.btnSunday).setOnClickListener(view1 -> getList(6));
         // The first load is for today's date in the current week.
-        getList(x);
+        getList(todayPosition);
         return view;
     }
 

@@ -140,9 +140,9 @@ class StudentDocumentAdapter extends BaseAdapter implements View.OnClickListener
         // Every tap sends a new GetFTPDetail request. The download starts only when the response
         // has status true and a documentdownloadapi value.
         holder.btnDownloadDocument.setOnClickListener(v->{
-            new AsyncRequest((obj, method) -> {
+            new AsyncRequest((response, requestCode) -> {
                 try {
-                    JSONObject rootObj = new JSONObject(obj);
+                    JSONObject rootObj = new JSONObject(response);
 
                     boolean isSuccess = rootObj.getBoolean("status");
                     if (isSuccess) {
@@ -160,9 +160,9 @@ class StudentDocumentAdapter extends BaseAdapter implements View.OnClickListener
                         Toast.makeText(context, " File Downloaded successfully", Toast.LENGTH_SHORT).show();
                     }
                 } catch (Exception ex) {
-                    if (obj.contains("{\"Message\":\"Data not found !\"}")) {
+                    if (response.contains("{\"Message\":\"Data not found !\"}")) {
                         Toast.makeText(context, "Data not found", Toast.LENGTH_LONG).show();
-                    } else if (obj.contains("portal.campus.example")) {
+                    } else if (response.contains("portal.campus.example")) {
                         Toast.makeText(context, "Server Connection Lost.Please try again", Toast.LENGTH_LONG).show();
 
                     } else {
@@ -183,14 +183,14 @@ class StudentDocumentAdapter extends BaseAdapter implements View.OnClickListener
      * the text is 45 long, and the span covers the last 4, the word "More", so tapping it opens
      * the full-text dialog.
      */
-    private void addReadMore(final String text, final TextView textViewGprsName) {
+    private void addReadMore(final String text, final TextView nameView) {
         if (text.length() > 40) {
             SpannableString ss = new SpannableString(text.substring(0, 40) + " More");
             ClickableSpan clickableSpan = new ClickableSpan() {
                 @Override
                 public void onClick(View textView) {
 
-                    addReadLess(text, textViewGprsName);
+                    addReadLess(text, nameView);
                 }
 
                 @Override
@@ -201,10 +201,10 @@ class StudentDocumentAdapter extends BaseAdapter implements View.OnClickListener
                 }
             };
             ss.setSpan(clickableSpan, ss.length() - 4, ss.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-            textViewGprsName.setText(ss);
-            textViewGprsName.setMovementMethod(LinkMovementMethod.getInstance());
+            nameView.setText(ss);
+            nameView.setMovementMethod(LinkMovementMethod.getInstance());
         } else {
-            textViewGprsName.setText(text);
+            nameView.setText(text);
         }
     }
 
@@ -212,7 +212,7 @@ class StudentDocumentAdapter extends BaseAdapter implements View.OnClickListener
      * Shows the full text in a dialog. The ".." span has no action and only takes the link colour.
      * OK restores the collapsed form.
      */
-    private void addReadLess(final String text, final TextView textViewGprsName) {
+    private void addReadLess(final String text, final TextView nameView) {
         SpannableString ss = new SpannableString(text + "..");
         ClickableSpan clickableSpan = new ClickableSpan() {
             @Override
@@ -243,7 +243,7 @@ class StudentDocumentAdapter extends BaseAdapter implements View.OnClickListener
             @Override
             public void onClick(DialogInterface dialog, int which) {
 
-                addReadMore(text, textViewGprsName);
+                addReadMore(text, nameView);
                 dialog.dismiss();
             }
         });

@@ -124,9 +124,9 @@ if(item.isLiveClass()){
         // Each tap sends a new GetFTPDetail request. The player opens only when status is true and
         // all four URL keys are present, because getString throws on a missing key.
         holder.btnPlayLectireVideo.setOnClickListener(v->{
-                new AsyncRequest((obj, method) -> {
+                new AsyncRequest((response, requestCode) -> {
                     try {
-                        JSONObject rootObj = new JSONObject(obj);
+                        JSONObject rootObj = new JSONObject(response);
 
                         boolean isSuccess = rootObj.getBoolean("status");
                         if (isSuccess) {
@@ -158,9 +158,9 @@ if(item.isLiveClass()){
                             context.startActivity(intent);
                         }
                     }catch (Exception ex) {
-                        if (obj.contains("{\"Message\":\"Data not found !\"}")) {
+                        if (response.contains("{\"Message\":\"Data not found !\"}")) {
                             Toast.makeText(context, "Data not found", Toast.LENGTH_LONG).show();
-                        } else if (obj.contains("portal.campus.example")) {
+                        } else if (response.contains("portal.campus.example")) {
                             Toast.makeText(context, "Server Connection Lost.Please try again", Toast.LENGTH_LONG).show();
 
                         } else {
@@ -188,14 +188,14 @@ if(item.isLiveClass()){
      * A name longer than 22 characters shows its first 22 plus " More". A 30-character name
      * becomes 27 characters, with the span on the last 4, "More".
      */
-    private void addReadMore(final String text, final TextView textViewGprsName) {
+    private void addReadMore(final String text, final TextView nameView) {
         if (text.length() > 22) {
             SpannableString ss = new SpannableString(text.substring(0, 22) + " More");
             ClickableSpan clickableSpan = new ClickableSpan() {
                 @Override
                 public void onClick(View textView) {
 
-                    addReadLess(text, textViewGprsName);
+                    addReadLess(text, nameView);
                 }
 
                 @Override
@@ -206,10 +206,10 @@ if(item.isLiveClass()){
                 }
             };
             ss.setSpan(clickableSpan, ss.length() - 4, ss.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-            textViewGprsName.setText(ss);
-            textViewGprsName.setMovementMethod(LinkMovementMethod.getInstance());
+            nameView.setText(ss);
+            nameView.setMovementMethod(LinkMovementMethod.getInstance());
         } else {
-            textViewGprsName.setText(text);
+            nameView.setText(text);
         }
     }
 
@@ -217,7 +217,7 @@ if(item.isLiveClass()){
      * Shows the full text in a dialog titled "Video Detail". The ".." span does nothing on tap and
      * only takes the link colour. OK collapses the text again via addReadMore.
      */
-    private void addReadLess(final String text, final TextView textViewGprsName) {
+    private void addReadLess(final String text, final TextView nameView) {
         SpannableString ss = new SpannableString(text + "..");
         ClickableSpan clickableSpan = new ClickableSpan() {
             @Override
@@ -248,7 +248,7 @@ if(item.isLiveClass()){
             @Override
             public void onClick(DialogInterface dialog, int which) {
 
-                addReadMore(text, textViewGprsName);
+                addReadMore(text, nameView);
                 dialog.dismiss();
             }
         });

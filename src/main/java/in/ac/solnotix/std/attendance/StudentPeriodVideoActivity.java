@@ -130,7 +130,7 @@ public class StudentPeriodVideoActivity extends AppCompatActivity implements Pla
     ArrayList<String> list = new ArrayList<>();
     ArrayList<PublishVideo> finalPublishVideos;
     Integer currentIndex = 0;
-    private SqLite s;
+    private SqLite sqLite;
     String publishon = "";
     private boolean playWhenReady = true;
     private int currentWindow = 0;
@@ -188,7 +188,7 @@ public class StudentPeriodVideoActivity extends AppCompatActivity implements Pla
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_student_period_video);
-        s = new SqLite(this);
+        sqLite = new SqLite(this);
         imageButtonLike = findViewById(R.id.imageButtonLike);
         imageButtonDisLike = findViewById(R.id.imageButtonDisLike);
         imageButtonOpenSpinner = findViewById(R.id.imageButtonOpenSpinner);
@@ -403,12 +403,12 @@ public class StudentPeriodVideoActivity extends AppCompatActivity implements Pla
      * Clears boolScroll until the response arrives, so scroll events cannot request the same page
      * twice.
      */
-    private void FillList(String VideoLectureID11) {
+    private void FillList(String videoLectureID) {
         boolScroll = false;
         hasFocuss = false;
         JSONObject jsonObject = new JSONObject();
         try {
-            jsonObject.accumulate("LectureRecourseID", VideoLectureID11);
+            jsonObject.accumulate("LectureRecourseID", videoLectureID);
             jsonObject.accumulate("PageNum", page);
             jsonObject.accumulate("Type", "S");
             String JsonData = jsonObject.toString();
@@ -425,14 +425,14 @@ public class StudentPeriodVideoActivity extends AppCompatActivity implements Pla
      * page is advanced after every response, success or not. A refresh must therefore reset it to
      * 1 before FillList.
      */
-    private void updateList(ArrayList<StudentVideoQuery> voiceDetails) {
+    private void updateList(ArrayList<StudentVideoQuery> queries) {
         //clear arraylist
         if (page == 1) {
             studentVideoQueryListAdapter.clear();
         }
         //add new records
         page = page + 1;
-        studentVideoQueryListAdapter.addAll(voiceDetails);
+        studentVideoQueryListAdapter.addAll(queries);
         studentVideoQueryListAdapter.notifyDataSetChanged();
         hasFocuss = false;
         if (bottomSheetBehavior.getState() != BottomSheetBehavior.STATE_EXPANDED) {
@@ -640,11 +640,11 @@ public class StudentPeriodVideoActivity extends AppCompatActivity implements Pla
                     playbackPosition = player.getCurrentPosition();
                     currentWindow = player.getCurrentWindowIndex();
                     playWhenReady = player.getPlayWhenReady();
-                    long second = TimeUnit.MILLISECONDS.toMinutes(playbackPosition) % 60;
-                    final long finalSeconds = second;
+                    long watchMinutes = TimeUnit.MILLISECONDS.toMinutes(playbackPosition) % 60;
+                    final long finalSeconds = watchMinutes;
                     long value = playbackPosition;
                     final String[] responseText = {""};
-                    String SessionKey = s.getPerson().getApiKey();
+                    String SessionKey = sqLite.getPerson().getApiKey();
                     String Mac = AppUtility.getMac();
                     String serial = Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID);
 
@@ -654,7 +654,7 @@ public class StudentPeriodVideoActivity extends AppCompatActivity implements Pla
                     // arrives.
                     UpdateLectureResourceUsage = UpdateLectureResourceUsage + "?" + "LectureRecourseID" + "=" + VideoResourceUsageID + "&" + "WatchDuration" + "=" + finalSeconds + "&" + "VideoLastPosition" + "=" + value;
 
-                    String uri = s.getValues("API") + UpdateLectureResourceUsage;
+                    String uri = sqLite.getValues("API") + UpdateLectureResourceUsage;
 
                     // The request runs off the main thread. Its result is stored in responseText
                     // and not read afterwards.
@@ -707,11 +707,11 @@ public class StudentPeriodVideoActivity extends AppCompatActivity implements Pla
                         playbackPosition = player.getCurrentPosition();
                         currentWindow = player.getCurrentWindowIndex();
                         playWhenReady = player.getPlayWhenReady();
-                        long second = TimeUnit.MILLISECONDS.toMinutes(playbackPosition) % 60;
-                        final long finalSeconds = second;
+                        long watchMinutes = TimeUnit.MILLISECONDS.toMinutes(playbackPosition) % 60;
+                        final long finalSeconds = watchMinutes;
                         long value = playbackPosition;
                         final String[] responseText = {""};
-                        String SessionKey = s.getPerson().getApiKey();
+                        String SessionKey = sqLite.getPerson().getApiKey();
                         String Mac = AppUtility.getMac();
                         String serial = Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID);
 
@@ -719,7 +719,7 @@ public class StudentPeriodVideoActivity extends AppCompatActivity implements Pla
                         String UpdateLectureResourceUsage = "UpdateLectureResourceUsage";
                         UpdateLectureResourceUsage = UpdateLectureResourceUsage + "?" + "LectureRecourseID" + "=" + VideoResourceUsageID + "&" + "WatchDuration" + "=" + finalSeconds + "&" + "VideoLastPosition" + "=" + value;
 
-                        String uri = s.getValues("API") + UpdateLectureResourceUsage;
+                        String uri = sqLite.getValues("API") + UpdateLectureResourceUsage;
 
                         new Thread(new Runnable() {
                             @Override
@@ -1285,18 +1285,18 @@ public class StudentPeriodVideoActivity extends AppCompatActivity implements Pla
             playbackPosition = player.getCurrentPosition();
             currentWindow = player.getCurrentWindowIndex();
             playWhenReady = player.getPlayWhenReady();
-            long second = TimeUnit.MILLISECONDS.toMinutes(playbackPosition) % 60;
-            final long finalSeconds = second;
+            long watchMinutes = TimeUnit.MILLISECONDS.toMinutes(playbackPosition) % 60;
+            final long finalSeconds = watchMinutes;
 
             long value = playbackPosition;
 
             final String[] responseText = {""};
-            String SessionKey = s.getPerson().getApiKey();
+            String SessionKey = sqLite.getPerson().getApiKey();
             String Mac = AppUtility.getMac();
             String serial = Settings.Secure.getString(this.getContentResolver(), Settings.Secure.ANDROID_ID);
             String UpdateLectureResourceUsage = "UpdateLectureResourceUsage";
             UpdateLectureResourceUsage = UpdateLectureResourceUsage + "?" + "LectureRecourseID" + "=" + VideoResourceUsageID + "&" + "WatchDuration" + "=" + finalSeconds + "&" + "VideoLastPosition" + "=" + value;
-            String uri = s.getValues("API") + UpdateLectureResourceUsage;
+            String uri = sqLite.getValues("API") + UpdateLectureResourceUsage;
             new Thread(new Runnable() {
                 @Override
                 public void run() {
@@ -1367,9 +1367,9 @@ public class StudentPeriodVideoActivity extends AppCompatActivity implements Pla
                     //Convert The Table Model Data Into the ReportVideo
                     for (int i = 0; i < table0.length(); i++) {
                         JSONObject table = table0.getJSONObject(i);
-                        String moduleName = table.getString("Comment");
-                        int moduleId = table.getInt("IsAlloted");
-                        reportVideoArrayList.add(new ReportVideo(moduleName, moduleId));
+                        String comment = table.getString("Comment");
+                        int isAlloted = table.getInt("IsAlloted");
+                        reportVideoArrayList.add(new ReportVideo(comment, isAlloted));
                     }
                     for (int i = 0; i < reportVideoArrayList.size(); i++) {
                         // One allotted comment type is enough to treat this video as already
@@ -1521,16 +1521,16 @@ public class StudentPeriodVideoActivity extends AppCompatActivity implements Pla
             }
         } else if (RequestCode == 7) {
             try {
-                ArrayList<StudentVideoQuery> publishVideoArrayList = new ArrayList<>();
+                ArrayList<StudentVideoQuery> noQueries = new ArrayList<>();
                 if (output != null) {
                     JSONObject jsonObject = new JSONObject(output);
                     boolean status = jsonObject.getBoolean("status");
                     if (status) {
                         JSONArray table2 = jsonObject.getJSONArray("data");
 
-                        Type voice = new TypeToken<ArrayList<StudentVideoQuery>>() {
+                        Type queryListType = new TypeToken<ArrayList<StudentVideoQuery>>() {
                         }.getType();
-                        ArrayList<StudentVideoQuery> studentVideoQueryArrayList = new Gson().fromJson(table2.toString(), voice);
+                        ArrayList<StudentVideoQuery> studentVideoQueryArrayList = new Gson().fromJson(table2.toString(), queryListType);
                         textViewQueryNoQuery.setVisibility(View.GONE);
                         textViewTotalQuery.setVisibility(View.VISIBLE);
                         textViewQueryCAption.setVisibility(View.VISIBLE);
@@ -1545,7 +1545,7 @@ public class StudentPeriodVideoActivity extends AppCompatActivity implements Pla
                         // A false status ends paging. updateList still runs, so page 1 with no
                         // data clears the list and the sheet still opens.
                         boolScroll = false;
-                        updateList(publishVideoArrayList);
+                        updateList(noQueries);
                         hasFocuss = false;
                     }
                     hasFocuss = false;

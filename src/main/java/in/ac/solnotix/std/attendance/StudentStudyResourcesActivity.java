@@ -265,10 +265,10 @@ public class StudentStudyResourcesActivity extends AppCompatActivity implements 
         cancelbutton.setOnClickListener(view -> alertDialog.dismiss());
     }
     @Override
-    public void asyncResponse(String response, int result) {
+    public void asyncResponse(String response, int requestCode) {
         // Reply 1 is the lecture video list. It is requested only from reply 10, and only when
         // both flags were true.
-        if(result==1){
+        if(requestCode==1){
             try {
 
                 // Request 1 is sent only when both flags are true, but they are checked again
@@ -361,7 +361,7 @@ public class StudentStudyResourcesActivity extends AppCompatActivity implements 
                 }
             }
         }
-        else if(result==2){
+        else if(requestCode==2){
             // Reply 2 is the audio list from GetAudioList. If status is false, the audio section
             // is hidden.
             try {
@@ -408,7 +408,7 @@ public class StudentStudyResourcesActivity extends AppCompatActivity implements 
 
             }
         }
-        else if(result==3){
+        else if(requestCode==3){
             try {
                 ArrayList<PublishVideo> publishVideos = new ArrayList<PublishVideo>();
                 JSONObject responseObject = new JSONObject(response);
@@ -450,7 +450,7 @@ public class StudentStudyResourcesActivity extends AppCompatActivity implements 
 
             }
         }
-        else if(result==4){
+        else if(requestCode==4){
             try {
                 ArrayList<PublishVideo> publishVideos = new ArrayList<PublishVideo>();
                 JSONObject responseObject = new JSONObject(response);
@@ -490,7 +490,7 @@ public class StudentStudyResourcesActivity extends AppCompatActivity implements 
 
             }
         }
-        else if(result==5){
+        else if(requestCode==5){
             try {
                 ArrayList<PublishVideo> publishVideos = new ArrayList<PublishVideo>();
                 JSONObject responseObject = new JSONObject(response);
@@ -530,7 +530,7 @@ public class StudentStudyResourcesActivity extends AppCompatActivity implements 
 
             }
         }
-        else if(result==6){
+        else if(requestCode==6){
             try {
                 ArrayList<PublishVideo> publishVideos = new ArrayList<PublishVideo>();
                 JSONObject responseObject = new JSONObject(response);
@@ -570,7 +570,7 @@ public class StudentStudyResourcesActivity extends AppCompatActivity implements 
 
             }
         }
-        else if(result==7){
+        else if(requestCode==7){
             try {
                 ArrayList<PublishVideo> publishVideos = new ArrayList<PublishVideo>();
                 JSONObject responseObject = new JSONObject(response);
@@ -605,7 +605,7 @@ public class StudentStudyResourcesActivity extends AppCompatActivity implements 
 
             }
         }
-        else if(result==8){
+        else if(requestCode==8){
             try {
                 ArrayList<PublishVideo> publishVideos = new ArrayList<PublishVideo>();
                 JSONObject responseObject = new JSONObject(response);
@@ -645,7 +645,7 @@ public class StudentStudyResourcesActivity extends AppCompatActivity implements 
 
             }
         }
-        else if(result==9){
+        else if(requestCode==9){
             try {
                 ArrayList<PublishVideo> publishVideos = new ArrayList<PublishVideo>();
                 JSONObject responseObject = new JSONObject(response);
@@ -689,7 +689,7 @@ public class StudentStudyResourcesActivity extends AppCompatActivity implements 
 
             }
         }
-        else if(result==10){
+        else if(requestCode==10){
             try{
                 // Expects data[0] to hold the booleans "Mode" and "IsApproved".
                 JSONObject jsonObject=new JSONObject(response);

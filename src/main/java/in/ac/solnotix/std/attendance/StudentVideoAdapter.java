@@ -123,9 +123,9 @@ if(item.isLiveClass()){
         // and liveclassurl, videoUrl and alternatevideoUrl are all present. Unlike the live-class
         // adapter, no backup URL is read or passed.
         holder.btnPlayLectireVideo.setOnClickListener(v->{
-                new AsyncRequest((obj, method) -> {
+                new AsyncRequest((response, requestCode) -> {
                     try {
-                        JSONObject rootObj = new JSONObject(obj);
+                        JSONObject rootObj = new JSONObject(response);
 
                         boolean isSuccess = rootObj.getBoolean("status");
                         if (isSuccess) {
@@ -153,9 +153,9 @@ if(item.isLiveClass()){
                             context.startActivity(intent);
                         }
                     }catch (Exception ex) {
-                        if (obj.contains("{\"Message\":\"Data not found !\"}")) {
+                        if (response.contains("{\"Message\":\"Data not found !\"}")) {
                             Toast.makeText(context, "Data not found", Toast.LENGTH_LONG).show();
-                        } else if (obj.contains("portal.campus.example")) {
+                        } else if (response.contains("portal.campus.example")) {
                             Toast.makeText(context, "Server Connection Lost.Please try again", Toast.LENGTH_LONG).show();
 
                         } else {
@@ -183,14 +183,14 @@ if(item.isLiveClass()){
      * Over 22 characters, the text becomes the first 22 plus " More". For a 30-character name that
      * is 27 characters, and the span covers the final 4.
      */
-    private void addReadMore(final String text, final TextView textViewGprsName) {
+    private void addReadMore(final String text, final TextView nameView) {
         if (text.length() > 22) {
             SpannableString ss = new SpannableString(text.substring(0, 22) + " More");
             ClickableSpan clickableSpan = new ClickableSpan() {
                 @Override
                 public void onClick(View textView) {
 
-                    addReadLess(text, textViewGprsName);
+                    addReadLess(text, nameView);
                 }
 
                 @Override
@@ -201,10 +201,10 @@ if(item.isLiveClass()){
                 }
             };
             ss.setSpan(clickableSpan, ss.length() - 4, ss.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-            textViewGprsName.setText(ss);
-            textViewGprsName.setMovementMethod(LinkMovementMethod.getInstance());
+            nameView.setText(ss);
+            nameView.setMovementMethod(LinkMovementMethod.getInstance());
         } else {
-            textViewGprsName.setText(text);
+            nameView.setText(text);
         }
     }
 
@@ -212,7 +212,7 @@ if(item.isLiveClass()){
      * Opens a dialog with the full text. The trailing ".." span is inert and only takes the link
      * colour. OK puts the collapsed text back.
      */
-    private void addReadLess(final String text, final TextView textViewGprsName) {
+    private void addReadLess(final String text, final TextView nameView) {
         SpannableString ss = new SpannableString(text + "..");
         ClickableSpan clickableSpan = new ClickableSpan() {
             @Override
@@ -243,7 +243,7 @@ if(item.isLiveClass()){
             @Override
             public void onClick(DialogInterface dialog, int which) {
 
-                addReadMore(text, textViewGprsName);
+                addReadMore(text, nameView);
                 dialog.dismiss();
             }
         });

@@ -73,16 +73,16 @@ public class TeachingPlanFragment extends Fragment implements AsyncRequest.OnAsy
                 SpinnerItem selectedItem = (SpinnerItem) parentView.getItemAtPosition(position);
 
                 String unitName = selectedItem.getStringKey();
-                String unitId = "";
+                String encodedUnitName = "";
                 try {
                     // The unit name is percent-encoded so it can sit in a URL path, e.g.
                     // "Unit 1" becomes "Unit%201".
-                    unitId = Uri.encode(unitName);
+                    encodedUnitName = Uri.encode(unitName);
                 } catch (Exception e) {
 
                 }
                 // Request code 1 routes the reply to the topic-report branch of asyncResponse.
-                new AsyncRequest(TeachingPlanFragment.this, getActivity(), "get", null, "Please wait", 1).execute("studentTeachingPlanReport/" + periodId + "/" + unitId);
+                new AsyncRequest(TeachingPlanFragment.this, getActivity(), "get", null, "Please wait", 1).execute("studentTeachingPlanReport/" + periodId + "/" + encodedUnitName);
             }
 
             @Override

@@ -55,10 +55,10 @@ public class ComplaintActivity extends AppCompatActivity implements AsyncRequest
                 Toast.makeText(this, "Please Select Nature", Toast.LENGTH_SHORT).show();
                 return;
             }
-            // Despite its name, this holds the Regarding spinner's key and is the only ID sent;
-            // the nature choice serves only to load the Regarding list.
-            int ComplainNatureID = ((SpinnerItem) spinnerRelatedTo.getSelectedItem()).getKey();
-            if (ComplainNatureID == 0) {
+            // Only the Regarding key is sent; the nature choice serves only to load the
+            // Regarding list.
+            int complainRegardingID = ((SpinnerItem) spinnerRelatedTo.getSelectedItem()).getKey();
+            if (complainRegardingID == 0) {
                 Toast.makeText(this, "Please Select Regarding", Toast.LENGTH_SHORT).show();
                 return;
             }
@@ -71,7 +71,7 @@ public class ComplaintActivity extends AppCompatActivity implements AsyncRequest
             try {
                 JSONObject jsonObject = new JSONObject();
                 // On a fresh object, accumulate stores a single value, the same as put.
-                jsonObject.accumulate("ComplainRegardingID", ComplainNatureID);
+                jsonObject.accumulate("ComplainRegardingID", complainRegardingID);
                 jsonObject.accumulate("Detail", Detail);
                 // This own callback keeps the save reply out of asyncResponse; 3 must match the
                 // last constructor argument.

@@ -80,7 +80,7 @@ class ComplaintAdapter extends BaseAdapter {
             // recycled. It therefore reads the complaint from the button tag, not from a captured
             // position.
             viewHolder.buttonClear.setOnClickListener(view1 -> {
-                Complaint item2 = (Complaint) view1.getTag();
+                Complaint clickedComplaint = (Complaint) view1.getTag();
                 try {
                     new AsyncRequest((result, requestID) -> {
                         if (requestID == 3) {
@@ -97,7 +97,7 @@ class ComplaintAdapter extends BaseAdapter {
                                 Toast.makeText(context, e.getLocalizedMessage(), Toast.LENGTH_LONG).show();
                             }
                         }
-                    }, context, "GET", null, "Please Wait...", 3).execute("studentcomplain/deletecomplain/" + item2.getComplainID());
+                    }, context, "GET", null, "Please Wait...", 3).execute("studentcomplain/deletecomplain/" + clickedComplaint.getComplainID());
                 } catch (Exception e) {
                     Toast.makeText(context, e.getLocalizedMessage(), Toast.LENGTH_LONG).show();
                 }

@@ -71,10 +71,10 @@ public class ComplaintListActivity extends AppCompatActivity implements AsyncReq
                     JSONArray jsonArray = jsonObject.getJSONArray("data");
                     // The anonymous TypeToken subclass keeps the generic type, so Gson builds
                     // Complaint objects instead of generic maps.
-                    Type arrayListType1 = new TypeToken<ArrayList<Complaint>>() {
+                    Type complaintListType = new TypeToken<ArrayList<Complaint>>() {
                     }.getType();
-                    ArrayList<Complaint> complaints1 = new Gson().fromJson(jsonArray.toString(), arrayListType1);
-                    adapter.addAll(complaints1);
+                    ArrayList<Complaint> complaints = new Gson().fromJson(jsonArray.toString(), complaintListType);
+                    adapter.addAll(complaints);
                 } else Toast.makeText(this, jsonObject.getString("message"), Toast.LENGTH_SHORT).show();
 
             } catch (Exception e) {

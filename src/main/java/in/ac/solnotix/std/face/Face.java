@@ -3,19 +3,19 @@ package in.ac.solnotix.std.face;
 class Face {
     private final String date, time, region;
     /**
-     * status holds the record ID; FaceAdapter sends it when fetching the photo.
+     * The record ID; FaceAdapter sends it when fetching the photo.
      */
-    private final int status;
+    private final int id;
 
-    Face(String date, String time, String region, int status) {
+    Face(String date, String time, String region, int id) {
         this.date = date;
         this.time = time;
         this.region = region;
-        this.status = status;
+        this.id = id;
     }
 
-    int getStatus() {
-        return status;
+    int getId() {
+        return id;
     }
 
     String getDate() {

@@ -86,8 +86,7 @@ public class FaceAdapter extends BaseAdapter implements AsyncRequest.OnAsyncRequ
                 dialog.findViewById(R.id.progressBar).setVisibility(View.VISIBLE);
                 dialog.setCanceledOnTouchOutside(true);
 
-                // status carries the record ID taken from the list's "ID" field.
-                String url = "faceattendancephoto/?ID=" + face.getStatus();
+                String url = "faceattendancephoto/?ID=" + face.getId();
                 final Dialog requestDialog = dialog;
                 final AsyncRequest.OnAsyncRequestComplete listener = (json, id) -> {
                     if (dialog == requestDialog) asyncResponse(json, id);

@@ -138,7 +138,7 @@ public class FaceList extends Fragment implements AsyncRequest.OnAsyncRequestCom
                 String AreaName = jsonObject.getString("AreaName");
                 // An empty area name is shown as "Not Available".
                 AreaName = AreaName.equals("") ? "Not Available" : AreaName;
-                // The record ID travels as Face status, and the adapter uses it to fetch the
+                // The record ID travels as Face id, and the adapter uses it to fetch the
                 // photo.
                 int ID = jsonObject.getInt("ID");
                 String dateString = "", timeString = "";

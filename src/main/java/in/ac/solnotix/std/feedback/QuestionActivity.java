@@ -281,26 +281,26 @@ public class QuestionActivity extends AppCompatActivity implements AsyncRequest.
                     buttonSet();
                     JSONArray jsonArray = jsonObject.getJSONArray("Questions");
                     for (int i = 0; i < jsonArray.length(); i++) {
-                        JSONObject jsonObject1 = jsonArray.getJSONObject(i);
+                        JSONObject questionObject = jsonArray.getJSONObject(i);
                         List<Question.Option> options = new ArrayList<>();
-                        JSONArray jsonArray1 = jsonObject1.getJSONArray("Options");
-                        for (int j = 0; j < jsonArray1.length(); j++) {
-                            JSONObject jsonObject2 = jsonArray1.getJSONObject(j);
+                        JSONArray optionArray = questionObject.getJSONArray("Options");
+                        for (int j = 0; j < optionArray.length(); j++) {
+                            JSONObject optionObject = optionArray.getJSONObject(j);
                             options.add(new Question.Option(
-                                    jsonObject2.getInt("SurveyQuestionPropertyID"),
-                                    jsonObject2.getInt("SurveyAttemptQuesOptionID"),
-                                    jsonObject2.getString("PropertyName"),
-                                    jsonObject2.getString("PropertyText")
+                                    optionObject.getInt("SurveyQuestionPropertyID"),
+                                    optionObject.getInt("SurveyAttemptQuesOptionID"),
+                                    optionObject.getString("PropertyName"),
+                                    optionObject.getString("PropertyText")
                             ));
                         }
                         feedBacks.add(new Question(
-                                jsonObject1.getString("QuestionCaption"),
-                                jsonObject1.getString("FieldName"),
-                                jsonObject1.getInt("SurveyQuestionID"),
-                                jsonObject1.getInt("SurveyAttemptQuestionID"),
-                                jsonObject1.getString("Completed"),
-                                jsonObject1.getString("DescriptiveAnswer"),
-                                jsonObject1.getBoolean("Compulsory"),
+                                questionObject.getString("QuestionCaption"),
+                                questionObject.getString("FieldName"),
+                                questionObject.getInt("SurveyQuestionID"),
+                                questionObject.getInt("SurveyAttemptQuestionID"),
+                                questionObject.getString("Completed"),
+                                questionObject.getString("DescriptiveAnswer"),
+                                questionObject.getBoolean("Compulsory"),
                                 options
                         ));
                     }

@@ -32,13 +32,13 @@ public class NoDuesFragment extends Fragment implements AsyncRequest.OnAsyncRequ
     private ListView listView;
 
     @Override
-    public void asyncResponse(String message, int method) {
-        // A null message leaves the list as it is. Only request code 1, the no-dues fetch, is
+    public void asyncResponse(String response, int requestCode) {
+        // A null response leaves the list as it is. Only request code 1, the no-dues fetch, is
         // handled.
-        if (message != null) {
-            switch (method) {
+        if (response != null) {
+            switch (requestCode) {
                 case 1:
-                    this.fillListView(message);
+                    this.fillListView(response);
                     break;
                 default:
             }

@@ -111,7 +111,7 @@ public class StudentVideoLectureListActivity extends AppCompatActivity implement
             final String publishedOn = detail.getPublishedOn();
 
             // Fetch the video server details, then open the player for the selected lecture
-            new AsyncRequest((response, responseMethod) -> {
+            new AsyncRequest((response, requestCode) -> {
                 try {
                     JSONObject jsonObject = new JSONObject(response);
 
@@ -316,8 +316,8 @@ public class StudentVideoLectureListActivity extends AppCompatActivity implement
     /**
      * Code 0 is a list page and code 1 a unit list for the filter dialog.
      */
-    public void asyncResponse(String message, int responseMethod) {
-        if (responseMethod == 0) {
+    public void asyncResponse(String message, int requestCode) {
+        if (requestCode == 0) {
             if (message != null) {
                 try {
                     JSONObject jsonObject = new JSONObject(message);
@@ -347,7 +347,7 @@ public class StudentVideoLectureListActivity extends AppCompatActivity implement
                     }
                 }
             }
-        } else if (responseMethod == 1) {
+        } else if (requestCode == 1) {
             try {
                 JSONObject jOut = new JSONObject(message);
                 // Units are read from dataObject; a reply without a dataObject key is ignored.
