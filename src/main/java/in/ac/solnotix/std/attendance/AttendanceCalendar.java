@@ -448,14 +448,13 @@ public class AttendanceCalendar extends DialogFragment implements AsyncRequest.O
             // Runs after the attendance colouring, so a holiday overrides it. Sundays stay red;
             // other holiday days turn blue and larger.
             if (arrayListHoliday != null) {
-                boolean finalFlag = isSunday;
                 for (int i = 0; i < arrayListHoliday.size(); i++) {
                     SimpleDateFormat sdf = new SimpleDateFormat("d", Locale.US);
                     try {
                         Date holidayStartDate = sdf.parse(arrayListHoliday.get(i).getDateFrom());
                         Date holidayEndDate = sdf.parse(arrayListHoliday.get(i).getDateTo());
                         if (isWithinRange(sdf.parse(theDay), holidayStartDate, holidayEndDate)) {
-                            if (finalFlag) {
+                            if (isSunday) {
                                 textViewCell.setTextColor(AppUtility.getColor(context, R.color.red));
                                 textViewCell.setTypeface(null, Typeface.BOLD);
                             } else {

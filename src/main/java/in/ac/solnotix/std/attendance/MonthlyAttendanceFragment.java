@@ -190,12 +190,11 @@ public class MonthlyAttendanceFragment extends Fragment implements AsyncRequest.
             if (jsonArray.length() > 0) {
                 JSONObject jsonObject;
                 ArrayList<SpinnerItem> spinnerItemArrayList = new ArrayList<>();
-                JSONArray jsonArray1 = new JSONArray(jsonArray.toString());
                 // Walks the array from last to first, so semesters appear in reverse response
                 // order. For DURATION values 1,1,2 the list becomes 2,1,1 before duplicates are
                 // dropped.
-                for (int k = jsonArray1.length(); k >= 1; k--) {
-                    jsonObject = jsonArray1.getJSONObject(k - 1);
+                for (int k = jsonArray.length(); k >= 1; k--) {
+                    jsonObject = jsonArray.getJSONObject(k - 1);
                     SpinnerItem si = new SpinnerItem();
                     si.setValue("Semester " + jsonObject.getString("DURATION"));
                     si.setStringKey(jsonObject.getString("DURATION"));

@@ -104,7 +104,6 @@ public class OnlineClassAttendanceActivity extends AppCompatActivity implements 
             JSONObject jsonReq = new JSONObject();
             jsonReq.accumulate("CrsSubjAllotCode", CrsSubjAllotCode);
             jsonReq.accumulate("PageNum", page);
-            int pageRefreshPosition = page;
             String strjson = jsonReq.toString();
             // Request id 1 sends the reply to the paging branch of asyncResponse.
             AsyncRequest asyncRequest = new AsyncRequest(this, "post", strjson, null, 1);

@@ -413,7 +413,6 @@ public class StudentPeriodVideoActivity extends AppCompatActivity implements Pla
             jsonObject.accumulate("Type", "S");
             String JsonData = jsonObject.toString();
             // The request code passed on is always 7, whatever page is asked for.
-            int RequestCode = page;
             AsyncRequest getQueryList = new AsyncRequest(this, "post", JsonData, null, 7);
             getQueryList.execute("GetQueryListWithPaging");
         } catch (Exception e) {
@@ -641,8 +640,6 @@ public class StudentPeriodVideoActivity extends AppCompatActivity implements Pla
                     currentWindow = player.getCurrentWindowIndex();
                     playWhenReady = player.getPlayWhenReady();
                     long watchMinutes = TimeUnit.MILLISECONDS.toMinutes(playbackPosition) % 60;
-                    final long finalSeconds = watchMinutes;
-                    long value = playbackPosition;
                     final String[] responseText = {""};
                     String SessionKey = sqLite.getPerson().getApiKey();
                     String Mac = AppUtility.getMac();
@@ -652,7 +649,7 @@ public class StudentPeriodVideoActivity extends AppCompatActivity implements Pla
                     // Built from VideoResourceUsageID as it stands at click time. The usage row
                     // for the newly selected video replaces it only when its code 4 response
                     // arrives.
-                    UpdateLectureResourceUsage = UpdateLectureResourceUsage + "?" + "LectureRecourseID" + "=" + VideoResourceUsageID + "&" + "WatchDuration" + "=" + finalSeconds + "&" + "VideoLastPosition" + "=" + value;
+                    UpdateLectureResourceUsage = UpdateLectureResourceUsage + "?" + "LectureRecourseID" + "=" + VideoResourceUsageID + "&" + "WatchDuration" + "=" + watchMinutes + "&" + "VideoLastPosition" + "=" + playbackPosition;
 
                     String uri = sqLite.getValues("API") + UpdateLectureResourceUsage;
 
@@ -708,8 +705,6 @@ public class StudentPeriodVideoActivity extends AppCompatActivity implements Pla
                         currentWindow = player.getCurrentWindowIndex();
                         playWhenReady = player.getPlayWhenReady();
                         long watchMinutes = TimeUnit.MILLISECONDS.toMinutes(playbackPosition) % 60;
-                        final long finalSeconds = watchMinutes;
-                        long value = playbackPosition;
                         final String[] responseText = {""};
                         String SessionKey = sqLite.getPerson().getApiKey();
                         String Mac = AppUtility.getMac();
@@ -717,7 +712,7 @@ public class StudentPeriodVideoActivity extends AppCompatActivity implements Pla
 
 
                         String UpdateLectureResourceUsage = "UpdateLectureResourceUsage";
-                        UpdateLectureResourceUsage = UpdateLectureResourceUsage + "?" + "LectureRecourseID" + "=" + VideoResourceUsageID + "&" + "WatchDuration" + "=" + finalSeconds + "&" + "VideoLastPosition" + "=" + value;
+                        UpdateLectureResourceUsage = UpdateLectureResourceUsage + "?" + "LectureRecourseID" + "=" + VideoResourceUsageID + "&" + "WatchDuration" + "=" + watchMinutes + "&" + "VideoLastPosition" + "=" + playbackPosition;
 
                         String uri = sqLite.getValues("API") + UpdateLectureResourceUsage;
 
@@ -1286,16 +1281,13 @@ public class StudentPeriodVideoActivity extends AppCompatActivity implements Pla
             currentWindow = player.getCurrentWindowIndex();
             playWhenReady = player.getPlayWhenReady();
             long watchMinutes = TimeUnit.MILLISECONDS.toMinutes(playbackPosition) % 60;
-            final long finalSeconds = watchMinutes;
-
-            long value = playbackPosition;
 
             final String[] responseText = {""};
             String SessionKey = sqLite.getPerson().getApiKey();
             String Mac = AppUtility.getMac();
             String serial = Settings.Secure.getString(this.getContentResolver(), Settings.Secure.ANDROID_ID);
             String UpdateLectureResourceUsage = "UpdateLectureResourceUsage";
-            UpdateLectureResourceUsage = UpdateLectureResourceUsage + "?" + "LectureRecourseID" + "=" + VideoResourceUsageID + "&" + "WatchDuration" + "=" + finalSeconds + "&" + "VideoLastPosition" + "=" + value;
+            UpdateLectureResourceUsage = UpdateLectureResourceUsage + "?" + "LectureRecourseID" + "=" + VideoResourceUsageID + "&" + "WatchDuration" + "=" + watchMinutes + "&" + "VideoLastPosition" + "=" + playbackPosition;
             String uri = sqLite.getValues("API") + UpdateLectureResourceUsage;
             new Thread(new Runnable() {
                 @Override
@@ -1467,8 +1459,7 @@ public class StudentPeriodVideoActivity extends AppCompatActivity implements Pla
                         // Chain on every video change: code 4 creates the usage row, then code 9
                         // fetches the last position, then playback starts or seeks. The position
                         // must not be requested before the usage row exists.
-                        String VideoLectureID1 = String.valueOf(finalPublishVideos.get(currentIndex).getVideoLectureID());
-                        GetVideoLastPosition(VideoLectureID1);
+                        GetVideoLastPosition(String.valueOf(finalPublishVideos.get(currentIndex).getVideoLectureID()));
                     }
                 }
             } catch (Exception exception) {

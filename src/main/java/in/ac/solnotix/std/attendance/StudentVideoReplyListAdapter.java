@@ -109,7 +109,6 @@ public class StudentVideoReplyListAdapter extends BaseAdapter implements View.On
         // The logged-in person is read from SqLite on every bind. Its login code decides below
         // whether a row is the viewer's own.
         final Person p = new SqLite(this.context).getPerson();
-        String loginType = String.valueOf(p.getLoginType());
 
         // Codes starting with "e" or "E" get green styling; all other codes get red text on
         // silver.
@@ -215,7 +214,6 @@ public class StudentVideoReplyListAdapter extends BaseAdapter implements View.On
                         });
 
                         mHolder.txtLinkSendReplyToStudent.setOnClickListener(v -> {
-                            StudentVideoQuery studentVideoQuery1 =(StudentVideoQuery) v.getTag();
                             // An empty box sends nothing and shows a prompt instead.
                             if (mHolder.editTextReplytoStudent.getText().length() > 0) {
                                 InputMethodManager imm = (InputMethodManager) v.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);

@@ -14,7 +14,6 @@ import in.ac.solnotix.R;
 import in.ac.solnotix.core.AsyncRequest;
 
 import java.util.ArrayList;
-import java.util.List;
 
 import org.json.JSONObject;
 
@@ -78,8 +77,6 @@ class TeachingPlanAdapter extends BaseAdapter {
 
 
 
-        String [] CrsSub={null};
-        String[] date={null};
 
         // Sub topics get a different label prefix from main topics.
         if (teachingPlan.isSubTopic()) {
@@ -94,13 +91,11 @@ class TeachingPlanAdapter extends BaseAdapter {
         holder.textViewStatus.setText(String.format("Status\n%s", teachingPlan.getStatus()));
         holder.textViewDate.setText(String.format("Date\n%s", teachingPlan.getDate()));
         holder.textViewRevised.setText(String.format("Revised On\n%s", teachingPlan.getRevisedOn()));
-        TeachingPlan currentItem = getItem(i);
-        holder.btnPlayLectireVideo.setTag(currentItem);
-        List<ReadAloud> readAlouds=new ArrayList<>();
+        holder.btnPlayLectireVideo.setTag(teachingPlan);
 
         //Web Service
         new AsyncRequest((response, statusCode) -> {
-            if (holder.btnPlayLectireVideo.getTag() != currentItem) {
+            if (holder.btnPlayLectireVideo.getTag() != teachingPlan) {
                 return;
             }
             try {
@@ -108,7 +103,7 @@ class TeachingPlanAdapter extends BaseAdapter {
                 if(jsonObject.getBoolean("status"))
                 {
                     holder.btnPlayLectireVideo.setVisibility(View.VISIBLE);
-                    if(currentItem.isSubTopic())
+                    if(teachingPlan.isSubTopic())
                    {
                         holder.btnPlayLectireVideo.setVisibility(View.GONE);
                     }

@@ -186,13 +186,11 @@ public class FaceFragment extends Fragment implements AsyncRequest.OnAsyncReques
                 gpsSettingsOpened = true;
                 startActivity(new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS));
             } else {
-                LocationManager psLocationManager = (LocationManager)
-                        getActivity().getSystemService(Context.LOCATION_SERVICE);
                 // 1 ms and 0 m deliver every fix. Each call replaces the previous listener, and
                 // onDestroyView removes the last one.
                 if (locationListener != null)
-                    psLocationManager.removeUpdates(locationListener);
-                psLocationManager.requestLocationUpdates
+                    locationManager.removeUpdates(locationListener);
+                locationManager.requestLocationUpdates
                         (LocationManager.GPS_PROVIDER, 1, 0,
 
                                 locationListener = new LocationListener() {
