@@ -119,7 +119,7 @@ public class FeedbackSubjectActivity extends AppCompatActivity implements AsyncR
         final String[] SurveyName = new String[1];
         for (int i = 0; i < surveyList.size(); i++) {
             RadioButton rb = new RadioButton(this);
-            rb.setId(Integer.valueOf(surveyList.get(i).getSurveyMasterID()));
+            rb.setId(surveyList.get(i).getSurveyMasterID());
             rb.setText(Html.fromHtml(surveyList.get(i).getSurveyName()).toString());
             rb.setOnClickListener(new View.OnClickListener() {
                 @Override
