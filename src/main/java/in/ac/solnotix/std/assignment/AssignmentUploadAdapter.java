@@ -890,7 +890,7 @@ class AssignmentUploadAdapter extends BaseAdapter implements View.OnClickListene
 
 
     /** The attach button's handler (AssignmentUploadClickListener): checks the last date, then opens the upload screen. */
-    void _lambda$getView$7$AssignmentUploadAdapter(final AssignmentUpload assignmentupload, final long finalizelastdate, final String[] assignmenthost, final String[] assignmentuser, final String[] assignmentpwd, final String[] documentuploadapi, View view)
+    void handleAttachClick(final AssignmentUpload assignmentupload, final long finalizelastdate, final String[] assignmenthost, final String[] assignmentuser, final String[] assignmentpwd, final String[] documentuploadapi, View view)
     {
         Date mNow2 = new Date();
         Calendar c4 = Calendar.getInstance();

@@ -27,6 +27,6 @@ public final class AssignmentUploadClickListener implements View.OnClickListener
 
   @Override
   public final void onClick(View view) {
-    this.adapter._lambda$getView$7$AssignmentUploadAdapter(this.upload, this.longValue, this.strings1, this.strings2, this.strings3, this.strings4, view);
+    this.adapter.handleAttachClick(this.upload, this.longValue, this.strings1, this.strings2, this.strings3, this.strings4, view);
   }
 }

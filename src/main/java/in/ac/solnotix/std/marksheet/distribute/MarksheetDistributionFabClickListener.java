@@ -34,6 +34,6 @@ public final class MarksheetDistributionFabClickListener
     // forwards the click to the activity's FAB handler
     @Override
     public final void onClick(View view) {
-       activity._lambda$FAB_CLICK$3$MarksheetDistributionListDetailActivity(spinner, spinner1, spinner2, spinner3, spinner4, spinner5, editText, dialog, view);
+       activity.handleFilterSearch(spinner, spinner1, spinner2, spinner3, spinner4, spinner5, editText, dialog, view);
     }
 }

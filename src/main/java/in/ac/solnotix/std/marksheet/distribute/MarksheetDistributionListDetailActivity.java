@@ -299,7 +299,7 @@ public class MarksheetDistributionListDetailActivity extends AppCompatActivity i
      * The filter dialog's Search button (MarksheetDistributionFabClickListener): checks the
      * choices, stores them as the filters and reloads from page 1.
      */
-    void _lambda$FAB_CLICK$3$MarksheetDistributionListDetailActivity(Spinner spinnerAdmSession, Spinner spinnerAdmType, Spinner spinnerFaculty,
+    void handleFilterSearch(Spinner spinnerAdmSession, Spinner spinnerAdmType, Spinner spinnerFaculty,
             Spinner spinnerCourse, Spinner spinner_status, Spinner spinnerSearchBy, EditText editTextValue, AlertDialog dialog, View v) {
         SpinnerItem spinnerItem = (SpinnerItem) spinnerAdmSession.getSelectedItem();
         // Checks run in order: session, exam type, exam name. Each failure shows a toast and
