@@ -15,25 +15,25 @@ public final class MarksheetDistributionFabClickListener
         implements View.OnClickListener {
 
     private final MarksheetDistributionListDetailActivity activity;
-    private final Spinner spinner, spinner1, spinner2, spinner3, spinner4, spinner5;
-    private final EditText editText;
+    private final Spinner spinnerAdmSession, spinnerAdmType, spinnerFaculty, spinnerCourse, spinner_status, spinnerSearchBy;
+    private final EditText editTextValue;
     private final AlertDialog dialog;
 
-    public MarksheetDistributionFabClickListener(MarksheetDistributionListDetailActivity activity, Spinner spinner, Spinner spinner1, Spinner spinner2, Spinner spinner3, Spinner spinner4, Spinner spinner5, EditText editText, AlertDialog dialog) {
+    public MarksheetDistributionFabClickListener(MarksheetDistributionListDetailActivity activity, Spinner spinnerAdmSession, Spinner spinnerAdmType, Spinner spinnerFaculty, Spinner spinnerCourse, Spinner spinner_status, Spinner spinnerSearchBy, EditText editTextValue, AlertDialog dialog) {
         this.activity = activity;
-        this.spinner = spinner;
-        this.spinner1 = spinner1;
-        this.spinner2 = spinner2;
-        this.spinner3 = spinner3;
-        this.spinner4 = spinner4;
-        this.spinner5 = spinner5;
-        this.editText = editText;
+        this.spinnerAdmSession = spinnerAdmSession;
+        this.spinnerAdmType = spinnerAdmType;
+        this.spinnerFaculty = spinnerFaculty;
+        this.spinnerCourse = spinnerCourse;
+        this.spinner_status = spinner_status;
+        this.spinnerSearchBy = spinnerSearchBy;
+        this.editTextValue = editTextValue;
         this.dialog = dialog;
     }
 
     // forwards the click to the activity's FAB handler
     @Override
     public final void onClick(View view) {
-       activity.handleFilterSearch(spinner, spinner1, spinner2, spinner3, spinner4, spinner5, editText, dialog, view);
+       activity.handleFilterSearch(spinnerAdmSession, spinnerAdmType, spinnerFaculty, spinnerCourse, spinner_status, spinnerSearchBy, editTextValue, dialog, view);
     }
 }
