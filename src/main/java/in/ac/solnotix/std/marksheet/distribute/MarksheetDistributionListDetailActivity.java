@@ -406,7 +406,7 @@ public class MarksheetDistributionListDetailActivity extends AppCompatActivity i
             // Hides Keyboard
             InputMethodManager inputMethodManager = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
             // Errors here are swallowed so hiding the keyboard never stops the list request.
-            inputMethodManager.hideSoftInputFromWindow(getWindow().getDecorView().getWindowToken(), 2); //2 is HIDE_NOT_ALWAYS
+            inputMethodManager.hideSoftInputFromWindow(getWindow().getDecorView().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
         } catch (Exception e) {
         }
         // boolScroll is cleared while a list request is pending and when a response fails to
