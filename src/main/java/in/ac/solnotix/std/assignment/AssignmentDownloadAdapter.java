@@ -215,10 +215,9 @@ class AssignmentDownloadAdapter extends BaseAdapter implements View.OnClickListe
                 holder.textViewTotalNoOfQues.setVisibility(View.VISIBLE);
 
             } else {
-                // Copies captured by the refresh lambda.
-                String finalAssignmentFromDateTime = AssignmentFromDateTime;
+                // A copy captured by the refresh lambda.
                 long finalAssignmentFromDateMiliSec = AssignmentFromDateMiliSec;
-                holder.textviewDownloadButtonAvaiability.setText("Assignment/Paper will available on " + finalAssignmentFromDateTime);
+                holder.textviewDownloadButtonAvaiability.setText("Assignment/Paper will available on " + AssignmentFromDateTime);
                 holder.btnDownloadDocument.setVisibility(View.GONE);
                 holder.btnRefreshDownloadButton.setVisibility(View.VISIBLE);
                 holder.textviewDownloadButtonAvaiability.setVisibility(View.VISIBLE);
@@ -227,7 +226,6 @@ class AssignmentDownloadAdapter extends BaseAdapter implements View.OnClickListe
 
                 // Re-check the current time against the availability time on each refresh tap
                 holder.btnRefreshDownloadButton.setOnClickListener(v -> {
-                    String finalAssignmentFromDateTime1 = AssignmentFromDateTime;
                     Date date1 = new Date();
                     Calendar cal1 = Calendar.getInstance();
                     cal1.setTime(date1);
@@ -242,10 +240,7 @@ class AssignmentDownloadAdapter extends BaseAdapter implements View.OnClickListe
 
                     // Only the current time is recomputed on refresh; the opening time is the one
                     // captured when the row was bound.
-                    long finalAssignmentFromDateMiliSec1 = finalAssignmentFromDateMiliSec;
-                    long finalDateTimeMiliSec = DateTimeMiliSec1;
-
-                    if (finalAssignmentFromDateMiliSec1 <= finalDateTimeMiliSec) {
+                    if (finalAssignmentFromDateMiliSec <= DateTimeMiliSec1) {
 
                         holder.btnDownloadDocument.setVisibility(View.VISIBLE);
                         holder.btnRefreshDownloadButton.setVisibility(View.GONE);
@@ -256,7 +251,7 @@ class AssignmentDownloadAdapter extends BaseAdapter implements View.OnClickListe
 
                     } else {
 
-                        holder.textviewDownloadButtonAvaiability.setText("Assignment/Paper will available on " + finalAssignmentFromDateTime1);
+                        holder.textviewDownloadButtonAvaiability.setText("Assignment/Paper will available on " + AssignmentFromDateTime);
                         holder.btnDownloadDocument.setVisibility(View.GONE);
                         holder.btnRefreshDownloadButton.setVisibility(View.VISIBLE);
                         holder.textviewDownloadButtonAvaiability.setVisibility(View.VISIBLE);

@@ -332,8 +332,7 @@ public class MarksheetDistributionListDetailActivity extends AppCompatActivity i
         if ("".equals(SCourse))
             SCourse = "0";
         spinnerItem = (SpinnerItem) spinner_status.getSelectedItem();
-        int SSTATUS = spinnerItem.getKey();
-        SStatus = SSTATUS;
+        SStatus = spinnerItem.getKey();
         spinnerItem = (SpinnerItem) spinnerSearchBy.getSelectedItem();
         searchBy = spinnerItem.getStringKey();
         // The typed value is used only when a search field is picked. Otherwise both search
@@ -378,8 +377,7 @@ public class MarksheetDistributionListDetailActivity extends AppCompatActivity i
         arrayList.add(new SpinnerItem(0, "-Select Status-"));
         arrayList.add(new SpinnerItem(1, "Distributed"));
         arrayList.add(new SpinnerItem(2, "Not Distributed"));
-        SpinnerAdapter spinAdpt = new SpinnerAdapter(MarksheetDistributionListDetailActivity.this, arrayList);
-        return spinAdpt;
+        return new SpinnerAdapter(MarksheetDistributionListDetailActivity.this, arrayList);
     }
 
     /**
@@ -392,8 +390,7 @@ public class MarksheetDistributionListDetailActivity extends AppCompatActivity i
         arrayList.add(new SpinnerItem("GradeSheetNumber", "Marksheet No."));
         arrayList.add(new SpinnerItem("StudentCode", "Student Code"));
         arrayList.add(new SpinnerItem("RollNo", "Roll No"));
-        SpinnerAdapter spinAdpt = new SpinnerAdapter(MarksheetDistributionListDetailActivity.this, arrayList);
-        return spinAdpt;
+        return new SpinnerAdapter(MarksheetDistributionListDetailActivity.this, arrayList);
     }
 
     private void FillList() {
