@@ -169,12 +169,12 @@ class AssignmentUploadAdapter extends BaseAdapter implements View.OnClickListene
 //      IN DATE FORMAT MM/dd/yyyy hh:mm aa
         SimpleDateFormat sdf = new SimpleDateFormat("MM/dd/yyyy hh:mm aa");
 //      CONVERT TO ACTUAL MILLISECONDS
-        long start = 0;
+        long lastDateMillis = 0;
 
         try
         {
             Date mDate = sdf.parse(lastDateParse);
-            start = mDate.getTime();
+            lastDateMillis = mDate.getTime();
 
         }
         catch (ParseException e)
@@ -182,12 +182,12 @@ class AssignmentUploadAdapter extends BaseAdapter implements View.OnClickListene
             e.printStackTrace();
         }
 
-        long end = 0;
+        long fromDateMillis = 0;
         sdf = new SimpleDateFormat("MM/dd/yyyy hh:mm aa");
         try
         {
             Date mDate1 = sdf.parse(fromDateParse);
-            end = mDate1.getTime();
+            fromDateMillis = mDate1.getTime();
 
         }
         catch (ParseException e)
@@ -195,14 +195,14 @@ class AssignmentUploadAdapter extends BaseAdapter implements View.OnClickListene
             e.printStackTrace();
         }
 
-        long enStart = 0;
+        long startDateMillis = 0;
         if (!startDateParse.equals(""))
         {
             sdf = new SimpleDateFormat("MM/dd/yyyy hh:mm aa");
             try
             {
                 Date mDate2 = sdf.parse(startDateParse);
-                enStart = mDate2.getTime();
+                startDateMillis = mDate2.getTime();
 
             }
             catch (ParseException e)
@@ -270,11 +270,11 @@ class AssignmentUploadAdapter extends BaseAdapter implements View.OnClickListene
         {
 
 
-            if (start >= now && !assignmentupload.isUpload())
+            if (lastDateMillis >= now && !assignmentupload.isUpload())
             {
                 if (!startDateParse.equals(""))
                 {
-                    if (enStart <= now)
+                    if (startDateMillis <= now)
                     {
                         viewHolder.btnAttachAssignment.setVisibility(View.VISIBLE);
                         viewHolder.btnRefresh.setVisibility(View.GONE);
@@ -305,7 +305,7 @@ class AssignmentUploadAdapter extends BaseAdapter implements View.OnClickListene
                 viewHolder.textViewFileStatusCaption.setText("Not Uploaded");
                 viewHolder.textViewFileStatusCaption.setTextColor(AppUtility.getColor(context, R.color.red));
             }
-            else if (start < now && !assignmentupload.isUpload())
+            else if (lastDateMillis < now && !assignmentupload.isUpload())
             {
                 viewHolder.btnRefresh.setVisibility(View.GONE);
                 viewHolder.btnAttachAssignment.setVisibility(View.GONE);
@@ -390,7 +390,7 @@ class AssignmentUploadAdapter extends BaseAdapter implements View.OnClickListene
                     }
                 }
             }
-            else if (start < now && assignmentupload.isUpload())
+            else if (lastDateMillis < now && assignmentupload.isUpload())
             {
                 viewHolder.btnRefresh.setVisibility(View.GONE);
                 viewHolder.btnAttachAssignment.setVisibility(View.GONE);
@@ -475,7 +475,7 @@ class AssignmentUploadAdapter extends BaseAdapter implements View.OnClickListene
                     }
                 }
             }
-            else if (start >= now && assignmentupload.isUpload())
+            else if (lastDateMillis >= now && assignmentupload.isUpload())
             {
                 viewHolder.btnDeleteAssignment.setVisibility(View.VISIBLE);
                 viewHolder.btnRefresh.setVisibility(View.GONE);
@@ -628,7 +628,7 @@ class AssignmentUploadAdapter extends BaseAdapter implements View.OnClickListene
         final String[] documentuploadapi = {null};
 
         // last upload date in milliseconds, used by the click listeners below
-        final long finalizelastdate = start;
+        final long finalizelastdate = lastDateMillis;
 
         viewHolder.btnAttachAssignment.setOnClickListener(new AssignmentUploadClickListener(this, assignmentupload, finalizelastdate, assignmenthost, assignmentuser, assignmentpwd, documentuploadapi));
 
@@ -772,7 +772,7 @@ class AssignmentUploadAdapter extends BaseAdapter implements View.OnClickListene
         if (!fromDateParse.equals(""))
         {
 
-            if (end <= now)
+            if (fromDateMillis <= now)
             {
                 viewHolder.btnDownloadDocument.setVisibility(View.VISIBLE);
                 viewHolder.btnRefreshDownloadButton.setVisibility(View.GONE);
@@ -792,7 +792,7 @@ class AssignmentUploadAdapter extends BaseAdapter implements View.OnClickListene
 
 
                 final ViewHolder finalViewHolder = viewHolder;
-                final long finalEnd = end;
+                final long finalFromDateMillis = fromDateMillis;
                 final String finalFromDate = fromDate;
                 viewHolder.btnRefreshDownloadButton.setOnClickListener(new View.OnClickListener()
                 {
@@ -815,7 +815,7 @@ class AssignmentUploadAdapter extends BaseAdapter implements View.OnClickListene
                         {
                             e.printStackTrace();
                         }
-                        if (finalEnd <= now2)
+                        if (finalFromDateMillis <= now2)
                         {
                             finalViewHolder.btnDownloadDocument.setVisibility(View.VISIBLE);
                             finalViewHolder.btnRefreshDownloadButton.setVisibility(View.GONE);
@@ -837,7 +837,7 @@ class AssignmentUploadAdapter extends BaseAdapter implements View.OnClickListene
                 });
             }
         }
-        final long finalEnStart = enStart;
+        final long finalStartDateMillis = startDateMillis;
         final ViewHolder finalViewHolder1 = viewHolder;
         final String finalStartDate = startDate;
         viewHolder.btnRefresh.setOnClickListener(new View.OnClickListener()
@@ -864,7 +864,7 @@ class AssignmentUploadAdapter extends BaseAdapter implements View.OnClickListene
 
                 if (finalizelastdate > now2 && !assignmentupload.isUpload())
                 {
-                    if (finalEnStart <= now2)
+                    if (finalStartDateMillis <= now2)
                     {
                         finalViewHolder1.btnAttachAssignment.setVisibility(View.VISIBLE);
                         finalViewHolder1.btnRefresh.setVisibility(View.GONE);
