@@ -546,43 +546,43 @@ public class ActiveOnlineFormActivity extends AppCompatActivity implements Async
                         // Subject and ElectiveSubject are parallel arrays. The elective block at
                         // index i belongs to the subject at index i, so both must have the same
                         // length and order, or this throws and the screen closes.
-                        JSONObject _object = ElectiveSubject.getJSONObject(i);
+                        JSONObject electiveObject = ElectiveSubject.getJSONObject(i);
                         ArrayList<Subject.ElectiveSubject> electiveSubjects = new ArrayList<>();
                         ArrayList<Subject.ElectiveGroup> electiveGroups = new ArrayList<>();
-                        JSONArray _temp = _object.getJSONArray("group");
-                        JSONArray _subject = _object.getJSONArray("subject");
-                        for (int j = 0; j < _subject.length(); j++) {
-                            JSONObject _object2 = _subject.getJSONObject(j);
+                        JSONArray groupArray = electiveObject.getJSONArray("group");
+                        JSONArray electiveSubjectArray = electiveObject.getJSONArray("subject");
+                        for (int j = 0; j < electiveSubjectArray.length(); j++) {
+                            JSONObject electiveSubjectObject = electiveSubjectArray.getJSONObject(j);
                             boolean isChecked = false;
                             // SelectedSubject uses the same "allotmentID|electiveID," records that
                             // the save button builds, so "|45," marks elective 45 as already
                             // chosen. The group of the last match found here becomes this
                             // subject's preselected group.
-                            if (SelectedSubject.contains("|" + _object2.getString("CrsDurElectiveSubjID") + ",")) {
-                                ElectiveSubjectGroupID = _object2.getInt("ElectiveSubjectGroupID");
+                            if (SelectedSubject.contains("|" + electiveSubjectObject.getString("CrsDurElectiveSubjID") + ",")) {
+                                ElectiveSubjectGroupID = electiveSubjectObject.getInt("ElectiveSubjectGroupID");
                                 isChecked = true;
                             }
                             electiveSubjects.add(new Subject.ElectiveSubject(
-                                    _object2.getInt("ExaminationSubjectAllotmentID"),
-                                    _object2.getInt("ElectiveSubjectGroupID"),
-                                    _object2.getInt("CrsDurElectiveSubjID"),
-                                    _object2.getInt("Required"),
-                                    _object2.getString("ExamSubjectCode"),
-                                    _object2.getString("NAMESUB"),
+                                    electiveSubjectObject.getInt("ExaminationSubjectAllotmentID"),
+                                    electiveSubjectObject.getInt("ElectiveSubjectGroupID"),
+                                    electiveSubjectObject.getInt("CrsDurElectiveSubjID"),
+                                    electiveSubjectObject.getInt("Required"),
+                                    electiveSubjectObject.getString("ExamSubjectCode"),
+                                    electiveSubjectObject.getString("NAMESUB"),
                                     isChecked
                             ));
                         }
                         int index = -1;
-                        for (int j = 0; j < _temp.length(); j++) {
-                            JSONObject _object2 = _temp.getJSONObject(j);
-                            if (ElectiveSubjectGroupID == _object2.getInt("ElectiveSubjectGroupID")) {
+                        for (int j = 0; j < groupArray.length(); j++) {
+                            JSONObject groupObject = groupArray.getJSONObject(j);
+                            if (ElectiveSubjectGroupID == groupObject.getInt("ElectiveSubjectGroupID")) {
                                 index = j;
                             }
-                            electiveGroups.add(new Subject.ElectiveGroup(_object2.getInt("ElectiveSubjectGroupID"),
-                                    _object2.getInt("Required"),
-                                    _object2.getString("GroupCaption"),
-                                    _object2.getString("GroupCode"),
-                                    _object2.getBoolean("ShowGroupNameInOnlineForm")));
+                            electiveGroups.add(new Subject.ElectiveGroup(groupObject.getInt("ElectiveSubjectGroupID"),
+                                    groupObject.getInt("Required"),
+                                    groupObject.getString("GroupCaption"),
+                                    groupObject.getString("GroupCode"),
+                                    groupObject.getBoolean("ShowGroupNameInOnlineForm")));
                         }
                         // A single group is preselected even if nothing was stored. Otherwise
                         // index stays -1 when no stored elective matched any group.
