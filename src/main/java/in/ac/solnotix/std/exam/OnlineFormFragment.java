@@ -31,13 +31,13 @@ public class OnlineFormFragment extends Fragment implements AsyncRequest.OnAsync
     private SwipeRefreshLayout swipeRefreshLayout;
 
     @Override
-    public void asyncResponse(String response, int url) {
+    public void asyncResponse(String response, int requestCode) {
 
         if (swipeRefreshLayout.isRefreshing()) {
             swipeRefreshLayout.setRefreshing(false);
         }
 
-        if (url == 1) {
+        if (requestCode == 1) {
             try {
                 JSONObject jsonObject = new JSONObject(response);
                 boolean status = jsonObject.getBoolean("status");

@@ -142,9 +142,9 @@ public class PGResponseActivity extends AppCompatActivity implements AsyncReques
     }
 
     @Override
-    public void asyncResponse(String response, int url) {
+    public void asyncResponse(String response, int requestCode) {
         try {
-            if (url == 1) {
+            if (requestCode == 1) {
                 JSONObject jsonMaster = new JSONObject(response);
                 boolean status = jsonMaster.getBoolean("status");
 

@@ -174,10 +174,10 @@ public class StudentMarksheetAcceptanceActivity extends AppCompatActivity implem
     }
 
     @Override
-    public void asyncResponse(String output, int position) {
+    public void asyncResponse(String output, int requestCode) {
         // Tag 1, student details. On status true it shows the details, keeps the trimmed code, and
         // starts the photo request and the list request.
-        if (position == 1) {
+        if (requestCode == 1) {
             try {
                 JSONObject jsonObject = new JSONObject(output);
                 if (jsonObject.getBoolean("status")) {
@@ -201,7 +201,7 @@ public class StudentMarksheetAcceptanceActivity extends AppCompatActivity implem
             } catch (Exception e) {
                 Toast.makeText(StudentMarksheetAcceptanceActivity.this, e.getMessage(), Toast.LENGTH_SHORT).show();
             }
-        } else if (position == 2) {
+        } else if (requestCode == 2) {
             try {
                 JSONObject jsonObject = new JSONObject(output);
                 if (jsonObject.getBoolean("status")) {
@@ -220,7 +220,7 @@ public class StudentMarksheetAcceptanceActivity extends AppCompatActivity implem
             } catch (JSONException e) {
 
             }
-        } else if (position == 3) {
+        } else if (requestCode == 3) {
             // Tag 3, marksheet list. On success the code card is shown and the marksheet code is
             // requested, so code 4 is fetched only when a list arrived. On a false status the list
             // is cleared and the card is hidden.
@@ -259,7 +259,7 @@ public class StudentMarksheetAcceptanceActivity extends AppCompatActivity implem
                 TextView textView = linearLayoutEmpty.findViewById(R.id.message);
                 textView.setText(R.string.error);
             }
-        } else if (position == 4) {
+        } else if (requestCode == 4) {
             // Tag 4 reads the OTP of the first data entry into the marksheet code view. A false
             // status leaves the view unchanged.
             try {
@@ -287,7 +287,7 @@ public class StudentMarksheetAcceptanceActivity extends AppCompatActivity implem
                 TextView textView = linearLayoutEmpty.findViewById(R.id.message);
                 textView.setText(R.string.error);
             }
-        } else if (position == 5) {
+        } else if (requestCode == 5) {
             // Tag 5 shows the certificate code card on success. Otherwise it shows the certificate
             // empty message instead.
             try {
