@@ -205,7 +205,7 @@ public class RoomBookingListAdapter extends BaseAdapter implements View.OnClickL
                 // The positive button exists only after show(), so it is rebound here rather than
                 // on the builder.
                 btn.setOnClickListener(v -> alertDialogFA.dismiss());
-            }, (Context) context, "Get", null, "Please Wait...", 1);
+            }, context, "Get", null, "Please Wait...", 1);
             asyncRequest.execute(new String[]{"GetFacilityByBookingID?BookingID=" + roomBookingList.getBookingID()});
         } else {
             if (view.getId() == R.id.buttonEdit) {
@@ -240,7 +240,7 @@ public class RoomBookingListAdapter extends BaseAdapter implements View.OnClickL
                             Toast.makeText(context, e.getMessage(), Toast.LENGTH_SHORT).show();
                         }
                 }
-            }, (Context) context, "Get", null, "Please Wait...", 2);
+            }, context, "Get", null, "Please Wait...", 2);
             asyncRequest.execute(new String[]{"GetFacilityByBookingID?BookingID=" + roomBookingList.getBookingID()});
             } else if (view.getId() == R.id.buttonDelete) {
                 // Deletion starts only after "Yes". The callback reports success and asks the host
@@ -256,7 +256,7 @@ public class RoomBookingListAdapter extends BaseAdapter implements View.OnClickL
                     } catch (Exception e) {
                         Toast.makeText(context, "Booking could not be deleted", Toast.LENGTH_SHORT).show();
                     }
-                }, (Context) context, "Get", null, "Please Wait...", 2).execute(new String[]{"DeleteVenueBooking?BookingID=" + roomBookingList.getBookingID()})).setNegativeButton("No", (arg0, arg1) -> {
+                }, context, "Get", null, "Please Wait...", 2).execute(new String[]{"DeleteVenueBooking?BookingID=" + roomBookingList.getBookingID()})).setNegativeButton("No", (arg0, arg1) -> {
                 }).show();
             }
         }
