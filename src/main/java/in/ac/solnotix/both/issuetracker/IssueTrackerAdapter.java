@@ -106,13 +106,13 @@ class IssueTrackerAdapter extends BaseAdapter {
             // the icon's tag. The tags are set again on every bind further down, so after
             // recycling a click reaches the issue now shown.
             viewHolder.imageViewViewRemark.setOnClickListener(view -> {
-                final IssueTracker obj = (IssueTracker) viewHolder.imageViewViewRemark.getTag();
-                listener.onViewRemark(obj);
+                final IssueTracker issueTracker = (IssueTracker) viewHolder.imageViewViewRemark.getTag();
+                listener.onViewRemark(issueTracker);
             });
 
             viewHolder.imageViewAddRemark.setOnClickListener(view -> {
-                final IssueTracker obj1 = (IssueTracker) viewHolder.imageViewAddRemark.getTag();
-                listener.onRemark(obj1);
+                final IssueTracker issueTracker = (IssueTracker) viewHolder.imageViewAddRemark.getTag();
+                listener.onRemark(issueTracker);
             });
 
             convertView.setTag(viewHolder);

@@ -85,10 +85,10 @@ public class BookingList extends AppCompatActivity implements AsyncRequest.OnAsy
         cal.setTime(d);
         // Header text is "<month name>/<year>" in the device locale, the same format
         // onDateSelected writes later.
-        String temp = cal.getDisplayName(Calendar.MONTH, Calendar.LONG,
+        String monthYear = cal.getDisplayName(Calendar.MONTH, Calendar.LONG,
                 Locale.getDefault())
                 + "/" + cal.get(Calendar.YEAR);
-        textViewMonthYearName.setText(temp);
+        textViewMonthYearName.setText(monthYear);
         /* start 12 months ago from now */
         Calendar startDate = Calendar.getInstance();
         // The strip spans 12 months either side of today, not of the passed date. A BookingDate
@@ -112,10 +112,10 @@ public class BookingList extends AppCompatActivity implements AsyncRequest.OnAsy
             @Override
             public void onDateSelected(Calendar selectedDate, int position) {
                 Calendar cal = horizontalCalendar.getDateAt(position);
-                String temp = cal.getDisplayName(Calendar.MONTH, Calendar.LONG,
+                String monthYear = cal.getDisplayName(Calendar.MONTH, Calendar.LONG,
                         Locale.getDefault())
                         + "/" + cal.get(Calendar.YEAR);
-                textViewMonthYearName.setText(temp);
+                textViewMonthYearName.setText(monthYear);
                 SimpleDateFormat simpleDateFormat = new SimpleDateFormat("dd/MM/yyyy");
 
                 // Updates the field that asyncResponse reads for every row's status date.

@@ -174,16 +174,16 @@ public class RoomBookingListAdapter extends BaseAdapter implements View.OnClickL
                 GridView gridViewFacility = pView.findViewById(R.id.gridViewFacility);
                 try {
                     ArrayList<AddRoomBookedFacility>addRoomBookedFacilities=new ArrayList<>();
-                    JSONObject jsonArray = new JSONObject(response);
-                    boolean status = jsonArray.getBoolean("status");
+                    JSONObject responseJson = new JSONObject(response);
+                    boolean status = responseJson.getBoolean("status");
                     if (status) {
-                        JSONArray jsonArray1 = jsonArray.getJSONArray("data");
-                        for(int i=0;i<jsonArray1.length();i++){
-                            JSONObject jsonObject1=jsonArray1.getJSONObject(i);
+                        JSONArray data = responseJson.getJSONArray("data");
+                        for(int i=0;i<data.length();i++){
+                            JSONObject facilityJson=data.getJSONObject(i);
                             AddRoomBookedFacility addRoomBookedFacility=new AddRoomBookedFacility(
-                                jsonObject1.getInt("ID"),
-                                jsonObject1.getString("FacilityName"),
-                                jsonObject1.getString("Quantity")
+                                facilityJson.getInt("ID"),
+                                facilityJson.getString("FacilityName"),
+                                facilityJson.getString("Quantity")
                             );
                             addRoomBookedFacilities.add(addRoomBookedFacility);
                         }
@@ -214,16 +214,16 @@ public class RoomBookingListAdapter extends BaseAdapter implements View.OnClickL
                 ArrayList<AddRoomBookedFacility>addRoomBookedFacilities=new ArrayList<>();
                 AsyncRequest asyncRequest = new AsyncRequest((response, requestCode) -> {
                     try {
-                    JSONObject jsonArray = new JSONObject(response);
-                    boolean status = jsonArray.getBoolean("status");
+                    JSONObject responseJson = new JSONObject(response);
+                    boolean status = responseJson.getBoolean("status");
                     if (status) {
-                        JSONArray jsonArray1 = jsonArray.getJSONArray("data");
-                        for(int i=0;i<jsonArray1.length();i++){
-                            JSONObject jsonObject1=jsonArray1.getJSONObject(i);
+                        JSONArray data = responseJson.getJSONArray("data");
+                        for(int i=0;i<data.length();i++){
+                            JSONObject facilityJson=data.getJSONObject(i);
                             AddRoomBookedFacility addRoomBookedFacility=new AddRoomBookedFacility(
-                                    jsonObject1.getInt("ID"),
-                                    jsonObject1.getString("FacilityName"),
-                                    jsonObject1.getString("Quantity")
+                                    facilityJson.getInt("ID"),
+                                    facilityJson.getString("FacilityName"),
+                                    facilityJson.getString("Quantity")
                             );
                             addRoomBookedFacilities.add(addRoomBookedFacility);
                         }
