@@ -39,10 +39,10 @@ public class EventImagePagerAdapter extends PagerAdapter implements View.OnClick
     }
 
     @Override
-    public Object instantiateItem(ViewGroup ViewGroup, int position) {
-        LayoutInflater inflater = LayoutInflater.from(ViewGroup.getContext());
+    public Object instantiateItem(ViewGroup container, int position) {
+        LayoutInflater inflater = LayoutInflater.from(container.getContext());
         final EventImage image = EventImages.get(position);
-        View itemView = inflater.inflate(R.layout.event_image_slider, ViewGroup, false);
+        View itemView = inflater.inflate(R.layout.event_image_slider, container, false);
         ZoomImageView zoomImageView = itemView.findViewById(R.id.zoomImageView);
         TextView textViewName = itemView.findViewById(R.id.textviewimagename);
 
@@ -70,25 +70,25 @@ public class EventImagePagerAdapter extends PagerAdapter implements View.OnClick
             @Override
             public void onException(Exception e) {
                 // called from the download thread, so the toast is posted to the UI thread
-                ViewGroup.post(() -> Toast.makeText(ViewGroup.getContext(), e.getMessage(), Toast.LENGTH_LONG).show());
+                container.post(() -> Toast.makeText(container.getContext(), e.getMessage(), Toast.LENGTH_LONG).show());
             }
 
             @Override
             public void onError(String error) {
-                Toast.makeText(ViewGroup.getContext(), error, Toast.LENGTH_LONG).show();
+                Toast.makeText(container.getContext(), error, Toast.LENGTH_LONG).show();
             }
         });
-        viewer.execute(image.getPath(ViewGroup.getContext()));
+        viewer.execute(image.getPath(container.getContext()));
         // The page must be added to the container and also returned, because isViewFromObject
         // matches the two by identity.
-        ViewGroup.addView(itemView);
+        container.addView(itemView);
         return itemView;
     }
 
     @Override
-    public void destroyItem(ViewGroup ViewGroup, int position, Object object) {
+    public void destroyItem(ViewGroup container, int position, Object object) {
         // The cast requires the root of event_image_slider to be a FrameLayout.
-        ViewGroup.removeView((FrameLayout) object);
+        container.removeView((FrameLayout) object);
     }
 
 

@@ -91,8 +91,8 @@ class AttachmentAdapter extends BaseAdapter {
                                     notifyDataSetChanged();
                                 }
                                 Toast.makeText(context, message.getString("message"), Toast.LENGTH_LONG).show();
-                            } catch (Exception ignored) {
-                                Toast.makeText(context, ignored.getLocalizedMessage(), Toast.LENGTH_LONG).show();
+                            } catch (Exception e) {
+                                Toast.makeText(context, e.getLocalizedMessage(), Toast.LENGTH_LONG).show();
                             }
                         }
                     }, context, "GET", null, "Please Wait...", 3);
@@ -100,8 +100,8 @@ class AttachmentAdapter extends BaseAdapter {
                     // save/attach/delete/42.
                     ar.execute("save/attach/delete/" + a.getAttachmentID());
 
-                } catch (Exception ignored) {
-                    Toast.makeText(context, ignored.getLocalizedMessage(), Toast.LENGTH_LONG).show();
+                } catch (Exception e) {
+                    Toast.makeText(context, e.getLocalizedMessage(), Toast.LENGTH_LONG).show();
                 }
             });
             view.setTag(holder);
