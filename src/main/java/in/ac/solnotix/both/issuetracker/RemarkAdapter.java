@@ -28,8 +28,8 @@ class RemarkAdapter extends BaseAdapter {
         this.context = context;
     }
 
-    void addAll(Collection<? extends Remark> subjects) {
-        this.remarks.addAll(subjects);
+    void addAll(Collection<? extends Remark> remarks) {
+        this.remarks.addAll(remarks);
         notifyDataSetChanged();
     }
 

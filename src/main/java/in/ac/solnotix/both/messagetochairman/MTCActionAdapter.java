@@ -40,8 +40,8 @@ class MTCActionAdapter extends BaseAdapter {
         this.context = context;
     }
 
-    void addAll(Collection<? extends MTC> mails) {
-        mtcs.addAll(mails);
+    void addAll(Collection<? extends MTC> list) {
+        mtcs.addAll(list);
         notifyDataSetChanged();
     }
 
