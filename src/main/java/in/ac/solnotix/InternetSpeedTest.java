@@ -358,7 +358,7 @@ public class InternetSpeedTest extends AppCompatActivity implements View.OnClick
             downspeed = 0;
             final FTPClient ftp = new FTPClient();
             try {
-                ftp.connect(InetAddress.getByName(host), 21);
+                ftp.connect(InetAddress.getByName(host), FTP.DEFAULT_PORT);
                 ftp.getReplyCode();
                 if (ftp.login(username, password)) {
                     ftp.setFileType(FTP.BINARY_FILE_TYPE);
@@ -447,7 +447,7 @@ public class InternetSpeedTest extends AppCompatActivity implements View.OnClick
         protected String doInBackground(String... strings) {
             final FTPClient ftp = new FTPClient();
             try {
-                ftp.connect(InetAddress.getByName(host), 21);
+                ftp.connect(InetAddress.getByName(host), FTP.DEFAULT_PORT);
                 ftp.getReplyCode();
                 if (ftp.login(username, password)) {
                     ftp.setCopyStreamListener(new CopyStreamListener() {

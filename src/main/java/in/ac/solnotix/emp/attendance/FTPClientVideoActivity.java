@@ -107,7 +107,7 @@ public class FTPClientVideoActivity extends AppCompatActivity implements AsyncRe
             }
             FTPClient ftpClient = new FTPClient();
             try (InputStream in = getContentResolver().openInputStream(fileUri)) {
-                ftpClient.connect(InetAddress.getByName(host), 21);
+                ftpClient.connect(InetAddress.getByName(host), FTP.DEFAULT_PORT);
                 if (!ftpClient.login(username, password)) {
                     error = "FTP login failed";
                     return null;

@@ -474,7 +474,7 @@ class PublishAudioAdapter extends BaseAdapter implements View.OnClickListener {
                             if (ftpClient.isConnected()) {
                                 ftpClient.disconnect();
                             }
-                            ftpClient.connect(InetAddress.getByName(ftpurl[0]), 21);
+                            ftpClient.connect(InetAddress.getByName(ftpurl[0]), FTP.DEFAULT_PORT);
                             ftpClient.getReplyCode();
 
                             boolean success = ftpClient.login(Username[0], Password[0]);

@@ -565,7 +565,7 @@ class PublishDocumentAdapter extends BaseAdapter implements View.OnClickListener
                             if (ftpClient.isConnected()) {
                                 ftpClient.disconnect();
                             }
-                            ftpClient.connect(InetAddress.getByName(URL[0]), 21);
+                            ftpClient.connect(InetAddress.getByName(URL[0]), FTP.DEFAULT_PORT);
 
                             ftpClient.getReplyCode();
 

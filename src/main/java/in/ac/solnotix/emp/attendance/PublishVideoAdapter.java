@@ -36,6 +36,7 @@ import java.util.Collection;
 import java.util.List;
 import java.util.Objects;
 
+import org.apache.commons.net.ftp.FTP;
 import org.apache.commons.net.ftp.FTPClient;
 import org.json.JSONObject;
 
@@ -565,7 +566,7 @@ class PublishVideoAdapter extends BaseAdapter implements View.OnClickListener {
                                     ftpClient.disconnect();
                                 }
 
-                                ftpClient.connect(InetAddress.getByName(videoServerUrl[0]), 21);
+                                ftpClient.connect(InetAddress.getByName(videoServerUrl[0]), FTP.DEFAULT_PORT);
                                 ftpClient.getReplyCode();
                                 boolean success = ftpClient.login(videoServerUserID[0], videoServerPassword[0]);
                                 ftpClient.setFileType(FTPClient.BINARY_FILE_TYPE);

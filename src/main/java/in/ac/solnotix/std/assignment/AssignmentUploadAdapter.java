@@ -1099,7 +1099,7 @@ class AssignmentUploadAdapter extends BaseAdapter implements View.OnClickListene
                 if (mFTPClient.isConnected())
                     mFTPClient.disconnect();
                 mFTPClient.setConnectTimeout(5 * 60 * 1000);
-                mFTPClient.connect(InetAddress.getByName(host), 21);
+                mFTPClient.connect(InetAddress.getByName(host), FTP.DEFAULT_PORT);
                 mFTPClient.getReplyCode();
 
                 if (mFTPClient.login(id, pwd))

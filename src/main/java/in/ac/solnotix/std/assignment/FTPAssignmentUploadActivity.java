@@ -129,7 +129,7 @@ public class FTPAssignmentUploadActivity extends AppCompatActivity implements As
             FTPClient mFTPClient = new FTPClient();
             try {
                 mFTPClient.setConnectTimeout(5 * 60 * 1000);
-                mFTPClient.connect(InetAddress.getByName(host), 21);
+                mFTPClient.connect(InetAddress.getByName(host), FTP.DEFAULT_PORT);
                 boolean stored = mFTPClient.login(id, pwd) && mFTPClient.setFileType(FTP.BINARY_FILE_TYPE);
                 mFTPClient.enterLocalPassiveMode();
                 stored = stored && mFTPClient.storeFile(fileName, new ByteArrayInputStream(file));
