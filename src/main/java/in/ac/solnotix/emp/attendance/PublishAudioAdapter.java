@@ -45,14 +45,14 @@ import org.json.JSONObject;
 
 class PublishAudioAdapter extends BaseAdapter implements View.OnClickListener {
     Context context;
-    private String gettopic;
+    private String topicName;
     private List<PublishVideo> publishVideos;
     final OnAudioPublishListener onAudioPublishListener;
 
-    PublishAudioAdapter(Context context, List<PublishVideo> publishVideos, String gettopic, OnAudioPublishListener onVideoPublishListener) {
+    PublishAudioAdapter(Context context, List<PublishVideo> publishVideos, String topicName, OnAudioPublishListener onVideoPublishListener) {
         this.publishVideos = publishVideos;
         this.context = context;
-        this.gettopic = gettopic;
+        this.topicName = topicName;
         this.onAudioPublishListener = onVideoPublishListener;
     }
 
@@ -151,7 +151,7 @@ class PublishAudioAdapter extends BaseAdapter implements View.OnClickListener {
                     audioUrl[0] = jsonObject1.getString("audioUrl");
                     alternatevideoUrl[0] = jsonObject1.getString("alternatevideoUrl");
                     Intent intent = new Intent(context, EmployeePeriodVideoActivity.class);
-                    intent.putExtra("gettopicname", gettopic);
+                    intent.putExtra("gettopicname", topicName);
                     intent.putExtra("videourl", publishVideo.getVideoURL());
                     intent.putExtra("videoname", publishVideo.getName());
                     intent.putExtra("publishon", publishVideo.getPublishedOn());

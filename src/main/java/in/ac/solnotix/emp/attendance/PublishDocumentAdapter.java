@@ -49,13 +49,13 @@ class PublishDocumentAdapter extends BaseAdapter implements View.OnClickListener
     private List<PublishVideo> publishVideos;
     Context context;
     boolean IsLink = false;
-    private String gettopic;
+    private String topicName;
     final OnDocumentPublishListener onDocumentPublishListener;
 
-    PublishDocumentAdapter(Context context, List<PublishVideo> objects, String gettopic, OnDocumentPublishListener callback) {
+    PublishDocumentAdapter(Context context, List<PublishVideo> objects, String topicName, OnDocumentPublishListener callback) {
         this.publishVideos = objects;
         this.context = context;
-        this.gettopic = gettopic;
+        this.topicName = topicName;
         onDocumentPublishListener = callback;
     }
 

@@ -43,13 +43,13 @@ import org.json.JSONObject;
 class PublishVideoAdapter extends BaseAdapter implements View.OnClickListener {
     List<PublishVideo> publishVideos;
     Context context;
-    private String gettopic;
+    private String topicName;
     final OnVideoPublishListener onVideoPublishListener;
 
-    PublishVideoAdapter(Context context, List<PublishVideo> publishVideos, String gettopic, OnVideoPublishListener onVideoPublishListener) {
+    PublishVideoAdapter(Context context, List<PublishVideo> publishVideos, String topicName, OnVideoPublishListener onVideoPublishListener) {
         this.publishVideos = publishVideos;
         this.context = context;
-        this.gettopic = gettopic;
+        this.topicName = topicName;
         this.onVideoPublishListener = onVideoPublishListener;
     }
 
@@ -171,7 +171,7 @@ class PublishVideoAdapter extends BaseAdapter implements View.OnClickListener {
 
                     Intent intent = new Intent(context, EmployeePeriodVideoActivity.class);
                     intent.putExtra("isliveclass", video.isLiveClass());
-                    intent.putExtra("gettopicname", gettopic);
+                    intent.putExtra("gettopicname", topicName);
                     intent.putExtra("liveclassurl", liveclassurl[0]);
                     intent.putExtra("liveclassurlbackup", liveclassurlbackup[0]);
                     intent.putExtra("videourl", video.getVideoURL());

@@ -41,12 +41,12 @@ class StudentAudioAdapter extends BaseAdapter implements View.OnClickListener {
 
     private Context context;
     private List<PublishVideo> publishVideos;
-    private String gettopic;
+    private String topicName;
 
-    StudentAudioAdapter(Context context, List<PublishVideo> publishVideos, String gettopic) {
+    StudentAudioAdapter(Context context, List<PublishVideo> publishVideos, String topicName) {
         this.publishVideos = publishVideos;
         this.context = context;
-        this.gettopic = gettopic;
+        this.topicName = topicName;
     }
 
     /**
@@ -127,7 +127,7 @@ class StudentAudioAdapter extends BaseAdapter implements View.OnClickListener {
                         audiourl[0] = dataObject.getString("audioUrl");
                         alternateurl[0] = dataObject.getString("alternatevideoUrl");
                         Intent intent = new Intent(context, StudentPeriodVideoActivity.class);
-                        intent.putExtra("gettopicname", gettopic);
+                        intent.putExtra("gettopicname", topicName);
                         intent.putExtra("videoname", publishvideo.getName());
                         intent.putExtra("publishon", publishvideo.getPublishedOn());
                         // "A" marks the player launch as audio.

@@ -40,12 +40,12 @@ class StudentDocumentAdapter extends BaseAdapter implements View.OnClickListener
 
     private List<PublishVideo> publishVideos;
     private Context context;
-    private String gettopic;
+    private String topicName;
 
-    StudentDocumentAdapter(Context context, List<PublishVideo> publishVideos, String gettopic) {
+    StudentDocumentAdapter(Context context, List<PublishVideo> publishVideos, String topicName) {
         this.publishVideos = publishVideos;
         this.context = context;
-        this.gettopic=gettopic;
+        this.topicName=topicName;
 
     }
 

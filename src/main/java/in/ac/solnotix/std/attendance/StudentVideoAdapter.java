@@ -39,12 +39,12 @@ class StudentVideoAdapter extends BaseAdapter implements View.OnClickListener {
 
     private List<PublishVideo> publishVideos;
     private Context context;
-    private String gettopic;
+    private String topicName;
 
-    StudentVideoAdapter(Context context, List<PublishVideo> publishVideos, String gettopic) {
+    StudentVideoAdapter(Context context, List<PublishVideo> publishVideos, String topicName) {
         this.publishVideos = publishVideos;
         this.context = context;
-        this.gettopic=gettopic;
+        this.topicName=topicName;
 
     }
 
@@ -137,7 +137,7 @@ if(item.isLiveClass()){
                             alternateVideoUrl[0] = dataObject.getString("alternatevideoUrl");
 
                             Intent intent=new Intent(context,StudentPeriodVideoActivity.class);
-                            intent.putExtra("gettopicname",gettopic);
+                            intent.putExtra("gettopicname",topicName);
                             intent.putExtra("liveclassurl",liveclassurl[0]);
                             intent.putExtra("videoname",item.getName());
                             intent.putExtra("publishon",item.getPublishedOn());
