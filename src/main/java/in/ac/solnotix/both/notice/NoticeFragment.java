@@ -46,7 +46,7 @@ public class NoticeFragment extends Fragment implements AsyncRequest.OnAsyncRequ
     /**
      * Page number of the next request. It starts at 1 and is incremented as each request is built.
      */
-    private int incre = 1;
+    private int page = 1;
     /**
      * Scroll-triggered loading runs only while this is true. A new search and a refresh set it
      * back to true.
@@ -98,7 +98,7 @@ public class NoticeFragment extends Fragment implements AsyncRequest.OnAsyncRequ
                 // The query needs at least two non-space characters. Paging restarts at page 1
                 // with an empty list before the fetch.
                 if (output.trim().length() > 1) {
-                    incre = 1;
+                    page = 1;
                     boolScroll = true;
                     if (listAdapter != null && arrayList != null) {
                         listAdapter.clear();
@@ -170,19 +170,19 @@ public class NoticeFragment extends Fragment implements AsyncRequest.OnAsyncRequ
         if (flag) {
             // "0" stands in for the search term to request the unfiltered list; page 3 gives
             // "notice/0/3". A query goes into the path trimmed and encoded as one segment.
-            uri = "notice/0/" + incre;
+            uri = "notice/0/" + page;
         } else {
-            uri = "notice/" + Uri.encode(searchQuery) + "/" + incre;
+            uri = "notice/" + Uri.encode(searchQuery) + "/" + page;
         }
-        // The counter moves when the request is sent, not when it answers. So incre is 2 while the
+        // The counter moves when the request is sent, not when it answers. So page is 2 while the
         // first page's response is handled.
-        incre++;
+        page++;
         AsyncRequest asyncRequest = new AsyncRequest(this, getActivity(), "GET", null, null, 1);
         asyncRequest.execute(uri);
     }
 
     private void refreshData() {
-        incre = 1;
+        page = 1;
         boolScroll = true;
         // With the query empty, scroll loading falls back to unfiltered pages.
         searchView.setQuery(null, false);
@@ -208,7 +208,7 @@ public class NoticeFragment extends Fragment implements AsyncRequest.OnAsyncRequ
             }
             // "No data" is shown only when the first page comes back empty. Later empty pages are
             // silent.
-            if (arrayList != null && arrayList.size() == 0 && incre == 2) {
+            if (arrayList != null && arrayList.size() == 0 && page == 2) {
                 Toast.makeText(getActivity(), "No data !", Toast.LENGTH_SHORT).show();
             }
             // An empty page is the end: scrolling asks for no more until a search or refresh.
@@ -220,7 +220,7 @@ public class NoticeFragment extends Fragment implements AsyncRequest.OnAsyncRequ
             if (swipeRefreshLayout != null && swipeRefreshLayout.isRefreshing()) {
                 swipeRefreshLayout.setRefreshing(false);
             }
-            incre--;
+            page--;
             Toast.makeText(getActivity(), "Unable to load notices.", Toast.LENGTH_SHORT).show();
         }
     }

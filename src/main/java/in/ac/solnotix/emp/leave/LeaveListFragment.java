@@ -60,7 +60,7 @@ public class LeaveListFragment extends Fragment implements AsyncRequest.OnAsyncR
      * The next page number to request. search sends the current value and then increments it, so
      * after the first request it is 2.
      */
-    private int incre = 1;
+    private int page = 1;
 
     public LeaveListFragment() {
     }
@@ -131,8 +131,8 @@ public class LeaveListFragment extends Fragment implements AsyncRequest.OnAsyncR
         // given.
         loading = true;
         AsyncRequest asyncRequest = new AsyncRequest(this, getActivity(), "Get", null, null, 3);
-        asyncRequest.execute("leavelist/" + incre);
-        incre++;
+        asyncRequest.execute("leavelist/" + page);
+        page++;
     }
 
     public void asyncResponse(String results, int requestCode) {
@@ -184,9 +184,9 @@ public class LeaveListFragment extends Fragment implements AsyncRequest.OnAsyncR
 
                 // Only the exact text "[]" ends paging. Any other body goes to Gson.
                 if (results.equals("[]")) {
-                    // With incre at 2, the empty page was the first one, so the empty panel is
+                    // With page at 2, the empty page was the first one, so the empty panel is
                     // shown. Later empty pages only stop paging.
-                    if (incre == 2) {
+                    if (page == 2) {
                         this.linearLayoutEmpty.setVisibility(View.VISIBLE);
                         TextView textViewMessage = this.linearLayoutEmpty.findViewById(R.id.message);
                         textViewMessage.setText(R.string.not_available);
