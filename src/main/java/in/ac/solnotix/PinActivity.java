@@ -462,7 +462,7 @@ public class PinActivity extends AppCompatActivity implements View.OnClickListen
                     if (jObjectStudent.getBoolean("status")) {
                         Toast.makeText(getApplicationContext(), "Detail Inserted", Toast.LENGTH_SHORT).show();
                         Intent linkSearchIntent = new Intent(getApplicationContext(), DashboardActivity.class);
-                        linkSearchIntent.addFlags(335577088);
+                        linkSearchIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                         startActivity(linkSearchIntent);
                         finish();
                     }
@@ -658,8 +658,7 @@ public class PinActivity extends AppCompatActivity implements View.OnClickListen
                     sqLite.insertNewPerson(person, mArrayList);
 
 
-                    String url_ = person.getImage();
-                    final String url1 = url_;
+                    final String url1 = person.getImage();
                     String imgPath2 = new SqLite(this).getPersonPhoto(person.getPersonID()).getImage();
 
                     if (url1 != null && !url1.equals("")) {
@@ -678,13 +677,11 @@ public class PinActivity extends AppCompatActivity implements View.OnClickListen
                         // stored instead and the dashboard is told to show its photo dialog.
                         new AsyncRequest((String response1, int requestCode) -> {
                             try {
-                                String url2 = response1;
-
-                                if (!url2.equals("null")) {
+                                if (!response1.equals("null")) {
                                     if (imgPath2.equals(""))
-                                        sqLite.insertNewPersonPhoto(person.getPersonID(), url2);
+                                        sqLite.insertNewPersonPhoto(person.getPersonID(), response1);
                                     else
-                                        sqLite.UpdatePersonImage(person.getPersonID(), url2);
+                                        sqLite.UpdatePersonImage(person.getPersonID(), response1);
                                     onSuccess(person, false,IsSelfDeclared);
                                 } else {
                                     Bitmap btm = ((BitmapDrawable) getResources().getDrawable(R.drawable.aks_logo)).getBitmap();
@@ -741,9 +738,7 @@ public class PinActivity extends AppCompatActivity implements View.OnClickListen
         ByteArrayOutputStream stream = new ByteArrayOutputStream();
         // Quality 20 keeps the Base64 string stored in SQLite small, at the cost of image quality.
         image.compress(Bitmap.CompressFormat.JPEG, 20, stream);
-        byte[] byteArray = stream.toByteArray();
-
-        return byteArray;
+        return stream.toByteArray();
     }
 
     private void CallPhpAPi() {
@@ -773,12 +768,12 @@ public class PinActivity extends AppCompatActivity implements View.OnClickListen
             // photo and self-declaration extras are then not passed.
             if (IsSurveyTaken) {
                 Intent aIntent = new Intent(PinActivity.this, InternetSpeedTest.class);
-                aIntent.addFlags(335577088);
+                aIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                 startActivity(aIntent);
                 finish();
             } else {
                 Intent linkSearchIntent = new Intent(PinActivity.this, DashboardActivity.class);
-                linkSearchIntent.addFlags(335577088);
+                linkSearchIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                 linkSearchIntent.putExtra("isphotodialogshow", isPhotoDialogShow);
                 linkSearchIntent.putExtra("IsSelfDeclared", mIsSelfDeclared);
                 // StudentStatus stays 0 when the login payload has no such field.

@@ -217,7 +217,7 @@ public class AppUtility {
     public static int getColor(Context context, int id) {
         int version = Build.VERSION.SDK_INT;
         // Context.getColor exists only from API 23.
-        return version >= 23 ? context.getColor(id) : context.getResources().getColor(id);
+        return version >= Build.VERSION_CODES.M ? context.getColor(id) : context.getResources().getColor(id);
     }
 
     public static Spanned getHTMLText(String variable) {
@@ -232,12 +232,12 @@ public class AppUtility {
      * The input is a date string in dateFormat, re-written in dateFormat1, for example
      * "dd-MM-yyyy" to "yyyy/MM/dd". Returns null when parsing fails.
      */
-    public static String convertDate(String dateInMilliseconds, String dateFormat, String dateFormat1) {
+    public static String convertDate(String date, String dateFormat, String dateFormat1) {
         DateFormat formatter = new SimpleDateFormat(dateFormat, Locale.US);
         SimpleDateFormat formatter1 = new SimpleDateFormat(dateFormat1, Locale.US);
         String dt = null;
         try {
-            dt = formatter1.format(formatter.parse(dateInMilliseconds));
+            dt = formatter1.format(formatter.parse(date));
         } catch (ParseException e1) {
         }
         return dt;
@@ -259,8 +259,7 @@ public class AppUtility {
         } else {
             width = (int) (bounding * aspectRatio);
         }
-        Bitmap bitmap = Bitmap.createScaledBitmap(bm, width, newHeight, true);
-        return bitmap;
+        return Bitmap.createScaledBitmap(bm, width, newHeight, true);
     }
 
     // Derives a numeric code from the name, the current date and time and a fixed key
@@ -277,7 +276,7 @@ public class AppUtility {
         int position1 = Integer.parseInt(df2.format(currentTime));
         // The minute is halved, so this position changes every two minutes and the code can change
         // within the same hour.
-        int position2 = (int) Integer.parseInt(df3.format(currentTime)) / 2;
+        int position2 = Integer.parseInt(df3.format(currentTime)) / 2;
         int start = position1 > position2 ? position2 : position1;
         // Example: at 14:30 the positions are 14 and 15, so only index 14 is used. At 10:20 both
         // are 10 and the range becomes 10 to 19.

@@ -134,7 +134,7 @@ public class DownloadDocument extends AsyncTask<String, String, String> {
                     .setDefaults(Notification.DEFAULT_LIGHTS)
                     .setContentInfo("Info");
 
-            notificationManager.notify(1, builder.build());
+            notificationManager.notify(NOTIFICATION_ID, builder.build());
         }
 
     }
@@ -161,7 +161,6 @@ public class DownloadDocument extends AsyncTask<String, String, String> {
 
             long lenghtOfFile = entity.getContentLength();
 
-            String localPath = fileName;
             File downloadsDir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS);
             File rootFile = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS + "/" + folder);
             // Canonical paths resolve ".." and links. A folder that resolves outside Downloads is
@@ -170,7 +169,7 @@ public class DownloadDocument extends AsyncTask<String, String, String> {
                 throw new IOException("Invalid download folder: " + folder);
             }
             rootFile.mkdirs();
-            File file = new File(rootFile, localPath);
+            File file = new File(rootFile, fileName);
             // A fileName such as "../x" that would leave the folder is rejected before the file is
             // opened for writing.
             if (!isWithin(rootFile, file)) {
@@ -289,7 +288,7 @@ public class DownloadDocument extends AsyncTask<String, String, String> {
      * Cancels the progress notification, then posts a plain completion notice on the same id.
      */
     public void DonwloadDone() {
-        notificationManager.cancel(1);
+        notificationManager.cancel(NOTIFICATION_ID);
 
         notificationManager = (NotificationManager)
                 context.getSystemService(Context.NOTIFICATION_SERVICE);
@@ -298,7 +297,7 @@ public class DownloadDocument extends AsyncTask<String, String, String> {
         builder.setContentTitle("File Download")
                 .setContentText("Download Completed")
                 .setSmallIcon(R.drawable.stat_sys_download_anim5);
-        notificationManager.notify(1, builder.build());
+        notificationManager.notify(NOTIFICATION_ID, builder.build());
 
 
     }

@@ -174,16 +174,16 @@ public class RoomBookingListAdapter extends BaseAdapter implements View.OnClickL
                 GridView gridViewFacility = pView.findViewById(R.id.gridViewFacility);
                 try {
                     ArrayList<AddRoomBookedFacility>addRoomBookedFacilities=new ArrayList<>();
-                    JSONObject jsonArray = new JSONObject(response);
-                    boolean status = jsonArray.getBoolean("status");
+                    JSONObject responseJson = new JSONObject(response);
+                    boolean status = responseJson.getBoolean("status");
                     if (status) {
-                        JSONArray jsonArray1 = jsonArray.getJSONArray("data");
-                        for(int i=0;i<jsonArray1.length();i++){
-                            JSONObject jsonObject1=jsonArray1.getJSONObject(i);
+                        JSONArray data = responseJson.getJSONArray("data");
+                        for(int i=0;i<data.length();i++){
+                            JSONObject facilityJson=data.getJSONObject(i);
                             AddRoomBookedFacility addRoomBookedFacility=new AddRoomBookedFacility(
-                                jsonObject1.getInt("ID"),
-                                jsonObject1.getString("FacilityName"),
-                                jsonObject1.getString("Quantity")
+                                facilityJson.getInt("ID"),
+                                facilityJson.getString("FacilityName"),
+                                facilityJson.getString("Quantity")
                             );
                             addRoomBookedFacilities.add(addRoomBookedFacility);
                         }
@@ -205,7 +205,7 @@ public class RoomBookingListAdapter extends BaseAdapter implements View.OnClickL
                 // The positive button exists only after show(), so it is rebound here rather than
                 // on the builder.
                 btn.setOnClickListener(v -> alertDialogFA.dismiss());
-            }, (Context) context, "Get", null, "Please Wait...", 1);
+            }, context, "Get", null, "Please Wait...", 1);
             asyncRequest.execute(new String[]{"GetFacilityByBookingID?BookingID=" + roomBookingList.getBookingID()});
         } else {
             if (view.getId() == R.id.buttonEdit) {
@@ -214,16 +214,16 @@ public class RoomBookingListAdapter extends BaseAdapter implements View.OnClickL
                 ArrayList<AddRoomBookedFacility>addRoomBookedFacilities=new ArrayList<>();
                 AsyncRequest asyncRequest = new AsyncRequest((response, requestCode) -> {
                     try {
-                    JSONObject jsonArray = new JSONObject(response);
-                    boolean status = jsonArray.getBoolean("status");
+                    JSONObject responseJson = new JSONObject(response);
+                    boolean status = responseJson.getBoolean("status");
                     if (status) {
-                        JSONArray jsonArray1 = jsonArray.getJSONArray("data");
-                        for(int i=0;i<jsonArray1.length();i++){
-                            JSONObject jsonObject1=jsonArray1.getJSONObject(i);
+                        JSONArray data = responseJson.getJSONArray("data");
+                        for(int i=0;i<data.length();i++){
+                            JSONObject facilityJson=data.getJSONObject(i);
                             AddRoomBookedFacility addRoomBookedFacility=new AddRoomBookedFacility(
-                                    jsonObject1.getInt("ID"),
-                                    jsonObject1.getString("FacilityName"),
-                                    jsonObject1.getString("Quantity")
+                                    facilityJson.getInt("ID"),
+                                    facilityJson.getString("FacilityName"),
+                                    facilityJson.getString("Quantity")
                             );
                             addRoomBookedFacilities.add(addRoomBookedFacility);
                         }
@@ -240,7 +240,7 @@ public class RoomBookingListAdapter extends BaseAdapter implements View.OnClickL
                             Toast.makeText(context, e.getMessage(), Toast.LENGTH_SHORT).show();
                         }
                 }
-            }, (Context) context, "Get", null, "Please Wait...", 2);
+            }, context, "Get", null, "Please Wait...", 2);
             asyncRequest.execute(new String[]{"GetFacilityByBookingID?BookingID=" + roomBookingList.getBookingID()});
             } else if (view.getId() == R.id.buttonDelete) {
                 // Deletion starts only after "Yes". The callback reports success and asks the host
@@ -256,7 +256,7 @@ public class RoomBookingListAdapter extends BaseAdapter implements View.OnClickL
                     } catch (Exception e) {
                         Toast.makeText(context, "Booking could not be deleted", Toast.LENGTH_SHORT).show();
                     }
-                }, (Context) context, "Get", null, "Please Wait...", 2).execute(new String[]{"DeleteVenueBooking?BookingID=" + roomBookingList.getBookingID()})).setNegativeButton("No", (arg0, arg1) -> {
+                }, context, "Get", null, "Please Wait...", 2).execute(new String[]{"DeleteVenueBooking?BookingID=" + roomBookingList.getBookingID()})).setNegativeButton("No", (arg0, arg1) -> {
                 }).show();
             }
         }

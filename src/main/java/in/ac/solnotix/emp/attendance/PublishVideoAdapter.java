@@ -36,19 +36,20 @@ import java.util.Collection;
 import java.util.List;
 import java.util.Objects;
 
+import org.apache.commons.net.ftp.FTP;
 import org.apache.commons.net.ftp.FTPClient;
 import org.json.JSONObject;
 
 class PublishVideoAdapter extends BaseAdapter implements View.OnClickListener {
     List<PublishVideo> publishVideos;
     Context context;
-    private String gettopic;
+    private String topicName;
     final OnVideoPublishListener onVideoPublishListener;
 
-    PublishVideoAdapter(Context context, List<PublishVideo> publishVideos, String gettopic, OnVideoPublishListener onVideoPublishListener) {
+    PublishVideoAdapter(Context context, List<PublishVideo> publishVideos, String topicName, OnVideoPublishListener onVideoPublishListener) {
         this.publishVideos = publishVideos;
         this.context = context;
-        this.gettopic = gettopic;
+        this.topicName = topicName;
         this.onVideoPublishListener = onVideoPublishListener;
     }
 
@@ -170,7 +171,7 @@ class PublishVideoAdapter extends BaseAdapter implements View.OnClickListener {
 
                     Intent intent = new Intent(context, EmployeePeriodVideoActivity.class);
                     intent.putExtra("isliveclass", video.isLiveClass());
-                    intent.putExtra("gettopicname", gettopic);
+                    intent.putExtra("gettopicname", topicName);
                     intent.putExtra("liveclassurl", liveclassurl[0]);
                     intent.putExtra("liveclassurlbackup", liveclassurlbackup[0]);
                     intent.putExtra("videourl", video.getVideoURL());
@@ -435,7 +436,7 @@ class PublishVideoAdapter extends BaseAdapter implements View.OnClickListener {
         final AlertDialog alertDialog = dialogBuilder.create();
         alertDialog.setCancelable(false);
         alertDialog.show();
-        ((AlertDialog) alertDialog).getButton(AlertDialog.BUTTON_POSITIVE).setOnClickListener(new View.OnClickListener() {
+        alertDialog.getButton(AlertDialog.BUTTON_POSITIVE).setOnClickListener(new View.OnClickListener() {
 
 
             @Override
@@ -476,7 +477,7 @@ class PublishVideoAdapter extends BaseAdapter implements View.OnClickListener {
                 }
             }
         });
-        ((AlertDialog) alertDialog).getButton(AlertDialog.BUTTON_NEGATIVE).setOnClickListener(new View.OnClickListener() {
+        alertDialog.getButton(AlertDialog.BUTTON_NEGATIVE).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 alertDialog.dismiss();
@@ -504,7 +505,7 @@ class PublishVideoAdapter extends BaseAdapter implements View.OnClickListener {
         final AlertDialog alertDialog = dialogBuilder.create();
         alertDialog.setCancelable(false);
         alertDialog.show();
-        ((AlertDialog) alertDialog).getButton(AlertDialog.BUTTON_POSITIVE).setOnClickListener(new View.OnClickListener() {
+        alertDialog.getButton(AlertDialog.BUTTON_POSITIVE).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (!editTextvideodetail.getText().toString().equals("")) {
@@ -532,7 +533,7 @@ class PublishVideoAdapter extends BaseAdapter implements View.OnClickListener {
                 }
             }
         });
-        ((AlertDialog) alertDialog).getButton(AlertDialog.BUTTON_NEGATIVE).setOnClickListener(new View.OnClickListener() {
+        alertDialog.getButton(AlertDialog.BUTTON_NEGATIVE).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 alertDialog.dismiss();
@@ -565,7 +566,7 @@ class PublishVideoAdapter extends BaseAdapter implements View.OnClickListener {
                                     ftpClient.disconnect();
                                 }
 
-                                ftpClient.connect(InetAddress.getByName(videoServerUrl[0]), 21);
+                                ftpClient.connect(InetAddress.getByName(videoServerUrl[0]), FTP.DEFAULT_PORT);
                                 ftpClient.getReplyCode();
                                 boolean success = ftpClient.login(videoServerUserID[0], videoServerPassword[0]);
                                 ftpClient.setFileType(FTPClient.BINARY_FILE_TYPE);

@@ -64,7 +64,7 @@ public class EmployeeFragment extends Fragment implements AsyncRequest.OnAsyncRe
      * Number of the next page to request. search() bumps it before the response arrives, so while
      * page 1 is in flight it already reads 2.
      */
-    private int incre = 1;
+    private int page = 1;
 
     /**
      * "0" means "no filter" for every string filter. These values are sent to the server
@@ -471,7 +471,6 @@ public class EmployeeFragment extends Fragment implements AsyncRequest.OnAsyncRe
         EditText editTextDateFrom = dialogView.findViewById(R.id.editTextDateFrom);
         EditText editTextDateTo = dialogView.findViewById(R.id.editTextDateTo);
         EditText editTextValue = dialogView.findViewById(R.id.editTextValue);
-        Spinner finalSpinnerFaculty = spinnerFaculty;
 
         editTextDateFrom.setOnClickListener(v -> {
             SpinnerItem item = (SpinnerItem) spinnerDate.getSelectedItem();
@@ -576,7 +575,7 @@ public class EmployeeFragment extends Fragment implements AsyncRequest.OnAsyncRe
             public void onRefreshFaculty() {
                 // A faculty is only restored for Academic. Other categories save faculty as 0.
                 if(category == 1)
-                    finalSpinnerFaculty.setSelection(spinnerAdapterFaculty.getPos(faculty));
+                    spinnerFaculty.setSelection(spinnerAdapterFaculty.getPos(faculty));
             }
 
             @Override
@@ -586,15 +585,15 @@ public class EmployeeFragment extends Fragment implements AsyncRequest.OnAsyncRe
         };
 
         AlertDialog dialog = builder.show();
-        ((AlertDialog) dialog).getButton(AlertDialog.BUTTON_POSITIVE).setOnClickListener(new EmployeeFabClickListener(this, spinnerDate, editTextDateFrom, editTextDateTo, spinnerAppointmentType, spinnerCategory, finalSpinnerFaculty, spinnerDepartment, spinnerSearchBy, editTextValue, spinnerWorkType, spinnerEmployeeStatus, spinnerGender, spinnerCastCategory, spinnerMaritalStatus, dialog));
-        ((AlertDialog) dialog).getButton(AlertDialog.BUTTON_NEGATIVE).setOnClickListener(v -> {
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).setOnClickListener(new EmployeeFabClickListener(this, spinnerDate, editTextDateFrom, editTextDateTo, spinnerAppointmentType, spinnerCategory, spinnerFaculty, spinnerDepartment, spinnerSearchBy, editTextValue, spinnerWorkType, spinnerEmployeeStatus, spinnerGender, spinnerCastCategory, spinnerMaritalStatus, dialog));
+        dialog.getButton(AlertDialog.BUTTON_NEGATIVE).setOnClickListener(v -> {
             clearSearch(true);
             dialog.dismiss();
         });
     }
 
     /** The filter dialog's Search button (EmployeeFabClickListener): keeps the filters and searches. */
-    void handleFabClick(Spinner spinnerDate, EditText editTextDateFrom, EditText editTextDateTo, Spinner spinnerAppointmentType, Spinner spinnerCategory, Spinner finalSpinnerFaculty, Spinner spinnerDepartment, Spinner spinnerSearchBy, EditText editTextValue, Spinner spinnerWorkType, Spinner spinnerEmployeeStatus, Spinner spinnerGender, Spinner spinnerCastCategory, Spinner spinnerMaritalStatus, AlertDialog dialog, View v) {
+    void handleFabClick(Spinner spinnerDate, EditText editTextDateFrom, EditText editTextDateTo, Spinner spinnerAppointmentType, Spinner spinnerCategory, Spinner spinnerFaculty, Spinner spinnerDepartment, Spinner spinnerSearchBy, EditText editTextValue, Spinner spinnerWorkType, Spinner spinnerEmployeeStatus, Spinner spinnerGender, Spinner spinnerCastCategory, Spinner spinnerMaritalStatus, AlertDialog dialog, View v) {
         int dateKey = ((SpinnerItem) spinnerDate.getSelectedItem()).getKey();
         // Without a date type both bounds go out as "0". With one, an empty, unparseable or
         // reversed range keeps the dialog open and changes nothing.
@@ -620,7 +619,7 @@ public class EmployeeFragment extends Fragment implements AsyncRequest.OnAsyncRe
         // Only Academic has a faculty. Otherwise the faculty filter is forced to 0 even if the
         // hidden spinner still holds one.
         if(category == 1)
-            faculty = ((SpinnerItem) finalSpinnerFaculty.getSelectedItem()).getKey();
+            faculty = ((SpinnerItem) spinnerFaculty.getSelectedItem()).getKey();
         else
             faculty = 0;
 
@@ -689,7 +688,7 @@ public class EmployeeFragment extends Fragment implements AsyncRequest.OnAsyncRe
     }
 
     private void setDate(View v) {
-        EditText editTextIkey = (EditText) v;
+        EditText editText = (EditText) v;
 
         final Calendar calendar = Calendar.getInstance();
         @SuppressLint("SimpleDateFormat") final SimpleDateFormat sdf = new SimpleDateFormat("dd/MM/yyyy", Locale.US);
@@ -698,8 +697,8 @@ public class EmployeeFragment extends Fragment implements AsyncRequest.OnAsyncRe
         // already shown.
         Date date = null;
         try {
-            if(!editTextIkey.getText().toString().trim().equals(""))
-                date = sdf.parse(editTextIkey.getText().toString());
+            if(!editText.getText().toString().trim().equals(""))
+                date = sdf.parse(editText.getText().toString());
         } catch (ParseException e) {
             e.printStackTrace();
         }
@@ -710,7 +709,7 @@ public class EmployeeFragment extends Fragment implements AsyncRequest.OnAsyncRe
             calendar.set(Calendar.MONTH, monthOfYear);
             calendar.set(Calendar.DAY_OF_MONTH, dayOfMonth);
 
-            editTextIkey.setText(sdf.format(calendar.getTime()));
+            editText.setText(sdf.format(calendar.getTime()));
         };
 
         if(date != null)
@@ -725,7 +724,7 @@ public class EmployeeFragment extends Fragment implements AsyncRequest.OnAsyncRe
             @Override
             public void onScrollStateChanged(AbsListView view, int scrollState) {
                 // When scrolling stops within 5 rows of the end, the next page is requested. With
-                // 20 rows, stopping at last visible position 15 or later loads page incre.
+                // 20 rows, stopping at last visible position 15 or later loads the next page.
                 int treshold = listView.getCount();
                 if (scrollState == SCROLL_STATE_IDLE) {
                     if (listView.getLastVisiblePosition() >= treshold - 5
@@ -748,7 +747,7 @@ public class EmployeeFragment extends Fragment implements AsyncRequest.OnAsyncRe
         if (isNewSearch) {
             adapter.clear();
             personArrayList.clear();
-            incre=1;
+            page=1;
             boolScroll = true;
 
             try {
@@ -767,8 +766,8 @@ public class EmployeeFragment extends Fragment implements AsyncRequest.OnAsyncRe
             AsyncRequest asyncRequest;
 
             JSONObject object = new JSONObject();
-            // "page" gets incre before the increment below, so the first request sends page 1.
-            object.accumulate("page", incre);
+            // "page" is sent before the increment below, so the first request sends page 1.
+            object.accumulate("page", page);
             object.accumulate("appointmentType", appointmentType);
             object.accumulate("category", category);
             object.accumulate("faculty", faculty);
@@ -786,14 +785,14 @@ public class EmployeeFragment extends Fragment implements AsyncRequest.OnAsyncRe
 
             // Only the first page shows the "Please wait..." message. Later pages load while the
             // list stays usable.
-            if(incre == 1) {
+            if(page == 1) {
                 asyncRequest = new AsyncRequest(this,
                         getActivity(), "post", object.toString(), "Please wait...", 0);
             } else {
                 asyncRequest = new AsyncRequest(this,
                         getActivity(), "post", object.toString(), null, 0);
             }
-            incre++;
+            page++;
             asyncRequest.execute(new String[]{"employeesearch/list"});
         } catch (Exception e) {
             Toast.makeText(getActivity(), e.getMessage(), Toast.LENGTH_SHORT).show();
@@ -819,11 +818,11 @@ public class EmployeeFragment extends Fragment implements AsyncRequest.OnAsyncRe
                         }
                     } catch (Exception e) {
                         // A reply without "status" or "data" throws and lands here. The server's
-                        // not-found reply is recognised by its text. With incre at 2 only page 1
+                        // not-found reply is recognised by its text. With page at 2 only page 1
                         // was requested, so nothing matched at all. Any later page means the end
                         // of the results. Both cases stop further scroll loads.
                         if (response.contains("{\"Message\":\"Data not found !\"}")) {
-                            if (incre == 2) {
+                            if (page == 2) {
                                 Toast.makeText(getActivity(), "Data not found", Toast.LENGTH_SHORT).show();
                                 boolScroll = false;
                             } else {

@@ -244,7 +244,7 @@ public class StudentFragment extends Fragment implements AsyncRequest.OnAsyncReq
 
 
     /** The filter dialog's Search button (StudentFragmentClickListener): keeps the filters and searches from page 1. */
-    void _lambda$init$4$StudentFragment(Spinner facultySpinner, Spinner semesterSpinner, Spinner courseSpinner, Spinner sessionSpinner, Spinner branchSpinner, Spinner batchSpinner, Spinner spinnerStatus, Spinner spinnerSearchBy, EditText editTextValue, AlertDialog dialog, View view1) {
+    void handleFilterSearch(Spinner facultySpinner, Spinner semesterSpinner, Spinner courseSpinner, Spinner sessionSpinner, Spinner branchSpinner, Spinner batchSpinner, Spinner spinnerStatus, Spinner spinnerSearchBy, EditText editTextValue, AlertDialog dialog, View view1) {
         // Keys are read only when Search is pressed; changing spinners without pressing
         // Search leaves the active filter unchanged.
         SFaculty = ((SpinnerItem) facultySpinner.getSelectedItem()).getKey();
@@ -359,12 +359,12 @@ public class StudentFragment extends Fragment implements AsyncRequest.OnAsyncReq
     }
 
     @Override
-    public void asyncResponse(String response, int postion) {
+    public void asyncResponse(String response, int requestCode) {
         // Always stops the refresh indicator, whatever the request id or outcome.
         if (swipeRefreshLayout != null && swipeRefreshLayout.isRefreshing()) {
             swipeRefreshLayout.setRefreshing(false);
         }
-        if (postion == 0) {
+        if (requestCode == 0) {
             try {
                 JSONObject jObject = new JSONObject(response);
                 // A false status stops paging and leaves the current list as it is.
@@ -430,8 +430,8 @@ public class StudentFragment extends Fragment implements AsyncRequest.OnAsyncReq
                 // triggers a search.
                 int loadBuffer = 5;
                 int threshold = listView.getCount() - loadBuffer;
-                // 0 is SCROLL_STATE_IDLE, so nothing loads while a fling is still moving.
-                if (scrollState == 0) {
+                // Nothing loads while a fling is still moving.
+                if (scrollState == SCROLL_STATE_IDLE) {
                     int lastItem = listView.getLastVisiblePosition();
                     if (lastItem >= threshold) {
                         if (boolScroll) {

@@ -79,8 +79,8 @@ public class OnlineClassAttendanceActivity extends AppCompatActivity implements 
     }
 
     private void GetFtpDetails() {
-        AsyncRequest loginRequest = new AsyncRequest(this, "GET", null, "Fetching Data", 3);
-        loginRequest.execute("GetFTPDetail");
+        AsyncRequest ftpDetailRequest = new AsyncRequest(this, "GET", null, "Fetching Data", 3);
+        ftpDetailRequest.execute("GetFTPDetail");
     }
 
     @Override
@@ -104,7 +104,6 @@ public class OnlineClassAttendanceActivity extends AppCompatActivity implements 
             JSONObject jsonReq = new JSONObject();
             jsonReq.accumulate("CrsSubjAllotCode", CrsSubjAllotCode);
             jsonReq.accumulate("PageNum", page);
-            int pageRefreshPosition = page;
             String strjson = jsonReq.toString();
             // Request id 1 sends the reply to the paging branch of asyncResponse.
             AsyncRequest asyncRequest = new AsyncRequest(this, "post", strjson, null, 1);

@@ -130,7 +130,7 @@ public class StudentPeriodVideoActivity extends AppCompatActivity implements Pla
     ArrayList<String> list = new ArrayList<>();
     ArrayList<PublishVideo> finalPublishVideos;
     Integer currentIndex = 0;
-    private SqLite s;
+    private SqLite sqLite;
     String publishon = "";
     private boolean playWhenReady = true;
     private int currentWindow = 0;
@@ -188,7 +188,7 @@ public class StudentPeriodVideoActivity extends AppCompatActivity implements Pla
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_student_period_video);
-        s = new SqLite(this);
+        sqLite = new SqLite(this);
         imageButtonLike = findViewById(R.id.imageButtonLike);
         imageButtonDisLike = findViewById(R.id.imageButtonDisLike);
         imageButtonOpenSpinner = findViewById(R.id.imageButtonOpenSpinner);
@@ -403,17 +403,16 @@ public class StudentPeriodVideoActivity extends AppCompatActivity implements Pla
      * Clears boolScroll until the response arrives, so scroll events cannot request the same page
      * twice.
      */
-    private void FillList(String VideoLectureID11) {
+    private void FillList(String videoLectureID) {
         boolScroll = false;
         hasFocuss = false;
         JSONObject jsonObject = new JSONObject();
         try {
-            jsonObject.accumulate("LectureRecourseID", VideoLectureID11);
+            jsonObject.accumulate("LectureRecourseID", videoLectureID);
             jsonObject.accumulate("PageNum", page);
             jsonObject.accumulate("Type", "S");
             String JsonData = jsonObject.toString();
             // The request code passed on is always 7, whatever page is asked for.
-            int RequestCode = page;
             AsyncRequest getQueryList = new AsyncRequest(this, "post", JsonData, null, 7);
             getQueryList.execute("GetQueryListWithPaging");
         } catch (Exception e) {
@@ -425,14 +424,14 @@ public class StudentPeriodVideoActivity extends AppCompatActivity implements Pla
      * page is advanced after every response, success or not. A refresh must therefore reset it to
      * 1 before FillList.
      */
-    private void updateList(ArrayList<StudentVideoQuery> voiceDetails) {
+    private void updateList(ArrayList<StudentVideoQuery> queries) {
         //clear arraylist
         if (page == 1) {
             studentVideoQueryListAdapter.clear();
         }
         //add new records
         page = page + 1;
-        studentVideoQueryListAdapter.addAll(voiceDetails);
+        studentVideoQueryListAdapter.addAll(queries);
         studentVideoQueryListAdapter.notifyDataSetChanged();
         hasFocuss = false;
         if (bottomSheetBehavior.getState() != BottomSheetBehavior.STATE_EXPANDED) {
@@ -640,11 +639,9 @@ public class StudentPeriodVideoActivity extends AppCompatActivity implements Pla
                     playbackPosition = player.getCurrentPosition();
                     currentWindow = player.getCurrentWindowIndex();
                     playWhenReady = player.getPlayWhenReady();
-                    long second = TimeUnit.MILLISECONDS.toMinutes(playbackPosition) % 60;
-                    final long finalSeconds = second;
-                    long value = playbackPosition;
+                    long watchMinutes = TimeUnit.MILLISECONDS.toMinutes(playbackPosition) % 60;
                     final String[] responseText = {""};
-                    String SessionKey = s.getPerson().getApiKey();
+                    String SessionKey = sqLite.getPerson().getApiKey();
                     String Mac = AppUtility.getMac();
                     String serial = Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID);
 
@@ -652,9 +649,9 @@ public class StudentPeriodVideoActivity extends AppCompatActivity implements Pla
                     // Built from VideoResourceUsageID as it stands at click time. The usage row
                     // for the newly selected video replaces it only when its code 4 response
                     // arrives.
-                    UpdateLectureResourceUsage = UpdateLectureResourceUsage + "?" + "LectureRecourseID" + "=" + VideoResourceUsageID + "&" + "WatchDuration" + "=" + finalSeconds + "&" + "VideoLastPosition" + "=" + value;
+                    UpdateLectureResourceUsage = UpdateLectureResourceUsage + "?" + "LectureRecourseID" + "=" + VideoResourceUsageID + "&" + "WatchDuration" + "=" + watchMinutes + "&" + "VideoLastPosition" + "=" + playbackPosition;
 
-                    String uri = s.getValues("API") + UpdateLectureResourceUsage;
+                    String uri = sqLite.getValues("API") + UpdateLectureResourceUsage;
 
                     // The request runs off the main thread. Its result is stored in responseText
                     // and not read afterwards.
@@ -707,19 +704,17 @@ public class StudentPeriodVideoActivity extends AppCompatActivity implements Pla
                         playbackPosition = player.getCurrentPosition();
                         currentWindow = player.getCurrentWindowIndex();
                         playWhenReady = player.getPlayWhenReady();
-                        long second = TimeUnit.MILLISECONDS.toMinutes(playbackPosition) % 60;
-                        final long finalSeconds = second;
-                        long value = playbackPosition;
+                        long watchMinutes = TimeUnit.MILLISECONDS.toMinutes(playbackPosition) % 60;
                         final String[] responseText = {""};
-                        String SessionKey = s.getPerson().getApiKey();
+                        String SessionKey = sqLite.getPerson().getApiKey();
                         String Mac = AppUtility.getMac();
                         String serial = Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID);
 
 
                         String UpdateLectureResourceUsage = "UpdateLectureResourceUsage";
-                        UpdateLectureResourceUsage = UpdateLectureResourceUsage + "?" + "LectureRecourseID" + "=" + VideoResourceUsageID + "&" + "WatchDuration" + "=" + finalSeconds + "&" + "VideoLastPosition" + "=" + value;
+                        UpdateLectureResourceUsage = UpdateLectureResourceUsage + "?" + "LectureRecourseID" + "=" + VideoResourceUsageID + "&" + "WatchDuration" + "=" + watchMinutes + "&" + "VideoLastPosition" + "=" + playbackPosition;
 
-                        String uri = s.getValues("API") + UpdateLectureResourceUsage;
+                        String uri = sqLite.getValues("API") + UpdateLectureResourceUsage;
 
                         new Thread(new Runnable() {
                             @Override
@@ -1285,18 +1280,15 @@ public class StudentPeriodVideoActivity extends AppCompatActivity implements Pla
             playbackPosition = player.getCurrentPosition();
             currentWindow = player.getCurrentWindowIndex();
             playWhenReady = player.getPlayWhenReady();
-            long second = TimeUnit.MILLISECONDS.toMinutes(playbackPosition) % 60;
-            final long finalSeconds = second;
-
-            long value = playbackPosition;
+            long watchMinutes = TimeUnit.MILLISECONDS.toMinutes(playbackPosition) % 60;
 
             final String[] responseText = {""};
-            String SessionKey = s.getPerson().getApiKey();
+            String SessionKey = sqLite.getPerson().getApiKey();
             String Mac = AppUtility.getMac();
             String serial = Settings.Secure.getString(this.getContentResolver(), Settings.Secure.ANDROID_ID);
             String UpdateLectureResourceUsage = "UpdateLectureResourceUsage";
-            UpdateLectureResourceUsage = UpdateLectureResourceUsage + "?" + "LectureRecourseID" + "=" + VideoResourceUsageID + "&" + "WatchDuration" + "=" + finalSeconds + "&" + "VideoLastPosition" + "=" + value;
-            String uri = s.getValues("API") + UpdateLectureResourceUsage;
+            UpdateLectureResourceUsage = UpdateLectureResourceUsage + "?" + "LectureRecourseID" + "=" + VideoResourceUsageID + "&" + "WatchDuration" + "=" + watchMinutes + "&" + "VideoLastPosition" + "=" + playbackPosition;
+            String uri = sqLite.getValues("API") + UpdateLectureResourceUsage;
             new Thread(new Runnable() {
                 @Override
                 public void run() {
@@ -1367,9 +1359,9 @@ public class StudentPeriodVideoActivity extends AppCompatActivity implements Pla
                     //Convert The Table Model Data Into the ReportVideo
                     for (int i = 0; i < table0.length(); i++) {
                         JSONObject table = table0.getJSONObject(i);
-                        String moduleName = table.getString("Comment");
-                        int moduleId = table.getInt("IsAlloted");
-                        reportVideoArrayList.add(new ReportVideo(moduleName, moduleId));
+                        String comment = table.getString("Comment");
+                        int isAlloted = table.getInt("IsAlloted");
+                        reportVideoArrayList.add(new ReportVideo(comment, isAlloted));
                     }
                     for (int i = 0; i < reportVideoArrayList.size(); i++) {
                         // One allotted comment type is enough to treat this video as already
@@ -1467,8 +1459,7 @@ public class StudentPeriodVideoActivity extends AppCompatActivity implements Pla
                         // Chain on every video change: code 4 creates the usage row, then code 9
                         // fetches the last position, then playback starts or seeks. The position
                         // must not be requested before the usage row exists.
-                        String VideoLectureID1 = String.valueOf(finalPublishVideos.get(currentIndex).getVideoLectureID());
-                        GetVideoLastPosition(VideoLectureID1);
+                        GetVideoLastPosition(String.valueOf(finalPublishVideos.get(currentIndex).getVideoLectureID()));
                     }
                 }
             } catch (Exception exception) {
@@ -1521,16 +1512,16 @@ public class StudentPeriodVideoActivity extends AppCompatActivity implements Pla
             }
         } else if (RequestCode == 7) {
             try {
-                ArrayList<StudentVideoQuery> publishVideoArrayList = new ArrayList<>();
+                ArrayList<StudentVideoQuery> noQueries = new ArrayList<>();
                 if (output != null) {
                     JSONObject jsonObject = new JSONObject(output);
                     boolean status = jsonObject.getBoolean("status");
                     if (status) {
                         JSONArray table2 = jsonObject.getJSONArray("data");
 
-                        Type voice = new TypeToken<ArrayList<StudentVideoQuery>>() {
+                        Type queryListType = new TypeToken<ArrayList<StudentVideoQuery>>() {
                         }.getType();
-                        ArrayList<StudentVideoQuery> studentVideoQueryArrayList = new Gson().fromJson(table2.toString(), voice);
+                        ArrayList<StudentVideoQuery> studentVideoQueryArrayList = new Gson().fromJson(table2.toString(), queryListType);
                         textViewQueryNoQuery.setVisibility(View.GONE);
                         textViewTotalQuery.setVisibility(View.VISIBLE);
                         textViewQueryCAption.setVisibility(View.VISIBLE);
@@ -1545,7 +1536,7 @@ public class StudentPeriodVideoActivity extends AppCompatActivity implements Pla
                         // A false status ends paging. updateList still runs, so page 1 with no
                         // data clears the list and the sheet still opens.
                         boolScroll = false;
-                        updateList(publishVideoArrayList);
+                        updateList(noQueries);
                         hasFocuss = false;
                     }
                     hasFocuss = false;

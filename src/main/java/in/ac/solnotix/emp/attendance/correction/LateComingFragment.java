@@ -245,9 +245,8 @@ public class LateComingFragment extends Fragment implements View.OnClickListener
     private String timeTo12(String time) {
         SimpleDateFormat _24HourSDF = new SimpleDateFormat("H:mm", Locale.US);
         SimpleDateFormat _12HourSDF = new SimpleDateFormat("h:mm a", Locale.US);
-        String _24HourTime = time;
         try {
-            Date _24HourDt = _24HourSDF.parse(_24HourTime);
+            Date _24HourDt = _24HourSDF.parse(time);
             System.out.println(_24HourDt);
             return _12HourSDF.format(_24HourDt);
         } catch (ParseException e) {
@@ -295,18 +294,18 @@ public class LateComingFragment extends Fragment implements View.OnClickListener
                     JSONObject row;
                     row = jsonArray.getJSONObject(0);
                     if (chklatecome.isChecked()) {
-                        String leaving = row.getString("CheckInTime");
+                        String checkInTime = row.getString("CheckInTime");
                         // org.json returns the text "null" for a JSON null, so that value is
                         // treated as no recorded time.
-                        if (!leaving.equals("") && !leaving.equals("null"))
-                            txtlatecomingtime.setText(leaving);
+                        if (!checkInTime.equals("") && !checkInTime.equals("null"))
+                            txtlatecomingtime.setText(checkInTime);
                         else
                             txtlatecomingtime.setText("");
                     }
                     if (chkearlyliving.isChecked()) {
-                        String arrival = row.getString("CheckOutTime");
-                        if (!arrival.equals("") && !arrival.equals("null"))
-                            txtearlyleavingtime.setText(arrival);
+                        String checkOutTime = row.getString("CheckOutTime");
+                        if (!checkOutTime.equals("") && !checkOutTime.equals("null"))
+                            txtearlyleavingtime.setText(checkOutTime);
                         else
                             txtearlyleavingtime.setText("");
                     }

@@ -299,7 +299,7 @@ public class MarksheetDistributionListDetailActivity extends AppCompatActivity i
      * The filter dialog's Search button (MarksheetDistributionFabClickListener): checks the
      * choices, stores them as the filters and reloads from page 1.
      */
-    void _lambda$FAB_CLICK$3$MarksheetDistributionListDetailActivity(Spinner spinnerAdmSession, Spinner spinnerAdmType, Spinner spinnerFaculty,
+    void handleFilterSearch(Spinner spinnerAdmSession, Spinner spinnerAdmType, Spinner spinnerFaculty,
             Spinner spinnerCourse, Spinner spinner_status, Spinner spinnerSearchBy, EditText editTextValue, AlertDialog dialog, View v) {
         SpinnerItem spinnerItem = (SpinnerItem) spinnerAdmSession.getSelectedItem();
         // Checks run in order: session, exam type, exam name. Each failure shows a toast and
@@ -332,8 +332,7 @@ public class MarksheetDistributionListDetailActivity extends AppCompatActivity i
         if ("".equals(SCourse))
             SCourse = "0";
         spinnerItem = (SpinnerItem) spinner_status.getSelectedItem();
-        int SSTATUS = spinnerItem.getKey();
-        SStatus = SSTATUS;
+        SStatus = spinnerItem.getKey();
         spinnerItem = (SpinnerItem) spinnerSearchBy.getSelectedItem();
         searchBy = spinnerItem.getStringKey();
         // The typed value is used only when a search field is picked. Otherwise both search
@@ -378,8 +377,7 @@ public class MarksheetDistributionListDetailActivity extends AppCompatActivity i
         arrayList.add(new SpinnerItem(0, "-Select Status-"));
         arrayList.add(new SpinnerItem(1, "Distributed"));
         arrayList.add(new SpinnerItem(2, "Not Distributed"));
-        SpinnerAdapter spinAdpt = new SpinnerAdapter(MarksheetDistributionListDetailActivity.this, arrayList);
-        return spinAdpt;
+        return new SpinnerAdapter(MarksheetDistributionListDetailActivity.this, arrayList);
     }
 
     /**
@@ -392,8 +390,7 @@ public class MarksheetDistributionListDetailActivity extends AppCompatActivity i
         arrayList.add(new SpinnerItem("GradeSheetNumber", "Marksheet No."));
         arrayList.add(new SpinnerItem("StudentCode", "Student Code"));
         arrayList.add(new SpinnerItem("RollNo", "Roll No"));
-        SpinnerAdapter spinAdpt = new SpinnerAdapter(MarksheetDistributionListDetailActivity.this, arrayList);
-        return spinAdpt;
+        return new SpinnerAdapter(MarksheetDistributionListDetailActivity.this, arrayList);
     }
 
     private void FillList() {
@@ -406,7 +403,7 @@ public class MarksheetDistributionListDetailActivity extends AppCompatActivity i
             // Hides Keyboard
             InputMethodManager inputMethodManager = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
             // Errors here are swallowed so hiding the keyboard never stops the list request.
-            inputMethodManager.hideSoftInputFromWindow(getWindow().getDecorView().getWindowToken(), 2); //2 is HIDE_NOT_ALWAYS
+            inputMethodManager.hideSoftInputFromWindow(getWindow().getDecorView().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
         } catch (Exception e) {
         }
         // boolScroll is cleared while a list request is pending and when a response fails to
