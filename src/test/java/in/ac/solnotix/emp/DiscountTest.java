@@ -90,12 +90,18 @@ public class DiscountTest {
         assertEquals(1, list.getCount());
     }
 
-    @Test
-    public void aRequestIsApprovedAndAnOverLimitPercentIsRefused() {
+    /** The approval screen once its two requests are listed. */
+    private DiscountApprovalActivity approvals() {
         dashboard.onNavItemSelected(Session.menu("emp.discount.DiscountApprovalActivity"));
         DiscountApprovalActivity approval = open(nextStarted(dashboard));
         ListView list = approval.findViewById(R.id.listView);
         waitFor(() -> list.getCount() == 2);
+        return approval;
+    }
+
+    @Test
+    public void aRequestIsApprovedAndAnOverLimitPercentIsRefused() {
+        ListView list = approvals().findViewById(R.id.listView);
         View row = list.getAdapter().getView(0, null, list);
         EditText amount = row.findViewById(R.id.editTextAmount);
         amount.setText("150");
@@ -111,10 +117,7 @@ public class DiscountTest {
 
     @Test
     public void theFilterDialogKeepsTheChosenStatus() {
-        dashboard.onNavItemSelected(Session.menu("emp.discount.DiscountApprovalActivity"));
-        DiscountApprovalActivity approval = open(nextStarted(dashboard));
-        ListView list = approval.findViewById(R.id.listView);
-        waitFor(() -> list.getCount() == 2);
+        DiscountApprovalActivity approval = approvals();
         ((Spinner) approval.findViewById(R.id.spinnerStatus)).setSelection(2);
         Session.settle();
         approval.findViewById(R.id.fab).performClick();

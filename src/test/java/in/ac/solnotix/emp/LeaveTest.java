@@ -36,6 +36,7 @@ import server.StandInServer;
 @RunWith(RobolectricTestRunner.class)
 public class LeaveTest {
     private DashboardActivity dashboard;
+    private LeaveApproveActivity approval;
 
     @Before
     public void signIn() {
@@ -112,18 +113,24 @@ public class LeaveTest {
         assertEquals(1, list.getCount());
     }
 
-    private ListView approvals(LeaveApproveActivity[] activity) {
+    private ListView approvals() {
         dashboard.onNavItemSelected(Session.menu("emp.leave.LeaveApproveActivity"));
-        activity[0] = open(nextStarted(dashboard));
-        ListView list = activity[0].findViewById(R.id.listView);
+        approval = open(nextStarted(dashboard));
+        ListView list = approval.findViewById(R.id.listView);
         waitFor(() -> list.getCount() == 2);
         return list;
     }
 
+    /** The approval list's filter dialog, opened from its button. */
+    private AlertDialog filter() {
+        approvals();
+        approval.findViewById(R.id.fab).performClick();
+        return dialog();
+    }
+
     @Test
     public void othersLeaveIsApprovedAndForwarded() {
-        LeaveApproveActivity[] activity = new LeaveApproveActivity[1];
-        ListView list = approvals(activity);
+        ListView list = approvals();
         View row = list.getAdapter().getView(0, null, list);
         assertTrue(((TextView) row.findViewById(R.id.textViewEmployeeCodeName)).getText().toString().contains("Mr. Vikram Rao"));
 
@@ -149,10 +156,7 @@ public class LeaveTest {
 
     @Test
     public void theFilterSearchesBeforeTheLeaveTypesArrive() {
-        LeaveApproveActivity[] activity = new LeaveApproveActivity[1];
-        approvals(activity);
-        activity[0].findViewById(R.id.fab).performClick();
-        AlertDialog filter = dialog();
+        AlertDialog filter = filter();
         filter.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         Session.settle();
         assertTrue(StandInServer.lastBody("employeeleaveapprove/list").contains("\"LeaveType\":0"));
@@ -160,10 +164,7 @@ public class LeaveTest {
 
     @Test
     public void theFilterSearchesByWhoApplied() {
-        LeaveApproveActivity[] activity = new LeaveApproveActivity[1];
-        approvals(activity);
-        activity[0].findViewById(R.id.fab).performClick();
-        AlertDialog filter = dialog();
+        AlertDialog filter = filter();
         // the leave types come from the server, as a user sees them fill in
         waitFor(() -> ((Spinner) filter.findViewById(R.id.spinnerLeaveType)).getSelectedItem() != null);
         ((Spinner) filter.findViewById(R.id.spinnerSearchType)).setSelection(2);
