@@ -106,13 +106,10 @@ public class BioMetricFragment extends Fragment
         txtDateFrom = v.findViewById(R.id.txtDateFrom);
         txtDateTo = v.findViewById(R.id.txtDateTo);
 
-        // Expects both fields in MM-dd-yyyy form and overwrites them with the dd/MM/yyyy text
-        // shown in the two date views.
-        dateFrom=AppUtility.convertDate(dateFrom, "MM-dd-yyyy", "dd/MM/yyyy");
-        dateTo=AppUtility.convertDate(dateTo, "MM-dd-yyyy", "dd/MM/yyyy");
-
-        txtDateFrom.setText(dateFrom);
-        txtDateTo.setText(dateTo);
+        // Both fields stay in MM-dd-yyyy form, so a view rebuilt for the retained fragment shows
+        // them again; the two date views show them as dd/MM/yyyy.
+        txtDateFrom.setText(AppUtility.convertDate(dateFrom, "MM-dd-yyyy", "dd/MM/yyyy"));
+        txtDateTo.setText(AppUtility.convertDate(dateTo, "MM-dd-yyyy", "dd/MM/yyyy"));
 
         listView = v.findViewById(R.id.listView);
         txtDateFrom.setOnClickListener(this);
