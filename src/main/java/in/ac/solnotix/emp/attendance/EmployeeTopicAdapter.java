@@ -60,6 +60,11 @@ class EmployeeTopicAdapter  extends ArrayAdapter<EmployeeTopic> {
 
         final EmployeeTopic item = getItem(position);
         final ViewHolder viewholder=viewHolder;
+        // A row rebound to another topic drops the old topic's count until its own arrives.
+        if (viewHolder.boundTopic != item) {
+            viewHolder.textViewTotalVideos.setText("");
+            viewHolder.textViewTotalVideos.setVisibility(View.GONE);
+        }
         viewHolder.boundTopic = item;
         // A count request is sent every time a row is bound, including while scrolling.
         AsyncRequest asyncRequest = new AsyncRequest((result, statusCode) -> {
