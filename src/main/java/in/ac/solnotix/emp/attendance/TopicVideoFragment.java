@@ -259,20 +259,17 @@ public class TopicVideoFragment extends Fragment implements PublishVideoAdapter.
                 // button is still shown.
                 if (jsonObjectResult.getBoolean("status")) {
                     JSONArray dataArray = jsonObjectResult.getJSONArray("data");
+                    listViewPublish.setVisibility(View.GONE);
                     for (int i = 0; i < dataArray.length(); i++) {
                         JSONObject jsonObjectData = dataArray.getJSONObject(i);
                         // Any missing or mistyped key throws, which drops the whole list and goes
                         // to the catch below.
                         PublishVideo publishVideo = new PublishVideo(jsonObjectData.getInt("VideoLectureID"), jsonObjectData.getString("Name"), jsonObjectData.getInt("TopicID"), jsonObjectData.getBoolean("IsPublish"), jsonObjectData.getString("VideoURL"), jsonObjectData.getString("PublishedOn"), jsonObjectData.getString("Category"), jsonObjectData.getString("FileType"),jsonObjectData.getString("AddDate"),jsonObjectData.getBoolean("IsLiveClass"),jsonObjectData.getInt("StartFrom"),jsonObjectData.getInt("EndTo"),jsonObjectData.getString("ParentVideoLectureID"));
                         publishVideoList.add(publishVideo);
-                        // Visibility is set again for every item, so the last item decides. For
-                        // example, IsActive values [true, false] leave the list hidden. An empty
-                        // array leaves visibility unchanged and the count at 0.
+                        // The list shows when any item is active. For example, IsActive values
+                        // [true, false] show it, and an empty array hides it with the count at 0.
                         if (jsonObjectData.getBoolean("IsActive")){
                             listViewPublish.setVisibility(View.VISIBLE);
-                        }
-                        else {
-                            listViewPublish.setVisibility(View.GONE);
                         }
 
                     }
@@ -339,6 +336,7 @@ public class TopicVideoFragment extends Fragment implements PublishVideoAdapter.
                 JSONObject jsonObjectResult = new JSONObject(response);
                 if (jsonObjectResult.getBoolean("status")) {
                     JSONArray dataArray = jsonObjectResult.getJSONArray("data");
+                    listViewAudio.setVisibility(View.GONE);
                     for (int i = 0; i < dataArray.length(); i++) {
                         JSONObject jsonObjectData = dataArray.getJSONObject(i);
                         // Audio rows are built as PublishVideo too, with the same keys as the
@@ -347,9 +345,6 @@ public class TopicVideoFragment extends Fragment implements PublishVideoAdapter.
                         publishVideoList.add(publishVideo);
                         if (jsonObjectData.getBoolean("IsActive")){
                             listViewAudio.setVisibility(View.VISIBLE);
-                        }
-                        else {
-                            listViewAudio.setVisibility(View.GONE);
                         }
                         // Overwritten on every pass, so after the loop it holds the id of the last
                         // audio item.
