@@ -260,7 +260,7 @@ class AttendanceCorrectionAdapter extends BaseAdapter
                 viewHolder.textViewApprovedOnThumb
                         .setText(AppUtility
                                 .convertDate(attendanceCorrection.getApprovedOn(),
-                                        "yyyy-MM-dd", "dd-MMM-yyyy hh:mm aa"));
+                                        "yyyy-MM-dd'T'HH:mm:ss", "dd-MMM-yyyy hh:mm aa"));
             } else {
                 viewHolder.textViewApprovedByThumb
                         .setText(": N/A");
@@ -366,7 +366,7 @@ class AttendanceCorrectionAdapter extends BaseAdapter
                     viewHolder.textViewApprovedOn
                             .setText(AppUtility
                                     .convertDate(attendanceCorrection.getApprovedOn(),
-                                            "yyyy-MM-dd",
+                                            "yyyy-MM-dd'T'HH:mm:ss",
                                             "dd-MMM-yyyy hh:mm aa"));
                 } else {
                     viewHolder.textViewApprovedBy
@@ -385,7 +385,7 @@ class AttendanceCorrectionAdapter extends BaseAdapter
 
                     viewHolder.textViewApprovedOn.setText(
                             AppUtility.convertDate(attendanceCorrection.getForwordedOn(),
-                                    "yyyy-MM-dd",
+                                    "yyyy-MM-dd'T'HH:mm:ss",
                                     "dd-MMM-yyyy hh:mm aa"));
                 } else {
                     viewHolder.textViewApprovedBy
