@@ -126,10 +126,9 @@ public class StudentFragment extends Fragment implements AsyncRequest.OnAsyncReq
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
             }
 
-            // Any edit sets page to 0. Only the search button, onRefresh or clear set it back to
-            // 1.
+            // Any edit starts paging again from page 1, which replaces the list.
             public void afterTextChanged(Editable s) {
-                page = 0;
+                page = 1;
             }
         });
         swipeRefreshLayout = view.findViewById(R.id.swipe_refresh_layout);
@@ -379,8 +378,11 @@ public class StudentFragment extends Fragment implements AsyncRequest.OnAsyncReq
                     boolScroll = false;
                 }
             } catch (Exception e) {
-                adapter.clear();
-                adapter.notifyDataSetChanged();
+                // Only a first page clears the list; a later page keeps the rows already shown.
+                if (page == 1) {
+                    adapter.clear();
+                    adapter.notifyDataSetChanged();
+                }
                 addPerson(new ArrayList<>());
                 boolScroll = false;
                 if (response.contains("{\"Message\":\"Data not found !\"}")) {
