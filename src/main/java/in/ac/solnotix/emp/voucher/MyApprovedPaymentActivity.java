@@ -169,12 +169,12 @@ public class MyApprovedPaymentActivity extends AppCompatActivity implements Asyn
             @Override
             public void onScrollStateChanged(AbsListView absListView, int i) {
                 // Once scrolling stops, the next page is requested if the last visible position is
-                // within the final two rows. With 20 rows, that is position 18 or 19. With an
-                // empty list, the last visible position is -1, which is at least -2, so an idle
-                // stop still requests a page.
+                // within the final two rows. With 20 rows, that is position 18 or 19. boolScroll
+                // holds it back while a page is loading and after a page that brought no rows.
                 int threshold = listViewMyApprovedPaymentList.getCount();
                 if (i == SCROLL_STATE_IDLE) {
-                    if (listViewMyApprovedPaymentList.getLastVisiblePosition() >= threshold - 2) {
+                    if (boolScroll && listViewMyApprovedPaymentList.getLastVisiblePosition() >= threshold - 2) {
+                        boolScroll = false;
                         page+=1;
                         FillList();
                     }
@@ -272,6 +272,7 @@ public class MyApprovedPaymentActivity extends AppCompatActivity implements Asyn
             );
         }
 
+        boolScroll = data.length() > 0;
         if (data.length() > 0) {
             myApprovedPaymentListAdapter.notifyDataSetChanged();
 
