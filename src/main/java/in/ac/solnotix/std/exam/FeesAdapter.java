@@ -1,6 +1,8 @@
 package in.ac.solnotix.std.exam;
 
 import android.content.Context;
+import android.text.Editable;
+import android.text.TextWatcher;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -66,12 +68,30 @@ class FeesAdapter extends BaseAdapter {
             viewHolder.checkBox = view.findViewById(R.id.checkbox);
             viewHolder.checkBox.setOnClickListener(v -> {
                 ((Fees) v.getTag()).setChecked(((CheckBox) v).isChecked());
-                double total = 0.0;
-                for (Fees fee : this.fees) {
-                    if (fee.isChecked()) total += fee.getFeesInTextBox();
-                }
-                totalFeeListener.onFeeChange(total);
+                onFeeChange();
                 notifyDataSetChanged();
+            });
+            CheckBox checkBox = viewHolder.checkBox;
+            // The amount typed in a row is the amount its fee pays; text that is no number
+            // leaves the amount as it was.
+            viewHolder.editTextBalAmount.addTextChangedListener(new TextWatcher() {
+                @Override
+                public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+                }
+
+                @Override
+                public void onTextChanged(CharSequence s, int start, int before, int count) {
+                }
+
+                @Override
+                public void afterTextChanged(Editable s) {
+                    try {
+                        ((Fees) checkBox.getTag()).setFeesInTextBox(Double.parseDouble(s.toString()));
+                    } catch (NumberFormatException e) {
+                        return;
+                    }
+                    onFeeChange();
+                }
             });
             view.setTag(viewHolder);
         } else {
@@ -87,8 +107,18 @@ class FeesAdapter extends BaseAdapter {
 
         viewHolder.checkBox.setChecked(fees.isChecked());
         viewHolder.checkBox.setTag(fees);
+        viewHolder.editTextBalAmount.setText(String.valueOf(fees.getFeesInTextBox()));
 
         return view;
+    }
+
+    /** Reports the total of the ticked rows' amounts. */
+    private void onFeeChange() {
+        double total = 0.0;
+        for (Fees fee : this.fees) {
+            if (fee.isChecked()) total += fee.getFeesInTextBox();
+        }
+        totalFeeListener.onFeeChange(total);
     }
 
     private void ValidateRow(Fees fee, String GetAmount, TextView TFamt, TextView TBamt,
