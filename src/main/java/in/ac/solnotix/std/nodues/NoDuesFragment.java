@@ -6,6 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.ListView;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
@@ -84,20 +85,21 @@ public class NoDuesFragment extends Fragment implements AsyncRequest.OnAsyncRequ
     }
 
     /**
-     * Replaces both the list and the adapter with the parsed rows. Any exception is swallowed, so
-     * a bad response leaves the previous rows and empty-state visibility unchanged.
+     * Replaces both the list and the adapter with the parsed rows. A bad or empty response leaves
+     * the previous rows and empty-state visibility unchanged and shows the error.
      */
     private void fillListView(String JsonResponse) {
         try {
             Type userListType = new TypeToken<ArrayList<NoDues>>() {
             }.getType();
-            this.listRowItems = new Gson().fromJson(JsonResponse, userListType);
+            this.listRowItems = Objects.requireNonNull(new Gson().fromJson(JsonResponse, userListType), "Empty response");
             this.listAdapter = new NoDuesAdapter(this.getActivity(), this.listRowItems);
             this.listView.setAdapter(this.listAdapter);
             this.listAdapter.notifyDataSetChanged();
             // The empty-state layout is shown only after a successful parse that yields zero rows.
             this.linearLayoutEmpty.setVisibility(this.listAdapter.isEmpty() ? View.VISIBLE : View.GONE);
-        } catch (Exception ignored) {
+        } catch (Exception e) {
+            Toast.makeText(getActivity(), e.getMessage(), Toast.LENGTH_SHORT).show();
         }
     }
 }
