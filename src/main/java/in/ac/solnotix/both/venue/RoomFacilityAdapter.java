@@ -78,12 +78,10 @@ class RoomFacilityAdapter extends BaseAdapter implements View.OnClickListener {
             // it currently shows.
             viewHolder.checkBoxFacility.setOnClickListener(view1 -> faci.setChkFacility(!faci.isChkFacility()));
             // Held in a one-element array so the click listeners below can change it. It starts
-            // from the number shown in the view, and parseInt throws on non-numeric text.
-            final int[] equipmentValue = {Integer.valueOf(viewHolder.textViewEquipmentValue.getText().toString())};
-            // An empty stored quantity leaves whatever text the view already shows.
-            if (!faci.getQuan().equals("")) {
-                viewHolder.textViewEquipmentValue.setText(faci.getQuan());
-            }
+            // from the item's stored quantity, 0 when none is stored, and parseInt throws on
+            // non-numeric text.
+            final int[] equipmentValue = {faci.getQuan().equals("") ? 0 : Integer.valueOf(faci.getQuan())};
+            viewHolder.textViewEquipmentValue.setText(String.valueOf(equipmentValue[0]));
         ViewHolder finalViewHolder = viewHolder;
         viewHolder.imageButtonadd.setOnClickListener(new View.OnClickListener() {
             @Override
