@@ -165,16 +165,16 @@ public class AdmissionListActivity extends AppCompatActivity implements AsyncReq
                     viewHolder.txtAdmissionType.setText(admission.getAdmissionType().trim());
                     viewHolder.tblRowAdmType.setVisibility(View.VISIBLE);
                 }
-                if (admission.getOrganization() != null && !admission.getOrganization().equals("")) {
-                    // Organization must contain "[" before "]". The bracketed code is trimmed and
-                    // followed by the text after the first "]", e.g. "[ABC]Main" becomes "[ABC]
-                    // Main". Without the brackets the substring or split throws.
+                if (admission.getOrganization() != null && admission.getOrganization().indexOf("]") > admission.getOrganization().indexOf("[")) {
+                    // The bracketed code is trimmed and followed by the text after the first "]",
+                    // e.g. "[ABC]Main" becomes "[ABC] Main".
                     String org = "[" + admission.getOrganization().trim().substring(admission.getOrganization().trim().
                             indexOf("[") + 1, admission.getOrganization().trim().indexOf("]")).trim() + "] " +
-                            admission.getOrganization().split("]")[1];
+                            admission.getOrganization().split("]", 2)[1];
                     viewHolder.txtOrg.setText(org);
                 } else {
-                    viewHolder.txtOrg.setText("");
+                    // An organization without a closing "]" is shown as it is.
+                    viewHolder.txtOrg.setText(admission.getOrganization() == null ? "" : admission.getOrganization().trim());
                 }
                 if (admission.getImage() != null && !admission.getImage().trim().equals("")) {
                     viewHolder.Image = convertView.findViewById(R.id.imgStudent);
