@@ -194,11 +194,12 @@ class QuestionAdapter extends BaseAdapter {
                     if (options.get(i).getPropertyName().equals("ListItem")) {
                         RadioButton rand = getRadioButton(options.get(i).getPropertyText(), i);
                         // The tag holds the option index. A click marks only that option checked
-                        // and enabled and stores every other option as unchecked and disabled.
+                        // and stores every other option as unchecked; all stay enabled, so the
+                        // answer can still be changed once the row is bound again.
                         rand.setOnClickListener(v -> {
                             for (int j = 0; j < options.size(); j++) {
                                 options.get(j).setChecked(false);
-                                options.get(j).setEnabled(false);
+                                options.get(j).setEnabled(true);
                             }
 
                             options.get((int) v.getTag()).setChecked(true);
