@@ -639,7 +639,7 @@ public class StudentPeriodVideoActivity extends AppCompatActivity implements Pla
                     playbackPosition = player.getCurrentPosition();
                     currentWindow = player.getCurrentWindowIndex();
                     playWhenReady = player.getPlayWhenReady();
-                    long watchMinutes = TimeUnit.MILLISECONDS.toMinutes(playbackPosition) % 60;
+                    long watchMinutes = TimeUnit.MILLISECONDS.toMinutes(playbackPosition);
                     final String[] responseText = {""};
                     String SessionKey = sqLite.getPerson().getApiKey();
                     String Mac = AppUtility.getMac();
@@ -704,7 +704,7 @@ public class StudentPeriodVideoActivity extends AppCompatActivity implements Pla
                         playbackPosition = player.getCurrentPosition();
                         currentWindow = player.getCurrentWindowIndex();
                         playWhenReady = player.getPlayWhenReady();
-                        long watchMinutes = TimeUnit.MILLISECONDS.toMinutes(playbackPosition) % 60;
+                        long watchMinutes = TimeUnit.MILLISECONDS.toMinutes(playbackPosition);
                         final String[] responseText = {""};
                         String SessionKey = sqLite.getPerson().getApiKey();
                         String Mac = AppUtility.getMac();
@@ -1280,7 +1280,7 @@ public class StudentPeriodVideoActivity extends AppCompatActivity implements Pla
             playbackPosition = player.getCurrentPosition();
             currentWindow = player.getCurrentWindowIndex();
             playWhenReady = player.getPlayWhenReady();
-            long watchMinutes = TimeUnit.MILLISECONDS.toMinutes(playbackPosition) % 60;
+            long watchMinutes = TimeUnit.MILLISECONDS.toMinutes(playbackPosition);
 
             final String[] responseText = {""};
             String SessionKey = sqLite.getPerson().getApiKey();
