@@ -1,5 +1,6 @@
 package in.ac.solnotix.emp.attendance;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -154,6 +155,11 @@ public class TopicPDFFragment extends Fragment implements PublishDocumentAdapter
                         default:
                             break;
                     }
+                } else {
+                    // The placeholder, chosen again on resume, hides the link views.
+                    linearLayoutLink.setVisibility(View.GONE);
+                    linearLayoutLinkDetail.setVisibility(View.GONE);
+                    btnSubmitLink.setVisibility(View.GONE);
                 }
 
             }
@@ -198,30 +204,39 @@ public class TopicPDFFragment extends Fragment implements PublishDocumentAdapter
                 // while an empty link leaves them as they are.
                 if (editTextLink.getText().length() > 0) {
                     if (isURL(editTextLink.getText().toString().trim())) {
-                        if (exists(editTextLink.getText().toString().trim())) {
-                            InputMethodManager imm = (InputMethodManager) Objects.requireNonNull(getActivity()).getSystemService(Context.INPUT_METHOD_SERVICE);
-                            //Find the currently focused view, so we can grab the correct window token from it.
-                            View view1 = getActivity().getCurrentFocus();
-                            //If no view currently has focus, create a new one, just so we can grab a window token from it
-                            if (view1 == null) {
-                                view1 = new View(getActivity());
-                            }
-                            imm.hideSoftInputFromWindow(view1.getWindowToken(), 0);
-                            // The submit button is shown again only when reply 7 reports success,
-                            // so the same link cannot be sent twice while the insert is pending.
-                            btnSubmitLink.setVisibility(View.GONE);
-                            // The link is sent as typed; the trimmed form was used only for the
-                            // checks.
-                            InsertVideoLecture(DailyTopicID, editTextLink.getText().toString(), editTextLinkDetail.getText().toString(), FlagCategory, "Links", "D");
-                            // Both fields are cleared as soon as the request is queued, before the
-                            // server replies.
-                            editTextLink.setText("");
-                            editTextLinkDetail.setText("");
-                        } else {
-                            Toast.makeText(getActivity(), "Invalid Link", Toast.LENGTH_LONG).show();
-                            editTextLink.setText("");
-                            editTextLinkDetail.setText("");
-                        }
+                        // The HEAD request may not run on the main thread; its answer is
+                        // handled back there.
+                        String link = editTextLink.getText().toString().trim();
+                        Activity activity = requireActivity();
+                        new Thread(() -> {
+                            boolean found = exists(link);
+                            activity.runOnUiThread(() -> {
+                                if (found) {
+                                    InputMethodManager imm = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
+                                    //Find the currently focused view, so we can grab the correct window token from it.
+                                    View view1 = activity.getCurrentFocus();
+                                    //If no view currently has focus, create a new one, just so we can grab a window token from it
+                                    if (view1 == null) {
+                                        view1 = new View(activity);
+                                    }
+                                    imm.hideSoftInputFromWindow(view1.getWindowToken(), 0);
+                                    // The submit button is shown again only when reply 7 reports success,
+                                    // so the same link cannot be sent twice while the insert is pending.
+                                    btnSubmitLink.setVisibility(View.GONE);
+                                    // The link is sent as typed; the trimmed form was used only for the
+                                    // checks.
+                                    InsertVideoLecture(DailyTopicID, editTextLink.getText().toString(), editTextLinkDetail.getText().toString(), FlagCategory, "Links", "D");
+                                    // Both fields are cleared as soon as the request is queued, before the
+                                    // server replies.
+                                    editTextLink.setText("");
+                                    editTextLinkDetail.setText("");
+                                } else {
+                                    Toast.makeText(activity, "Invalid Link", Toast.LENGTH_LONG).show();
+                                    editTextLink.setText("");
+                                    editTextLinkDetail.setText("");
+                                }
+                            });
+                        }).start();
                     } else {
                         Toast.makeText(getActivity(), "Paste Valid Link", Toast.LENGTH_LONG).show();
                         editTextLink.setText("");
@@ -310,8 +325,7 @@ public class TopicPDFFragment extends Fragment implements PublishDocumentAdapter
     public void onResume() {
         super.onResume();
         // This runs on every resume, so returning from the upload activity refreshes the list.
-        // Resetting to the placeholder sets CategoryID to 0 but leaves the last category's views
-        // visible, because key 0 changes no visibility.
+        // Resetting to the placeholder sets CategoryID to 0 and hides the link views.
         FillDocumentList();
         spinnerCategory.setSelection(0);
     }
