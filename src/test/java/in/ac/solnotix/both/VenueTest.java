@@ -43,6 +43,7 @@ import java.util.Locale;
 import in.ac.solnotix.DashboardActivity;
 import in.ac.solnotix.R;
 import in.ac.solnotix.Session;
+import in.ac.solnotix.both.venue.AddRoomFacility;
 import in.ac.solnotix.both.venue.Booking;
 import in.ac.solnotix.both.venue.BookingList;
 import in.ac.solnotix.both.venue.RoomBookingFilterActivity;
@@ -141,6 +142,11 @@ public class VenueTest {
         View projector = facilities.getAdapter().getView(0, null, facilities);
         projector.findViewById(R.id.checkBoxFacility).performClick();
         projector.findViewById(R.id.imageButtonadd).performClick();
+        // the row bound again to the next facility counts from that facility's own quantity
+        View next = facilities.getAdapter().getView(1, projector, facilities);
+        assertEquals("0", text(next, R.id.textViewEquipmentValue));
+        next.findViewById(R.id.imageButtonadd).performClick();
+        assertEquals("1", ((AddRoomFacility) facilities.getAdapter().getItem(1)).getQuan());
         booking.findViewById(R.id.btnbooknow).performClick();
         waitForToast("Booked Suuccessfully");
 

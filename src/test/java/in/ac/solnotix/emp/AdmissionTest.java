@@ -155,6 +155,8 @@ public class AdmissionTest {
         ListView rows = list.findViewById(R.id.listView);
         waitFor(() -> rows.getCount() == 2);
         assertTrue(((TextView) rows.getAdapter().getView(0, null, rows).findViewById(R.id.txtStudName)).getText().toString().contains("Priya Mehta"));
+        // an organization without its bracketed code shows as it is
+        assertEquals("School of Management", ((TextView) rows.getAdapter().getView(1, null, rows).findViewById(R.id.txtOrg)).getText().toString());
     }
 
     @Test

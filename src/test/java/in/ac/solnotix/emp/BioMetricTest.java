@@ -9,6 +9,10 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -63,6 +67,17 @@ public class BioMetricTest {
         view.findViewById(R.id.btnGet).performClick();
         waitFor(() -> list.getCount() == 2);
         assertEquals("14/10/2024", text(list.getAdapter().getView(0, null, list), R.id.txtAttendanceDate));
+    }
+
+    @Test
+    public void theRangeStillShowsWhenTheScreenIsRecreated() {
+        View view = open();
+        String from = text(view, R.id.txtDateFrom);
+        Fragment fragment = dashboard.getSupportFragmentManager().findFragmentById(R.id.frameLayout);
+        dashboard.recreate();
+        waitFor(() -> fragment.getActivity() != dashboard && fragment.getView() != null);
+        assertEquals(from, text(fragment.requireView(), R.id.txtDateFrom));
+        assertEquals(new SimpleDateFormat("dd/MM/yyyy", Locale.US).format(new Date()), text(fragment.requireView(), R.id.txtDateTo));
     }
 
     @Test

@@ -7,6 +7,7 @@ import static in.ac.solnotix.StandIn.waitForToast;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.Spinner;
@@ -17,8 +18,10 @@ import com.google.android.material.tabs.TabLayout;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import in.ac.solnotix.R;
 import in.ac.solnotix.Session;
@@ -38,8 +41,9 @@ public class LectureDocumentTest {
     public void documentsListLinkIsAddedAndNotesUploaded() throws Exception {
         Session.dashboard();
         LectureVideoTest.realSpinners(true);
-        TopicResourcesActivity resources = open(new Intent(RuntimeEnvironment.getApplication(), TopicResourcesActivity.class)
-                .putExtra("TopicID", 88231).putExtra("CrsSubjectCode", "CS301").putExtra("TopicName", "Normalization"));
+        ActivityController<TopicResourcesActivity> screen = Robolectric.buildActivity(TopicResourcesActivity.class, new Intent(RuntimeEnvironment.getApplication(), TopicResourcesActivity.class)
+                .putExtra("TopicID", 88231).putExtra("CrsSubjectCode", "CS301").putExtra("TopicName", "Normalization")).setup();
+        TopicResourcesActivity resources = screen.get();
         ((TabLayout) resources.findViewById(R.id.tablayout)).getTabAt(1).select();
         waitFor(() -> resources.findViewById(R.id.listViewPublishPDF) != null);
         ListView list = resources.findViewById(R.id.listViewPublishPDF);
@@ -65,6 +69,10 @@ public class LectureDocumentTest {
         ((EditText) resources.findViewById(R.id.editTextLinkDetail)).setText("Notices of the department");
         resources.findViewById(R.id.btnSubmitLink).performClick();
         waitForToast("Link Inserted Successfully");
+        // back on the screen the category is the placeholder again, and no link can be sent
+        screen.pause().resume();
+        waitFor(() -> resources.findViewById(R.id.linearLayoutLink).getVisibility() == View.GONE);
+        assertEquals(View.GONE, resources.findViewById(R.id.btnSubmitLink).getVisibility());
 
         category.setSelection(1);
         waitFor(() -> category.getSelectedItemPosition() == 1);

@@ -136,6 +136,8 @@ public class LectureVideoTest {
         ListView list = resources.findViewById(R.id.listViewPublish);
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 3);
         assertEquals("Total Videos : 3", ((android.widget.TextView) resources.findViewById(R.id.textViewNoofVideos)).getText().toString());
+        // the last of them is inactive, the others active: the list shows
+        assertEquals(View.VISIBLE, list.getVisibility());
         View fresh = row(list, 0);
         assertEquals("Normalization - 1NF and 2NF (LR)", ((android.widget.TextView) fresh.findViewById(R.id.textViewvideoName)).getText().toString());
         // never published: it can still be deleted
@@ -198,6 +200,7 @@ public class LectureVideoTest {
         ListView list = resources.findViewById(R.id.listViewAudio);
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 3);
         assertEquals(View.VISIBLE, resources.findViewById(R.id.linearLayoutAudio).getVisibility());
+        assertEquals(View.VISIBLE, list.getVisibility());
         row(list, 1).findViewById(R.id.btnPlayLectireVideo).performClick();
         Intent play = nextStarted(resources);
         assertEquals("A", play.getStringExtra("flag"));

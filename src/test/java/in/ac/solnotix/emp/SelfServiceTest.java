@@ -307,6 +307,7 @@ public class SelfServiceTest {
         ((TabLayout) list.findViewById(R.id.tablayout)).getTabAt(1).select();
         Session.settle();
         assertEquals(": Checked", text(row(requests, 1), R.id.textViewStatusThumb));
+        assertEquals("31-Oct-2024 09:15 AM", text(row(requests, 1), R.id.textViewApprovedOnThumb));
         click(list, R.id.fab);
         Dialog filter = ShadowDialog.getLatestDialog();
         ((Spinner) filter.findViewById(R.id.SpinnerAttendanceYear)).setSelection(1);

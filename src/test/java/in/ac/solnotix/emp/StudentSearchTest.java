@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.view.View;
+import android.widget.AbsListView;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.Spinner;
@@ -30,6 +31,7 @@ import org.robolectric.shadows.ShadowToast;
 import in.ac.solnotix.DashboardActivity;
 import in.ac.solnotix.R;
 import in.ac.solnotix.Session;
+import in.ac.solnotix.core.SqLite;
 import in.ac.solnotix.custom.DelayAutoCompleteTextView;
 import in.ac.solnotix.emp.student.Profile;
 import in.ac.solnotix.emp.student.StudentFragment;
@@ -80,6 +82,23 @@ public class StudentSearchTest {
         assertTrue(Session.shown(dashboard) instanceof Profile);
         TextView name = dashboard.findViewById(R.id.txtStudentNameValue);
         waitFor(() -> name.getText().toString().contains("Rahul Verma"));
+    }
+
+    /** An edited search text pages again from page 1; a later page without data keeps the rows. */
+    @Test
+    public void anEditedTextPagesFromOneAndALaterPageWithoutDataKeepsTheRows() {
+        ListView list = students();
+        ((EditText) Session.shown(dashboard).requireView().findViewById(R.id.editTextSearchText)).setText("Ra");
+        shadowOf(list).getOnScrollListener().onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        Session.settle();
+        assertTrue(StandInServer.lastBody("studentfilter/list").contains("\"PageIndex\":1"));
+        assertEquals(2, list.getCount());
+
+        SqLite sqLite = new SqLite(dashboard);
+        sqLite.setValues("API", sqLite.getValues("API") + "nodata/");
+        shadowOf(list).getOnScrollListener().onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        waitForToast("No More Data");
+        assertEquals(2, list.getCount());
     }
 
     @Test

@@ -95,6 +95,14 @@ public class TopicTest {
         player.findViewById(R.id.buttonSubmit).performClick();
         waitForToast("Lecture Video Feedback Inserted successfully");
         assertTrue(player.isFinishing());
+
+        // a row bound again to another topic, whose count the server refuses, keeps no count
+        TextView count = topic.findViewById(R.id.textViewTotalVideos);
+        waitFor(() -> "  2".contentEquals(count.getText()));
+        Session.refusing();
+        topics.getAdapter().getView(1, topic, topics);
+        Session.settle();
+        assertEquals(View.GONE, count.getVisibility());
     }
 
     @Test

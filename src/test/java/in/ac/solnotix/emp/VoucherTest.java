@@ -7,9 +7,11 @@ import static in.ac.solnotix.StandIn.waitForToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.view.View;
+import android.widget.AbsListView;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.Spinner;
@@ -107,6 +109,18 @@ public class VoucherTest {
         waitFor(() -> range.getVisibility() == View.VISIBLE);
         payments.findViewById(R.id.imageButtonSearch).performClick();
         assertEquals("Enter Date", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aPageAskedForAgainWhileItLoadsIsListedOnce() {
+        Activity payments = menu("emp.voucher.MyApprovedPaymentActivity");
+        ListView list = list(payments, R.id.listViewMyApprovedPaymentList, 2);
+        AbsListView.OnScrollListener scroll = shadowOf(list).getOnScrollListener();
+        scroll.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        scroll.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        waitFor(() -> list.getAdapter().getCount() >= 4);
+        Session.settle();
+        assertEquals(4, list.getAdapter().getCount());
     }
 
     @Test

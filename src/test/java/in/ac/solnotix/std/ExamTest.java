@@ -283,6 +283,22 @@ public class ExamTest {
         waitForToast("Payment failed,Try after sometimes");
     }
 
+    /** A row shows its fee's amount; the amount typed there is what the fee pays and the total counts. */
+    @Test
+    public void aTypedAmountIsWhatTheFeePays() {
+        ExamFeeActivity fee = fees();
+        ListView fees = fee.findViewById(R.id.listView);
+        View first = row(fees, 0);
+        EditText amount = first.findViewById(R.id.editTextBalAmount);
+        assertEquals("1800.0", amount.getText().toString());
+        amount.setText("1000");
+        first.findViewById(R.id.checkbox).performClick();
+        assertEquals("Selected Total Fee : ₹ 1000.00", text(fee, R.id.textViewTotal));
+        fees.getAdapter().getView(1, first, fees);
+        assertEquals("250.0", amount.getText().toString());
+        assertEquals("Selected Total Fee : ₹ 1000.00", text(fee, R.id.textViewTotal));
+    }
+
     @Test
     public void paidFeeShowsTheReceipt() {
         PaytmPaid.set(true);

@@ -86,6 +86,10 @@ public class FeedbackTest {
         assertEquals("This Question is Compulsory:\nThe teacher explains the topics clearly.",
                 ((TextView) dialog().findViewById(android.R.id.message)).getText().toString());
         dialog().dismiss();
+        // a choice picked, then its row bound again: the other choices are still open
+        ListView page = questions.findViewById(R.id.listViewFeedback);
+        ((RadioGroup) page.getAdapter().getView(0, null, page).findViewById(R.id.radioGroup)).getChildAt(0).performClick();
+        assertTrue(((RadioGroup) page.getAdapter().getView(0, null, page).findViewById(R.id.radioGroup)).getChildAt(1).isEnabled());
 
         answer(questions, 1);
         answer(questions, 2);

@@ -100,7 +100,10 @@ public class LectureVideoTest {
         Player exo = ((PlayerView) player.findViewById(R.id.videoplayer)).getPlayer();
         assertEquals("http://localhost:" + System.getProperty("standin.port", "8085") + "/media/alternate/cs701/lex2/playlist.m3u8",
                 exo.getCurrentMediaItem().playbackProperties.uri.toString());
-        assertEquals(125000, exo.getCurrentPosition());
+        assertEquals(4325000, exo.getCurrentPosition());
+        // going back reports the whole minutes of the position reached: 72
+        player.onSupportNavigateUp();
+        waitFor(() -> String.valueOf(StandInServer.lastQuery("UpdateLectureResourceUsage")).contains("WatchDuration=72&"));
     }
 
     @Test

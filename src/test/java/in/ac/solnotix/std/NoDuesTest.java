@@ -12,6 +12,7 @@ import androidx.fragment.app.Fragment;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import in.ac.solnotix.DashboardActivity;
 import in.ac.solnotix.R;
@@ -25,15 +26,27 @@ public class NoDuesTest {
     @Test
     public void noDuesShowsEachDepartment() {
         DashboardActivity dashboard = Session.student();
-        dashboard.onNavItemSelected(Session.menu("std.nodues.NoDuesFragment"));
-        waitFor(() -> dashboard.getSupportFragmentManager().findFragmentById(R.id.frameLayout) instanceof NoDuesFragment);
-        Fragment noDues = dashboard.getSupportFragmentManager().findFragmentById(R.id.frameLayout);
-        ListView list = noDues.requireView().findViewById(R.id.listView);
+        ListView list = open(dashboard);
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 3);
         assertEquals("No Dues Record", dashboard.getTitle().toString());
-        assertEquals(View.GONE, noDues.requireView().findViewById(R.id.linearLayoutEmpty).getVisibility());
+        assertEquals(View.GONE, ((View) list.getParent()).findViewById(R.id.linearLayoutEmpty).getVisibility());
         View hostel = list.getAdapter().getView(1, null, list);
         assertEquals("Hostel", ((TextView) hostel.findViewById(R.id.textViewName)).getText().toString());
         assertEquals(dashboard.getString(R.string.not_cleared), ((TextView) hostel.findViewById(R.id.textViewStatus)).getText().toString());
+    }
+
+    @Test
+    public void aReplyThatIsNoListShowsItsError() {
+        DashboardActivity dashboard = Session.student();
+        Session.refusing();
+        open(dashboard);
+        waitFor(() -> ShadowToast.getTextOfLatestToast() != null && ShadowToast.getTextOfLatestToast().contains("Expected BEGIN_ARRAY"));
+    }
+
+    private static ListView open(DashboardActivity dashboard) {
+        dashboard.onNavItemSelected(Session.menu("std.nodues.NoDuesFragment"));
+        waitFor(() -> dashboard.getSupportFragmentManager().findFragmentById(R.id.frameLayout) instanceof NoDuesFragment);
+        Fragment noDues = dashboard.getSupportFragmentManager().findFragmentById(R.id.frameLayout);
+        return noDues.requireView().findViewById(R.id.listView);
     }
 }
