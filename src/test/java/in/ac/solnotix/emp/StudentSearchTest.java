@@ -84,7 +84,10 @@ public class StudentSearchTest {
         waitFor(() -> name.getText().toString().contains("Rahul Verma"));
     }
 
-    /** An edited search text pages again from page 1; a later page without data keeps the rows. */
+    /**
+     * An edited search text pages again from page 1; a later page without data keeps the rows; a
+     * first page without data says so.
+     */
     @Test
     public void anEditedTextPagesFromOneAndALaterPageWithoutDataKeepsTheRows() {
         ListView list = students();
@@ -99,6 +102,10 @@ public class StudentSearchTest {
         shadowOf(list).getOnScrollListener().onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
         waitForToast("No More Data");
         assertEquals(2, list.getCount());
+        // a new search the server has no data for says so and empties the list
+        Session.shown(dashboard).requireView().findViewById(R.id.fetching).performClick();
+        waitForToast("Data not found");
+        assertEquals(0, list.getCount());
     }
 
     @Test

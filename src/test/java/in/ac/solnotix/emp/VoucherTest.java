@@ -111,16 +111,18 @@ public class VoucherTest {
         assertEquals("Enter Date", ShadowToast.getTextOfLatestToast());
     }
 
+    /** Payments and advances: a page asked for again while it loads is listed once. */
     @Test
     public void aPageAskedForAgainWhileItLoadsIsListedOnce() {
         Activity payments = menu("emp.voucher.MyApprovedPaymentActivity");
-        ListView list = list(payments, R.id.listViewMyApprovedPaymentList, 2);
-        AbsListView.OnScrollListener scroll = shadowOf(list).getOnScrollListener();
-        scroll.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
-        scroll.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
-        waitFor(() -> list.getAdapter().getCount() >= 4);
-        Session.settle();
-        assertEquals(4, list.getAdapter().getCount());
+        for (ListView list : new ListView[]{list(payments, R.id.listViewMyApprovedPaymentList, 2), advances()}) {
+            AbsListView.OnScrollListener scroll = shadowOf(list).getOnScrollListener();
+            scroll.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+            scroll.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+            waitFor(() -> list.getAdapter().getCount() >= 4);
+            Session.settle();
+            assertEquals(4, list.getAdapter().getCount());
+        }
     }
 
     @Test

@@ -386,7 +386,8 @@ public class StudentFragment extends Fragment implements AsyncRequest.OnAsyncReq
                 addPerson(new ArrayList<>());
                 boolScroll = false;
                 if (response.contains("{\"Message\":\"Data not found !\"}")) {
-                    if (page == 1) {
+                    // addPerson has moved page on, so 2 means the first page had no data.
+                    if (page == 2) {
                         Toast.makeText(getActivity(), "Data not found", Toast.LENGTH_LONG).show();
                     } else {
                         Toast.makeText(getActivity(), "No More Data", Toast.LENGTH_LONG).show();

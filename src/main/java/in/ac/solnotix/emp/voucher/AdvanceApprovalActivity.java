@@ -54,6 +54,7 @@ public class AdvanceApprovalActivity extends AppCompatActivity implements AsyncR
     private String toDate;
     private String text;
     private int page;
+    private boolean boolScroll;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -267,10 +268,10 @@ public class AdvanceApprovalActivity extends AppCompatActivity implements AsyncR
                 int count = listView.getCount();
                 // Load the next page once scrolling stops near the end of the list
                 if (scrollState == SCROLL_STATE_IDLE) {
-                    // Nothing checks for the end of the data. Each stop within the last two rows
-                    // asks for the next page, so stopping there again after an empty page still
-                    // raises the page number.
-                    if (listView.getLastVisiblePosition() >= count - 2) {
+                    // A stop within the last two rows asks for the next page. boolScroll holds it
+                    // back while a page is loading and after a page that brought no rows.
+                    if (boolScroll && listView.getLastVisiblePosition() >= count - 2) {
+                        boolScroll = false;
                         page += 1;
                         getList();
                     }
@@ -313,6 +314,7 @@ public class AdvanceApprovalActivity extends AppCompatActivity implements AsyncR
                     // still runs.
                     if (jsonObject.getBoolean("status")) {
                         final JSONArray jsonArray = jsonObject.getJSONArray("data");
+                        boolScroll = jsonArray.length() > 0;
                         List<AdvanceApproval> list = new ArrayList<>();
                         for (int i = 0; i < jsonArray.length(); i++) {
                             final JSONObject data = jsonArray.getJSONObject(i);
