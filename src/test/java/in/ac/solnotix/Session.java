@@ -140,4 +140,18 @@ public final class Session {
         list.setAdapter(adapter);
         box.getOnItemClickListener().onItemClick(list, null, position, position);
     }
+
+    /**
+     * Stops the list's scroll twice while the page it asks for loads, as a user may, and returns
+     * the rows listed once the requests are done.
+     */
+    public static int nextPageAskedForTwice(android.widget.ListView list) {
+        android.widget.AbsListView.OnScrollListener scroll = Shadows.shadowOf(list).getOnScrollListener();
+        int before = list.getAdapter().getCount();
+        scroll.onScrollStateChanged(list, android.widget.AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        scroll.onScrollStateChanged(list, android.widget.AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        StandIn.waitFor(() -> list.getAdapter().getCount() > before);
+        settle();
+        return list.getAdapter().getCount();
+    }
 }

@@ -7,11 +7,9 @@ import static in.ac.solnotix.StandIn.waitForToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.view.View;
-import android.widget.AbsListView;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.Spinner;
@@ -115,14 +113,8 @@ public class VoucherTest {
     @Test
     public void aPageAskedForAgainWhileItLoadsIsListedOnce() {
         Activity payments = menu("emp.voucher.MyApprovedPaymentActivity");
-        for (ListView list : new ListView[]{list(payments, R.id.listViewMyApprovedPaymentList, 2), advances()}) {
-            AbsListView.OnScrollListener scroll = shadowOf(list).getOnScrollListener();
-            scroll.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
-            scroll.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
-            waitFor(() -> list.getAdapter().getCount() >= 4);
-            Session.settle();
-            assertEquals(4, list.getAdapter().getCount());
-        }
+        assertEquals(4, Session.nextPageAskedForTwice(list(payments, R.id.listViewMyApprovedPaymentList, 2)));
+        assertEquals(4, Session.nextPageAskedForTwice(advances()));
     }
 
     @Test

@@ -6,11 +6,9 @@ import static in.ac.solnotix.StandIn.waitFor;
 import static in.ac.solnotix.StandIn.waitForToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.view.View;
-import android.widget.AbsListView;
 import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -98,13 +96,7 @@ public class MarksheetTest {
     @Test
     public void aPageAskedForAgainWhileItLoadsIsListedOnce() {
         Activity screen = screen("std.marksheet.distribute.MarksheetDistributionListDetailActivity");
-        ListView list = list(screen, R.id.listViewStudentMarksheetList, 2);
-        AbsListView.OnScrollListener scroll = shadowOf(list).getOnScrollListener();
-        scroll.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
-        scroll.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
-        waitFor(() -> list.getAdapter().getCount() >= 4);
-        Session.settle();
-        assertEquals(4, list.getAdapter().getCount());
+        assertEquals(4, Session.nextPageAskedForTwice(list(screen, R.id.listViewStudentMarksheetList, 2)));
     }
 
     @Test

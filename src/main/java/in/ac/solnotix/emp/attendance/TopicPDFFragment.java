@@ -31,7 +31,6 @@ import in.ac.solnotix.model.SpinnerItem;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.ArrayList;
-import java.util.Objects;
 import java.util.regex.Pattern;
 
 import org.json.JSONArray;
