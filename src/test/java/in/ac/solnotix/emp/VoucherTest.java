@@ -109,6 +109,14 @@ public class VoucherTest {
         assertEquals("Enter Date", ShadowToast.getTextOfLatestToast());
     }
 
+    /** Payments and advances: a page asked for again while it loads is listed once. */
+    @Test
+    public void aPageAskedForAgainWhileItLoadsIsListedOnce() {
+        Activity payments = menu("emp.voucher.MyApprovedPaymentActivity");
+        assertEquals(4, Session.nextPageAskedForTwice(list(payments, R.id.listViewMyApprovedPaymentList, 2)));
+        assertEquals(4, Session.nextPageAskedForTwice(advances()));
+    }
+
     @Test
     public void transactionPasswordsList() {
         Activity vtp = menu("emp.voucher.VoucherTransactionPassword");
